@@ -1,0 +1,17 @@
+package com.rennevel.hiniutrip.holder;
+
+/**
+ * Boxes one int. There is no setter, so the value is fixed at construction.
+ */
+public class IntHolder {
+	private int value;
+	
+	public IntHolder(int value) {
+		this.value = value;
+	}
+	
+	public int getValue() {
+		return value;
+	}
+
+}

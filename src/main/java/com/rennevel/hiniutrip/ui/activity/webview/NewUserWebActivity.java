@@ -1,0 +1,216 @@
+package com.rennevel.hiniutrip.ui.activity.webview;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.http.SslError;
+import android.os.Build;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rennevel.hiniutrip.RenneVelApplication;
+import com.rennevel.hiniutrip.R;
+import com.rennevel.hiniutrip.event.RefreshEvent;
+import com.rennevel.hiniutrip.base.BaseActivity;
+import com.rennevel.hiniutrip.util.AppUtils;
+import com.rennevel.hiniutrip.util.JsBridge;
+import com.rennevel.hiniutrip.util.ResourceUtils;
+import com.rennevel.hiniutrip.util.ShareManager;
+import com.rennevel.hiniutrip.util.ThreadUtils;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+
+public class NewUserWebActivity extends BaseActivity implements ShareManager.ShareListener {
+
+    private WebView webView;
+    private RelativeLayout titleBar;
+    private ImageView backIcon;
+    private ImageView shareIcon;
+    private String url;
+    private JsBridge jsBridge;
+    private String shareUrl;
+    private String shareTitle;
+    private String shareDesc;
+    private String shareImage;
+    private View divider;
+
+    @Override
+    protected void readParams() {
+        url = getIntent().getStringExtra("share_url");
+    }
+
+    @Override
+    protected void loadInitialUrl() {
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void bindListeners() {
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel(); // 证书校验失败时拒绝加载
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                hideLoading();
+            }
+        });
+
+        shareIcon.setOnClickListener(this);
+
+        jsBridge.setJsCallback(new JsBridge.JsCallback() {
+            @Override
+            public void onShareVisibilityChanged(final boolean visible) {
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (visible) {
+                            shareIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.right_point));
+                            shareIcon.setVisibility(View.VISIBLE);
+                        } else {
+                            shareIcon.setVisibility(View.GONE);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onShareInfo(String url, String shareDesc, String shareTitle, String shareImage) {
+                NewUserWebActivity.this.shareTitle = shareTitle;
+                NewUserWebActivity.this.shareImage = shareImage;
+                NewUserWebActivity.this.shareDesc = shareDesc;
+                NewUserWebActivity.this.shareUrl = url;
+            }
+        });
+        ShareManager.getInstance().setShareListener(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void initViews() {
+        webView = (WebView) findViewById(R.id.newuser_webview);
+        titleBar = (RelativeLayout) findViewById(R.id.titlebar_rl);
+        titleBar.setBackgroundColor(Color.TRANSPARENT);
+        backIcon = (ImageView) findViewById(R.id.title_left_bt);
+        backIcon.setImageResource(R.drawable.new_user_back);
+        shareIcon = (ImageView) findViewById(R.id.title_right_iv);
+        divider = findViewById(R.id.divider);
+        divider.setVisibility(View.GONE);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setSupportMultipleWindows(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        String ua = webView.getSettings().getUserAgentString();
+        webView.getSettings().setUserAgentString(ua + " RennevelTravel/android/" + AppUtils.getVersionName(RenneVelApplication.getContext()));
+        jsBridge = new JsBridge(this, this);
+        webView.addJavascriptInterface(jsBridge, "rennevelInterface");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+    }
+
+    @Override
+    public void clearTitle(TextView titleView) {
+        titleView.setText("");
+    }
+
+    @Override
+    public boolean showTitleBar() {
+        return true;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_newuser;
+    }
+
+    @Override
+    protected void reloadPage() {
+        webView.loadUrl(url);
+        hideLoading();
+    }
+
+    @Override
+    public void handleClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_right_iv:
+                ShareManager.getInstance().share(shareUrl, shareTitle, shareDesc, shareImage, "", this);
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.a("NewUserWebActivity");
+        MobclickAgent.b(NewUserWebActivity.this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.b("NewUserWebActivity");
+        MobclickAgent.a(NewUserWebActivity.this);
+    }
+
+    @Override
+    public void onShareMessage(String message) {
+
+    }
+
+    @Override
+    public void onShareResult(SHARE_MEDIA share_media) {
+        int shareIndex = -1;
+        if (share_media.equals(SHARE_MEDIA.SINA)) {
+            shareIndex = 1;
+        } else if (share_media.equals(SHARE_MEDIA.QZONE)) {
+            shareIndex = 6;
+        } else if (share_media.equals(SHARE_MEDIA.WEIXIN)) {
+            shareIndex = 22;
+        } else if (share_media.equals(SHARE_MEDIA.WEIXIN_CIRCLE)) {
+            shareIndex = 23;
+        } else if (share_media.equals(SHARE_MEDIA.QQ)) {
+            shareIndex = 24;
+        } else if (share_media.equals(SHARE_MEDIA.WEIXIN_FAVORITE)) {
+            shareIndex = 37;
+        }
+        if (shareIndex != -1) {
+            webView.loadUrl("javascript:app_after_share('" + shareIndex + "')");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEventMainThread(RefreshEvent event) {
+        webView.loadUrl(url);
+    }
+}
