@@ -694,19 +694,19 @@ public class WeekView extends View {
                     // Past days of the current month are grey in every week case. In a last week,
                     // the cells from currentMonthStart on are next-month days and are grey too.
                     if (currentDay < todayDay) {
-                        textPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                        textPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                     } else {
                         if (i >= currentMonthStart) {
-                            textPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                            textPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                         } else {
-                            textPaint.setColor(ResourceUtils.getColor(R.color.color_333333));
+                            textPaint.setColor(ResourceUtils.getColor2(R.color.color_333333));
                         }
                     }
                 } else {
                     if (i >= currentMonthStart) {
-                        textPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                        textPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                     } else {
-                        textPaint.setColor(ResourceUtils.getColor(R.color.color_333333));
+                        textPaint.setColor(ResourceUtils.getColor2(R.color.color_333333));
                     }
                 }
             } else {
@@ -714,21 +714,21 @@ public class WeekView extends View {
                 if (trailingBlanks == -1 && leadingBlanks != -1) {
                     if (todayYear == currentYear && todayMonth == currentMonth) {
                         if (currentDay < todayDay) {
-                            textPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                            textPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                         } else {
                             // Cells before currentMonthStart belong to the previous month and are
                             // grey.
                             if (i <= currentMonthStart - 1) {
-                                textPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                                textPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                             } else {
-                                textPaint.setColor(ResourceUtils.getColor(R.color.color_333333));
+                                textPaint.setColor(ResourceUtils.getColor2(R.color.color_333333));
                             }
                         }
                     } else {
                         if (i <= currentMonthStart - 1) {
-                            textPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                            textPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                         } else {
-                            textPaint.setColor(ResourceUtils.getColor(R.color.color_333333));
+                            textPaint.setColor(ResourceUtils.getColor2(R.color.color_333333));
                         }
                     }
                 } else {
@@ -737,12 +737,12 @@ public class WeekView extends View {
                         // Full week: only past days of the current month are grey.
                         if (todayYear == currentYear && todayMonth == currentMonth) {
                             if (currentDay < todayDay) {
-                                textPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                                textPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                             } else {
-                                textPaint.setColor(ResourceUtils.getColor(R.color.color_333333));
+                                textPaint.setColor(ResourceUtils.getColor2(R.color.color_333333));
                             }
                         } else {
-                            textPaint.setColor(ResourceUtils.getColor(R.color.color_333333));
+                            textPaint.setColor(ResourceUtils.getColor2(R.color.color_333333));
                         }
                     }
                 }
@@ -770,7 +770,7 @@ public class WeekView extends View {
                             textPaint.setColor(Color.parseColor("#ff0000"));
                             circleDrawn = true;
                             canvas.drawCircle((cellStartX + cellEndX) / 2, viewHeight / 2, circleRadius, textPaint);
-                            textPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                            textPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                         }
                     } else {
                         if (i == currentMonthStart) {
@@ -780,7 +780,7 @@ public class WeekView extends View {
                             textPaint.setColor(Color.parseColor("#ff0000"));
                             circleDrawn = true;
                             canvas.drawCircle((cellStartX + cellEndX) / 2, viewHeight / 2, circleRadius, textPaint);
-                            textPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                            textPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                         }
                     }
                 } else {
@@ -797,7 +797,7 @@ public class WeekView extends View {
                                 textPaint.setColor(Color.parseColor("#ff0000"));
                                 circleDrawn = true;
                                 canvas.drawCircle((cellStartX + cellEndX) / 2, viewHeight / 2, circleRadius, textPaint);
-                                textPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                                textPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                             }
                         } else {
                             if (i == currentMonthStart - 1) {
@@ -807,7 +807,7 @@ public class WeekView extends View {
                                 textPaint.setColor(Color.parseColor("#ff0000"));
                                 circleDrawn = true;
                                 canvas.drawCircle((cellStartX + cellEndX) / 2, viewHeight / 2, circleRadius, textPaint);
-                                textPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                                textPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                             }
                         }
                     } else {
@@ -819,7 +819,7 @@ public class WeekView extends View {
                                 textPaint.setColor(Color.parseColor("#ff0000"));
                                 circleDrawn = true;
                                 canvas.drawCircle((cellStartX + cellEndX) / 2, viewHeight / 2, circleRadius, textPaint);
-                                textPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                                textPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                             }
                         }
                     }
@@ -833,7 +833,7 @@ public class WeekView extends View {
                     textPaint.setColor(Color.parseColor("#ff0000"));
                     circleDrawn = true;
                     canvas.drawCircle((cellStartX + cellEndX) / 2, viewHeight / 2, circleRadius, textPaint);
-                    textPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                    textPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                 }
             }
             // Today's cell shows "今天" instead of its number or festival name.
@@ -848,18 +848,18 @@ public class WeekView extends View {
                 // month are then forced grey, even when circled.
                 if (!TextUtils.isEmpty(label_festival)) {
                     if (circleDrawn) {
-                        textPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                        textPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                     } else {
                         textPaint.setColor(Color.parseColor("#ff0000"));
                     }
                     if (trailingBlanks != -1 && leadingBlanks == -1) {
                         if (i >= currentMonthStart) {
-                            textPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                            textPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                         }
                     } else {
                         if (trailingBlanks == -1 && leadingBlanks != -1) {
                             if (i <= currentMonthStart - 1) {
-                                textPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                                textPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                             }
                         } else {
                             if (trailingBlanks == -1 && leadingBlanks == -1) {
@@ -990,50 +990,50 @@ public class WeekView extends View {
                 if (trailingBlanks != -1 && leadingBlanks == -1) {
                     if (todayYear == currentYear && todayMonth == currentMonth) {
                         if (currentDay < todayDay) {
-                            countPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                            countPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                         } else {
                             if (i >= currentMonthStart) {
-                                countPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                                countPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                             } else {
-                                countPaint.setColor(ResourceUtils.getColor(R.color.color_00baad));
+                                countPaint.setColor(ResourceUtils.getColor2(R.color.color_00baad));
                             }
                         }
                     } else {
                         if (i >= currentMonthStart) {
-                            countPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                            countPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                         } else {
-                            countPaint.setColor(ResourceUtils.getColor(R.color.color_00baad));
+                            countPaint.setColor(ResourceUtils.getColor2(R.color.color_00baad));
                         }
                     }
                 } else {
                     if (trailingBlanks == -1 && leadingBlanks != -1) {
                         if (todayYear == currentYear && todayMonth == currentMonth) {
                             if (currentDay < todayDay) {
-                                countPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                                countPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                             } else {
                                 if (i <= currentMonthStart - 1) {
-                                    countPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                                    countPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                                 } else {
-                                    countPaint.setColor(ResourceUtils.getColor(R.color.color_00baad));
+                                    countPaint.setColor(ResourceUtils.getColor2(R.color.color_00baad));
                                 }
                             }
                         } else {
                             if (i <= currentMonthStart - 1) {
-                                countPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                                countPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                             } else {
-                                countPaint.setColor(ResourceUtils.getColor(R.color.color_00baad));
+                                countPaint.setColor(ResourceUtils.getColor2(R.color.color_00baad));
                             }
                         }
                     } else {
                         if (trailingBlanks == -1 && leadingBlanks == -1) {
                             if (todayYear == currentYear && todayMonth == currentMonth) {
                                 if (currentDay < todayDay) {
-                                    countPaint.setColor(ResourceUtils.getColor(R.color.color_cccccc));
+                                    countPaint.setColor(ResourceUtils.getColor2(R.color.color_cccccc));
                                 } else {
-                                    countPaint.setColor(ResourceUtils.getColor(R.color.color_00baad));
+                                    countPaint.setColor(ResourceUtils.getColor2(R.color.color_00baad));
                                 }
                             } else {
-                                countPaint.setColor(ResourceUtils.getColor(R.color.color_00baad));
+                                countPaint.setColor(ResourceUtils.getColor2(R.color.color_00baad));
                             }
                         }
                     }
@@ -1047,11 +1047,11 @@ public class WeekView extends View {
                         String[] tempSplit = HolidayCalendar.splitTimestampDate(tempDate);
                         if (Integer.parseInt(tempSplit[0]) == todayYear && Integer.parseInt(tempSplit[1]) == todayMonth) {
                             if (todayDay == currentDay) {
-                                countPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                                countPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                             }
                         } else {
                             if (i == currentMonthStart) {
-                                countPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                                countPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                             }
                         }
                     } else {
@@ -1061,24 +1061,24 @@ public class WeekView extends View {
                             String[] tempSplit = HolidayCalendar.splitTimestampDate(tempDate);
                             if (Integer.parseInt(tempSplit[0]) == todayYear && Integer.parseInt(tempSplit[1]) == todayMonth) {
                                 if (todayDay == currentDay) {
-                                    countPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                                    countPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                                 }
                             } else {
                                 if (i == currentMonthStart - 1) {
-                                    countPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                                    countPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                                 }
                             }
                         } else {
                             if (trailingBlanks == -1 && leadingBlanks == -1) {
                                 if (i == 0) {
-                                    countPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                                    countPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                                 }
                             }
                         }
                     }
                 } else {
                     if (i == position) {
-                        countPaint.setColor(ResourceUtils.getColor(R.color.color_ffffff));
+                        countPaint.setColor(ResourceUtils.getColor2(R.color.color_ffffff));
                     }
                 }
                 String s = days[i].getCount() + "场";

@@ -56,11 +56,11 @@ public class EditOrderDateAdapter extends BaseAdapter {
         // text with color_f54944; any other status, including null, uses color_666666 for both
         // texts.
         if ("1".equals(status)) {// 状态为1时，突出显示状态文字
-            holder.dateText.setTextColor(ResourceUtils.getColor(R.color.color_666666));
-            holder.statusText.setTextColor(ResourceUtils.getColor(R.color.color_f54944));
+            holder.dateText.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
+            holder.statusText.setTextColor(ResourceUtils.getColor2(R.color.color_f54944));
         } else {
-            holder.statusText.setTextColor(ResourceUtils.getColor(R.color.color_666666));
-            holder.dateText.setTextColor(ResourceUtils.getColor(R.color.color_666666));
+            holder.statusText.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
+            holder.dateText.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
         }
         String statusString = batch.getStatus_label();
         String dateString = batch.getLabel();

@@ -33,7 +33,7 @@ public class HomeViewPagerAdapter extends FragmentStatePagerAdapter {
     public void setFragments(ArrayList<BaseFragment> fragments) {
 
         // Drop the old fragments from the manager before swapping in the new list
-        if (AppUtils.isNetworkConnected(RenneVelApplication.getContext()) && this.fragments != null) {
+        if (AppUtils.isNetworkConnected(RenneVelApplication.getInstance()) && this.fragments != null) {
             FragmentTransaction tr = fragmentManager.beginTransaction();
 
             for (Fragment f : this.fragments) {

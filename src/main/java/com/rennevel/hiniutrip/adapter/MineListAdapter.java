@@ -42,13 +42,13 @@ public class MineListAdapter extends RecyclerView.Adapter {
     public void bindHolder(MineViewHolder holder, int position) {
         holder.icon.setImageResource(icons[position]);
         holder.arrow.setImageResource(R.drawable.mine_arrow);
-        holder.label.setText(ResourceUtils.getStringArray(R.array.mine_list)[position]);
+        holder.label.setText(ResourceUtils.getStringArray2(R.array.mine_list)[position]);
     }
 
     @Override
     public int getItemCount() {
         // The count comes from the string array, not from icons. The two lengths must stay equal.
-        return ResourceUtils.getStringArray(R.array.mine_list).length;
+        return ResourceUtils.getStringArray2(R.array.mine_list).length;
     }
 
     public void setListener(OnItemClickListener listener) {

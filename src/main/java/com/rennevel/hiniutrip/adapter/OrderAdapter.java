@@ -208,8 +208,8 @@ public class OrderAdapter extends BaseAdapter {
         confirmDialog.setOkText("确定");
         confirmDialog.setCancelText("取消");
         confirmDialog.setMessage(message);
-        confirmDialog.setOkTextColor(ResourceUtils.getColor(R.color.dialog_green));
-        confirmDialog.setCancelTextColor(ResourceUtils.getColor(R.color.dialog_green));
+        confirmDialog.setOkTextColor(ResourceUtils.getColor2(R.color.dialog_green));
+        confirmDialog.setCancelTextColor(ResourceUtils.getColor2(R.color.dialog_green));
         confirmDialog.show();
     }
 

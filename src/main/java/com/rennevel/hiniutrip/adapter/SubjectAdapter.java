@@ -74,7 +74,7 @@ public class SubjectAdapter extends BaseAdapter {
 
         holder.nameText.setText(name);
         // The colour is set on every bind, so a recycled row never keeps a colour set elsewhere.
-        holder.nameText.setTextColor(ResourceUtils.getColor(R.color.color_333333));
+        holder.nameText.setTextColor(ResourceUtils.getColor2(R.color.color_333333));
         Glide.with(context).load(icon).placeholder(R.drawable.ic_place).into(holder.image);
 
         return convertView;

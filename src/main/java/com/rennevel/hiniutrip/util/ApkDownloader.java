@@ -59,7 +59,7 @@ public class ApkDownloader {
 
     public static void installApk(File file, Context context) {
         Intent installIntent = createInstallIntent(file);
-        SpUtils.putString("setting","user_id","");
+        SpUtils.put("setting","user_id","");
         context.startActivity(installIntent);
     }
 

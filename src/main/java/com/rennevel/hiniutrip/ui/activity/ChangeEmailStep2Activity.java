@@ -188,7 +188,7 @@ public class ChangeEmailStep2Activity extends BaseActivity implements BaseView2 
         // parseInt throw. For "60" the button counts down 60000 ms in 1000 ms ticks.
         int seconds = Integer.parseInt(time);
         new CodeCountDownTimer(getCodeButton, seconds * 1000, 1000L,
-                ResourceUtils.getDrawable(R.drawable.update_phone_step2_shape), ResourceUtils.getDrawable(R.drawable.update_phone_step2_shape_default)).start();
+                ResourceUtils.getDrawable2(R.drawable.update_phone_step2_shape), ResourceUtils.getDrawable2(R.drawable.update_phone_step2_shape_default)).start();
     }
 
     @Override

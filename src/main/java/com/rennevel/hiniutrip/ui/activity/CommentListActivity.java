@@ -143,7 +143,7 @@ public class CommentListActivity extends BaseActivity implements
                         TextView online = (TextView) view.findViewById(
                                 R.id.phone_bottom_online);
                         TextView tel = (TextView) view.findViewById(R.id.phone_bottom_tel);
-                        tel.setText("电话咨询 " + SpUtils.getString("setting", "tel", ""));
+                        tel.setText("电话咨询 " + SpUtils.get("setting", "tel", ""));
                         tel.setOnClickListener(CommentListActivity.this);
                         online.setOnClickListener(CommentListActivity.this);
                         cancel.setOnClickListener(CommentListActivity.this);
@@ -156,7 +156,7 @@ public class CommentListActivity extends BaseActivity implements
                 map.put("page", "评论列表");
                 map.put("type", "电话咨询");
                 MobclickAgent.a(CommentListActivity.this, "TelButtonClick", map);
-                String tel2 = SpUtils.getString("setting", "tel", "") + "";
+                String tel2 = SpUtils.get("setting", "tel", "") + "";
                 // With no saved number nothing happens and the dialog stays open. ACTION_DIAL only
                 // fills in the dialer; the user still places the call.
                 if (!TextUtils.isEmpty(tel2)) {

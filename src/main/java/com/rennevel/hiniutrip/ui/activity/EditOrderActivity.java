@@ -203,7 +203,7 @@ public class EditOrderActivity extends BaseActivity implements AdapterView.OnIte
         ImageView backButton = (ImageView) findViewById(R.id.btn_back);
         ((RelativeLayout) findViewById(R.id.rl_top_title)).setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
         titleText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
-        backButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.white_arrow_back));
+        backButton.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.white_arrow_back));
         findViewById(R.id.title_line).setVisibility(View.GONE);
         newUserLayout = (LinearLayout) findViewById(R.id.edit_order_newuser_ll);
         newUserDescLayout = (LinearLayout) findViewById(R.id.edit_order_newuser_des_ll);

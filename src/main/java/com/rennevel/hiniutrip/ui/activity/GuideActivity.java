@@ -53,7 +53,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         initPoints();
         GuideAdapter guideAdapter = new GuideAdapter(guideImages);
         viewPager.setAdapter(guideAdapter);
-        SpUtils.putValue("setting", "isFristApp", Boolean.valueOf(true));
+        SpUtils.put("setting", "isFristApp", Boolean.valueOf(true));
     }
 
     @Override

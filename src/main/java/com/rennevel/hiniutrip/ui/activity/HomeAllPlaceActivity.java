@@ -153,7 +153,7 @@ public class HomeAllPlaceActivity extends BaseActivity implements CityView, User
                         TextView cancelTv = (TextView) dialogContent.findViewById(R.id.phone_bottom_cancel);
                         TextView onlineTv = (TextView) dialogContent.findViewById(R.id.phone_bottom_online);
                         TextView telTv = (TextView) dialogContent.findViewById(R.id.phone_bottom_tel);
-                        telTv.setText("电话咨询 " + SpUtils.getString("setting", "tel",""));
+                        telTv.setText("电话咨询 " + SpUtils.get("setting", "tel",""));
                         telTv.setOnClickListener(HomeAllPlaceActivity.this);
                         onlineTv.setOnClickListener(HomeAllPlaceActivity.this);
                         cancelTv.setOnClickListener(HomeAllPlaceActivity.this);
@@ -170,7 +170,7 @@ public class HomeAllPlaceActivity extends BaseActivity implements CityView, User
                 telMap.put("page","评论列表");
                 telMap.put("type","电话咨询");
                 MobclickAgent.onEvent(HomeAllPlaceActivity.this,"TelButtonClick",telMap);
-                String telNumber = SpUtils.getString("setting", "tel","") + "";
+                String telNumber = SpUtils.get("setting", "tel","") + "";
                 if (!TextUtils.isEmpty(telNumber)){
                     Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + telNumber));
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call

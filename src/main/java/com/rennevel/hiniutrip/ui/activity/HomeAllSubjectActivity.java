@@ -236,7 +236,7 @@ public class HomeAllSubjectActivity extends BaseActivity implements CityView, Us
                         TextView cancelTv = (TextView) dialogContent.findViewById(R.id.phone_bottom_cancel);
                         TextView onlineTv = (TextView) dialogContent.findViewById(R.id.phone_bottom_online);
                         TextView telTv = (TextView) dialogContent.findViewById(R.id.phone_bottom_tel);
-                        telTv.setText("电话咨询 " + SpUtils.getString("setting", "tel",""));
+                        telTv.setText("电话咨询 " + SpUtils.get("setting", "tel",""));
                         telTv.setOnClickListener(HomeAllSubjectActivity.this);
                         onlineTv.setOnClickListener(HomeAllSubjectActivity.this);
                         cancelTv.setOnClickListener(HomeAllSubjectActivity.this);
@@ -251,7 +251,7 @@ public class HomeAllSubjectActivity extends BaseActivity implements CityView, Us
                 telMap.put("page","评论列表");
                 telMap.put("type","电话咨询");
                 MobclickAgent.onEvent(HomeAllSubjectActivity.this,"TelButtonClick",telMap);
-                String telNumber = SpUtils.getString("setting", "tel","") + "";
+                String telNumber = SpUtils.get("setting", "tel","") + "";
                 if (!TextUtils.isEmpty(telNumber)){
                     // ACTION_DIAL only opens the dialer with the number filled in; nothing is
                     // called automatically.

@@ -287,7 +287,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
                         TextView onlineView = (TextView) view.findViewById(R.id.phone_bottom_online);
                         TextView telView = (TextView) view.findViewById(R.id.phone_bottom_tel);
 
-                        telView.setText("电话咨询 " + SpUtils.getValue("setting", "tel", ""));
+                        telView.setText("电话咨询 " + SpUtils.get("setting", "tel", ""));
 
                         telView.setOnClickListener(HomeCalendarActivity.this);
 
@@ -304,7 +304,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
                 // Appending "" turns whatever SpUtils returns into a String. An empty stored
                 // number skips the dialer, but the dialog is still dismissed.
-                String telNumber = SpUtils.getValue("setting","tel","")+"";
+                String telNumber = SpUtils.get("setting","tel","")+"";
 
                 if (!TextUtils.isEmpty(telNumber)) {
                     // ACTION_DIAL only fills the dialer with the number; the user still places the

@@ -135,8 +135,8 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
 
         titleView = (TextView) findViewById(R.id.tv_title);
         titleBar = (RelativeLayout) findViewById(R.id.rl_top_title);
-        titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.color_00baad));
-        titleView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
+        titleBar.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
+        titleView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
         backButton = (ImageView) findViewById(R.id.btn_back);
         backButton.setImageResource(R.drawable.white_arrow_back);
         listView = (XListView) findViewById(R.id.search_list);

@@ -360,7 +360,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
                         TextView popCancel = (TextView) popView.findViewById(R.id.phone_bottom_cancel);
                         TextView callOnline = (TextView) popView.findViewById(R.id.phone_bottom_online);
                         TextView callPhone = (TextView) popView.findViewById(R.id.phone_bottom_tel);
-                        callPhone.setText("电话咨询 " + SpUtils.getString("setting", "tel", ""));
+                        callPhone.setText("电话咨询 " + SpUtils.get("setting", "tel", ""));
                         callPhone.setOnClickListener(HomeSuperWeekActivity.this);
                         callOnline.setOnClickListener(HomeSuperWeekActivity.this);
                         popCancel.setOnClickListener(HomeSuperWeekActivity.this);
@@ -376,7 +376,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
                 animateFilterHeight(filterHeight, 0);
                 break;
             case R.id.phone_bottom_tel:
-                String phoneNum = SpUtils.getString("setting", "tel", "")+"";
+                String phoneNum = SpUtils.get("setting", "tel", "")+"";
                 // With no stored number nothing is dialed, but the dialog still closes.
                 if (!TextUtils.isEmpty(phoneNum)) {
                     // ACTION_DIAL only opens the dialer with the number filled in; it does not

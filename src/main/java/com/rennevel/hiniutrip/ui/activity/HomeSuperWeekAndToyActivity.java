@@ -176,8 +176,8 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
         titleRightLayout = (LinearLayout) findViewById(R.id.title_right_iv_ll);
         titleText = (TextView) findViewById(R.id.title_middle_tv);
         titleBar = (RelativeLayout) findViewById(R.id.title_relativeLayout);
-        titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.color_00baad));
-        titleText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
+        titleBar.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
+        titleText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
         backImage.setImageResource(R.drawable.white_arrow_back);
         phoneImage.setImageResource(R.drawable.white_phone);
         phoneImage.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
         // The initial highlight follows selectedIndex, so it must already hold a valid position.
         selectedList.add(catOption.get(selectedIndex).getId());
         typeAdapter = new ToyTypeAdapter(catOption, selectedList);
-        typeGridView.setHorizontalSpacing(ResourceUtils.dp2px(13));
+        typeGridView.setHorizontalSpacing(ResourceUtils.dpToPx(13));
         typeGridView.setAdapter(typeAdapter);
         typeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -485,11 +485,11 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
                     ImageView select = (ImageView) layout.findViewById(R.id.home_type_tab_item_select);
                     if (position == i) {
                         city.setSelected(true);
-                        city.setTextColor(ResourceUtils.getColor(R.color.color_00baad));
+                        city.setTextColor(ResourceUtils.getColor2(R.color.color_00baad));
                         select.setVisibility(View.VISIBLE);
                     } else {
                         city.setSelected(false);
-                        city.setTextColor(ResourceUtils.getColor(R.color.color_666666));
+                        city.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                         select.setVisibility(View.GONE);
                     }
                 }

@@ -918,7 +918,7 @@ public class HomeToyActivity extends BaseActivity implements
 					TextView tel = (TextView) v
 							.findViewById(R.id.phone_bottom_tel);
 					tel.setText("电话咨询 "
-							+ SpUtils.getString("setting", "tel",
+							+ SpUtils.get("setting", "tel",
 									""));
 					tel.setOnClickListener(HomeToyActivity.this);
 					online.setOnClickListener(HomeToyActivity.this);
@@ -929,7 +929,7 @@ public class HomeToyActivity extends BaseActivity implements
 			phoneDialog.createDialog(this).show();
 			break;
 		case R.id.phone_bottom_tel:
-			String tel = SpUtils.getString("setting", "tel", "")
+			String tel = SpUtils.get("setting", "tel", "")
 					+ "";
 			// When no number is stored, the dialer is skipped; the dialog is still dismissed.
 			if (!TextUtils.isEmpty(tel)) {

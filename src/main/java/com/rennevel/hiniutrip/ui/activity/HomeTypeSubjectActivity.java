@@ -139,7 +139,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
         showLoading();
 
         titleBar = (RelativeLayout) findViewById(R.id.rl_top_title);
-        titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.color_00baad));
+        titleBar.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
         phoneIcon = (ImageView) findViewById(R.id.title_right_iv);
         phoneLayout = (LinearLayout) findViewById(R.id.title_right_iv_ll);
         phoneIcon.setImageResource(R.drawable.white_phone);
@@ -148,7 +148,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
         backButton = (ImageView) findViewById(R.id.btn_back);
         backButton.setImageResource(R.drawable.white_arrow_back);
         titleView = (TextView) findViewById(R.id.tv_title);
-        titleView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
+        titleView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
 
 
         scrollView = (ObservableSpecialScrollView) findViewById(R.id.home_type_subject_sv);
@@ -234,7 +234,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
                         TextView phoneTel = (TextView) contentView.findViewById(R.id.phone_bottom_tel);
                         // The number is read from the "setting" store under "tel", and is empty if
                         // it was never saved.
-                        phoneTel.setText("电话咨询 " + SpUtils.getString("setting", "tel", ""));
+                        phoneTel.setText("电话咨询 " + SpUtils.get("setting", "tel", ""));
 
                         phoneTel.setOnClickListener(HomeTypeSubjectActivity.this);
                         phoneOnline.setOnClickListener(HomeTypeSubjectActivity.this);
@@ -257,7 +257,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
                 // Prefixing "" turns a null from getString into the text "null" rather than a null
                 // reference. The dialer is opened only when the number is non-empty, and
                 // ACTION_DIAL only fills in the number without placing the call.
-                String tel = "" + SpUtils.getString("setting", "tel", "");
+                String tel = "" + SpUtils.get("setting", "tel", "");
                 if (!TextUtils.isEmpty(tel)) {
                     Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + tel));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

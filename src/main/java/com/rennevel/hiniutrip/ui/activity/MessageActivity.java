@@ -17,7 +17,7 @@ import com.rennevel.hiniutrip.bean.GroupList;
 import com.rennevel.hiniutrip.bean.GroupMessage;
 import com.rennevel.hiniutrip.bean.UnReadMessageCount;
 import com.rennevel.hiniutrip.presenter.MessagePresenter;
-import com.rennevel.hiniutrip.util.ResourceUtil;
+import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.rennevel.hiniutrip.view.DataView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -70,8 +70,8 @@ public class MessageActivity extends BaseActivity implements GroupListAdapter.On
     public void initView() {
         titleText = (TextView) findViewById(R.id.tv_title);
         topTitleBar = (RelativeLayout) findViewById(R.id.rl_top_title);
-        topTitleBar.setBackgroundColor(ResourceUtil.getColor(R.color.color_00baad));
-        titleText.setTextColor(ResourceUtil.getColor(R.color.color_ffffff));
+        topTitleBar.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
+        titleText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
         backButton = (ImageView) findViewById(R.id.btn_back);
         backButton.setImageResource(R.drawable.white_arrow_back);
         messageListView = (ListView) findViewById(R.id.message_listview);
@@ -176,7 +176,7 @@ public class MessageActivity extends BaseActivity implements GroupListAdapter.On
 
     @Override
     public void openGroupMessageList(String groupId) {
-        Intent intent = new Intent(RenneVelApplication.getContext(), GroupMessageListActivity.class);
+        Intent intent = new Intent(RenneVelApplication.getInstance(), GroupMessageListActivity.class);
         intent.putExtra("id",groupId);
         startActivityForResult(intent, 555);
     }

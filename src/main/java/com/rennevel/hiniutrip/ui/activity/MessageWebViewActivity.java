@@ -88,7 +88,7 @@ public class MessageWebViewActivity extends BaseActivity
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setDomStorageEnabled(true);
         String ua = webView.getSettings().getUserAgentString();
-        ua = ua + " RennevelTravel/android/"+ NetworkUtils.getAppVersion(RenneVelApplication.getInstance());
+        ua = ua + " RennevelTravel/android/"+ NetworkUtils.getVersionName(RenneVelApplication.getInstance());
         webView.getSettings().setUserAgentString(ua);
         webView.addJavascriptInterface(new JsBridge(MessageWebViewActivity.this), "rennevelInterface");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

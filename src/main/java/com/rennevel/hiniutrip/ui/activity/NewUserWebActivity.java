@@ -100,7 +100,7 @@ public class NewUserWebActivity extends BaseActivity {
 
         // 自定义版本号
         String ua = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(ua + " RennevelTravel/android/" + NetworkUtils.getVersionName(RenneVelApplication.getContext()));
+        webView.getSettings().setUserAgentString(ua + " RennevelTravel/android/" + NetworkUtils.getVersionName(RenneVelApplication.getInstance()));
 
         // 添加js接口到webview
         webView.addJavascriptInterface(new JsBridge(this), "rennevelInterface");

@@ -168,7 +168,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         if (position - 1 < 0 || orderAdapter == null)
             return;
 
-        Intent intent = new Intent(RenneVelApplication.getContext(), OrderDetailActivity.class);
+        Intent intent = new Intent(RenneVelApplication.getInstance(), OrderDetailActivity.class);
         intent.putExtra("orderid", ((OrderInfo.Data.Order) orderAdapter.getItem(position - 1)).getId());
         startActivity(intent);
     }
@@ -309,7 +309,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         map.put("type", "立即支付");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
 //        立即支付
-        Intent intent = new Intent(RenneVelApplication.getContext(), PayActivity.class);
+        Intent intent = new Intent(RenneVelApplication.getInstance(), PayActivity.class);
         intent.putExtra("id", orderId);
         startActivity(intent);
     }
@@ -320,7 +320,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         map.put("type", "查看行程");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
 
-        Intent intent = new Intent(RenneVelApplication.getContext(), TourDetailActivity.class);
+        Intent intent = new Intent(RenneVelApplication.getInstance(), TourDetailActivity.class);
         intent.putExtra("id", order.getTour_id());
         intent.putExtra("dayway", "dayway");
         startActivity(intent);
@@ -332,7 +332,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         map.put("type", "立即点评");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
 //        点评
-        Intent intent = new Intent(RenneVelApplication.getContext(), CommentActivity.class);
+        Intent intent = new Intent(RenneVelApplication.getInstance(), CommentActivity.class);
         intent.putExtra("data", order);
 
         startActivityForResult(intent, 1);

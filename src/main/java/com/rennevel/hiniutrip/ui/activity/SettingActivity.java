@@ -70,8 +70,8 @@ public class SettingActivity extends BaseActivity implements ShareView {
 		titleBar = (RelativeLayout) findViewById(R.id.rl_top_title);
 		// Recolors the shared title bar and uses a white back arrow, so it stays visible on the
 		// colored background.
-		titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.color_00baad));
-		titleText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
+		titleBar.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
+		titleText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
 		backButton = (ImageView) findViewById(R.id.btn_back);
 		backButton.setImageResource(R.drawable.white_arrow_back);
 		logoutButton = (TextView) findViewById(R.id.setting_loginout);
@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity implements ShareView {
 				SpannableString ss = new SpannableString(msg);
 				// Colors from "(" through ")" inclusive. For "清空缓存(2.5M)", the span covers
 				// "(2.5M)", starting at index 4.
-				ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_00baad)),
+				ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_00baad)),
 						msg.indexOf("("), msg.indexOf(")") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				cacheText.setText(ss);
 			}
@@ -188,8 +188,8 @@ public class SettingActivity extends BaseActivity implements ShareView {
 			dialog.setOkText("确定");
 			dialog.setCancelText("取消");
 			dialog.setMessage((CharSequence) "您确定要退出吗？");
-			dialog.setOkTextColor(ResourceUtils.getColor(R.color.dialog_green));
-			dialog.setCancelTextColor(ResourceUtils.getColor(R.color.dialog_green));
+			dialog.setOkTextColor(ResourceUtils.getColor2(R.color.dialog_green));
+			dialog.setCancelTextColor(ResourceUtils.getColor2(R.color.dialog_green));
 			dialog.show();
 			break;
 		}

@@ -34,7 +34,7 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
 
     lateinit var adapter: MineFragmentAdapter
     var drawables = intArrayOf(R.drawable.wallet_get_money)
-    var texts = ResourceUtils.getStringArray(R.array.wallet_list)
+    var texts = ResourceUtils.getStringArray2(R.array.wallet_list)
     var qa_url: String? = ""
     var tel400: String? = ""
     lateinit var walletPersenter: WalletPresenter
@@ -121,10 +121,10 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
 
     override fun initView() {
         // 设置title部分的ui
-        findViewById<RelativeLayout>(R.id.rl_top_title).setBackgroundColor(ResourceUtils.getColor(R.color.color_00baad))
-        findViewById<TextView>(R.id.tv_title).setTextColor(ResourceUtils.getColor(R.color.color_ffffff))
+        findViewById<RelativeLayout>(R.id.rl_top_title).setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad))
+        findViewById<TextView>(R.id.tv_title).setTextColor(ResourceUtils.getColor2(R.color.color_ffffff))
         findViewById<ImageView>(R.id.btn_back).setImageResource(R.drawable.white_arrow_back)
-        findViewById<TextView>(R.id.title_right_tv).setTextColor(ResourceUtils.getColor(R.color.color_ffffff))
+        findViewById<TextView>(R.id.title_right_tv).setTextColor(ResourceUtils.getColor2(R.color.color_ffffff))
         findViewById<TextView>(R.id.title_right_tv).text = "明细"
         findViewById<TextView>(R.id.title_right_tv).visibility = View.VISIBLE
         findViewById<View>(R.id.title_line).visibility = View.GONE

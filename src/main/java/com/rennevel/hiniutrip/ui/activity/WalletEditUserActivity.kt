@@ -73,8 +73,8 @@ class WalletEditUserActivity : BaseActivity(),WalletView {
 
     override fun initView() {
         btn_back.setImageResource(R.drawable.white_arrow_back)
-        tv_title.setTextColor(ResourceUtils.getColor(R.color.color_ffffff))
-        rl_top_title.setBackgroundColor(ResourceUtils.getColor(R.color.color_00baad))
+        tv_title.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff))
+        rl_top_title.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad))
 
         val phoneHelp = "拨打客服热线："+tel400
         val style = SpannableStringBuilder(phoneHelp)
@@ -82,8 +82,8 @@ class WalletEditUserActivity : BaseActivity(),WalletView {
         // 7 is the length of the "拨打客服热线：" prefix, so the label is grey and the number after it is
         // teal; an empty tel400 leaves the second span zero-length.
         val end = 7
-        style.setSpan(ForegroundColorSpan(ResourceUtils.getColor(R.color.color_999999)), start, start+end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        style.setSpan(ForegroundColorSpan(ResourceUtils.getColor(R.color.color_00baad)), start+end, phoneHelp.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        style.setSpan(ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_999999)), start, start+end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        style.setSpan(ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_00baad)), start+end, phoneHelp.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         wallet_phone.text = style
         wallet_tip.text = tip
     }

@@ -52,8 +52,8 @@ class WalletPushResultActivity : BaseActivity() {
     }
 
     override fun initView() {
-        (findViewById(R.id.rl_top_title) as RelativeLayout).setBackgroundColor(ResourceUtils.getColor(R.color.color_00baad))
-        (findViewById(R.id.tv_title) as TextView).setTextColor(ResourceUtils.getColor(R.color.color_ffffff))
+        (findViewById(R.id.rl_top_title) as RelativeLayout).setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad))
+        (findViewById(R.id.tv_title) as TextView).setTextColor(ResourceUtils.getColor2(R.color.color_ffffff))
         (findViewById(R.id.btn_back) as ImageView).setImageResource(R.drawable.white_arrow_back)
 
         val test = "拨打客服热线：" + tel400
@@ -63,9 +63,9 @@ class WalletPushResultActivity : BaseActivity() {
         // The label "拨打客服热线：" is exactly 7 characters, so the grey span covers 0..7 and the accent
         // span runs from 7 to the end of the number. Changing the label text means changing both
         // offsets.
-        styledText.setSpan(ForegroundColorSpan(ResourceUtils.getColor(R.color.color_999999)),
+        styledText.setSpan(ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_999999)),
                 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        styledText.setSpan(ForegroundColorSpan(ResourceUtils.getColor(R.color.color_00baad)),
+        styledText.setSpan(ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_00baad)),
                 7, test.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         (findViewById(R.id.wallet_phone) as TextView).setText(styledText)
 

@@ -153,7 +153,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
         if (arguments != null) {
             this.flag = arguments.getString("flag");
         }
-        View view = View.inflate(RenneVelApplication.getAppContext(), R.layout.fragment_home_item, null);
+        View view = View.inflate(RenneVelApplication.getInstance(), R.layout.fragment_home_item, null);
         tabLayout = (PhotoTabLayout) view.findViewById(R.id.item_type_tab);
         sectorMenu = (SectorMenuButton) view.findViewById(R.id.btn_filter);
         HomeFragment homeFragment = (HomeFragment) (getActivity().getSupportFragmentManager().findFragmentByTag("HOME"));
@@ -175,8 +175,8 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
 
         // The 12dp spacer is added only while the list holds fewer than two headers.
         if (listView.getHeaderViewsCount() < 2) {
-            View header = new View(RenneVelApplication.getAppContext());
-            header.setLayoutParams(new AbsListView.LayoutParams(-1, ResourceUtils.dip2px(12)));
+            View header = new View(RenneVelApplication.getInstance());
+            header.setLayoutParams(new AbsListView.LayoutParams(-1, ResourceUtils.dpToPx(12)));
             listView.addHeaderView(header);
 
         }
@@ -436,7 +436,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
         // both offsets here.
         int index = position - 2;
         if (index >= 0) {
-            Intent intent = new Intent(RenneVelApplication.getAppContext(), TourDetailActivity.class);
+            Intent intent = new Intent(RenneVelApplication.getInstance(), TourDetailActivity.class);
             intent.putExtra("id", ((CollectItem) (tourAdapter.getItem(position - 2))).getId());
             startActivity(intent);
         }
@@ -502,7 +502,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
         if (!this.isRefreshing) {
             this.isRefreshing = true;
             loadPage(1, toyId);
-            ResourceUtils.getMainHandler().postDelayed(new Runnable() {
+            ResourceUtils.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     listView.stopRefresh();
@@ -520,7 +520,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
             this.isLoadingMore = true;
             this.page++;
             loadPage(page, toyId);
-            ResourceUtils.getMainHandler().postDelayed(new Runnable() {
+            ResourceUtils.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     listView.stopLoadMore();
@@ -595,12 +595,12 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
                 filterDialog.a(true)
                         .d(700)
                         .withEffect(Effectstype.Slidetop)
-                        .a(ResourceUtils.getDrawable(R.drawable.dialog_cricle_back))
+                        .a(ResourceUtils.getDrawable2(R.drawable.dialog_cricle_back))
                         .a(R.layout.top_custom_view, getContext(), new NiftyDialogBuilder.a() {
                             @Override
                             public void a(View view) {
                                 final TextView title = (TextView) view.findViewById(R.id.alertTitle);
-                                title.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
+                                title.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
                                 title.setText("选择目的地");
                                 final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
                                 // The pager always has three pages (places, days, sort). A fresh
@@ -701,7 +701,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
                 // Shifts the dialog 80dp upward from its default window position before it is
                 // shown.
                 WindowManager.LayoutParams attributes = filterDialog.getWindow().getAttributes();
-                attributes.y = -ResourceUtils.dip2px(80);
+                attributes.y = -ResourceUtils.dpToPx(80);
                 filterDialog.getWindow().setAttributes(attributes);
                 filterDialog.show();
                 // Dismissing the dialog by any path folds the sector menu back in.
@@ -740,16 +740,16 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
             // unchecked.
             if (menuItem.getIndex() == 1) {
                 if (selectedPlaceTo != null && selectedPlaceTo.size() > 0)
-                    menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_place_selected));
+                    menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_place_selected));
                 else
-                    menuItem.setDrawable(ResourceUtils.getDrawable(imgs[i]));
+                    menuItem.setDrawable(ResourceUtils.getDrawable2(imgs[i]));
             } else if (menuItem.getIndex() == 2) {
                 if (selectedDays != null && selectedDays.size() > 0)
-                    menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_day_selected));
+                    menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_day_selected));
                 else
-                    menuItem.setDrawable(ResourceUtils.getDrawable(imgs[i]));
+                    menuItem.setDrawable(ResourceUtils.getDrawable2(imgs[i]));
             } else if (menuItem.getIndex() == 3) {
-                menuItem.setDrawable(ResourceUtils.getDrawable(imgs[i]));
+                menuItem.setDrawable(ResourceUtils.getDrawable2(imgs[i]));
             }
             menuItem.setChecked(false);
 
@@ -768,22 +768,22 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
                     if (placeChildAdapter != null) {
                         List<String> selectedPlaces = placeChildAdapter.getSelectedIds();
                         if (selectedPlaces != null && selectedPlaces.size() > 0) {
-                            menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_place_selected));
+                            menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_place_selected));
                         } else {
-                            menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_place));
+                            menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_place));
                         }
                     }
                 } else if (menuItem.getIndex() == 2) {
                     if (dayAdapter != null) {
                         List<String> selectedDays = dayAdapter.getSelectedIds();
                         if (selectedDays != null && selectedDays.size() > 0) {
-                            menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_day_selected));
+                            menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_day_selected));
                         } else {
-                            menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_day));
+                            menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_day));
                         }
                     }
                 } else if (menuItem.getIndex() == 3) {
-                    menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_sort));
+                    menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_sort));
                 }
             } else {
                 // Pager page n belongs to menu button n + 1, because button 0 is the main filter
@@ -807,31 +807,31 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
             if (placeChildAdapter != null) {
                 List<String> selectedPlaces = placeChildAdapter.getSelectedIds();
                 if (selectedPlaces != null && selectedPlaces.size() > 0) {
-                    menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_place_check_selected));
+                    menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_place_check_selected));
                 } else {
-                    menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_place_check));
+                    menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_place_check));
                 }
             } else {
-                menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_place_check));
+                menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_place_check));
             }
         } else if (menuItem.getIndex() == 2) {
             if (dayAdapter != null) {
                 List<String> selectedDays = dayAdapter.getSelectedIds();
                 if (selectedDays != null && selectedDays.size() > 0) {
-                    menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_day_check_selected));
+                    menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_day_check_selected));
                 } else {
-                    menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_day_check));
+                    menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_day_check));
                 }
             } else {
-                menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_day_check));
+                menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_day_check));
             }
         } else if (menuItem.getIndex() == 3) {
-            menuItem.setDrawable(ResourceUtils.getDrawable(R.drawable.filter_sort_check));
+            menuItem.setDrawable(ResourceUtils.getDrawable2(R.drawable.filter_sort_check));
         }
     }
 
     private View createSortView() {
-        View sortRootView = View.inflate(RenneVelApplication.getAppContext(), R.layout.home_item_filter_sort, null);
+        View sortRootView = View.inflate(RenneVelApplication.getInstance(), R.layout.home_item_filter_sort, null);
         sortListView = (ListView) sortRootView.findViewById(R.id.sort_listview);
         sortAdapter = new SortOptionAdapter(sortOptions, getContext());
 
@@ -866,7 +866,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
 
 
     private View createDayView() {
-        View dayRootView = View.inflate(RenneVelApplication.getAppContext(), R.layout.home_item_filter_day, null);
+        View dayRootView = View.inflate(RenneVelApplication.getInstance(), R.layout.home_item_filter_day, null);
         dayListView = (ListView) dayRootView.findViewById(R.id.day_listview);
         dayAdapter = new DayOptionAdapter(dayOptions, getContext());
         if (dayOptions != null && dayOptions.size() > 0)
@@ -925,7 +925,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     private int placeSelectedIndex = 0;
 
     private View createPlaceView() {
-        View placeRootView = View.inflate(RenneVelApplication.getAppContext(), R.layout.home_item_filter_place, null);
+        View placeRootView = View.inflate(RenneVelApplication.getInstance(), R.layout.home_item_filter_place, null);
         placeGroupListView = (ListView) placeRootView.findViewById(R.id.listview_left);
         placeChildListView = (ListView) placeRootView.findViewById(R.id.listview_right);
         cancelButton = (TextView) placeRootView.findViewById(R.id.btn_cancel);

@@ -112,8 +112,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         titleBar = (RelativeLayout) view.findViewById(R.id.rl_top_title);
         //设置
         titleText.setText("我的消息");
-        titleText.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
-        titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.color_00baad));
+        titleText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
+        titleBar.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
         //根据id获得控件
         loginButton = (TextView) view.findViewById(R.id.message_login);
         noLoginLayout = (LinearLayout) view.findViewById(R.id.message_no_login_ll);

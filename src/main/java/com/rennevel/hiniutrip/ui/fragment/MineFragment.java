@@ -109,7 +109,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The top margin clears the status bar plus a 40dp band. For example, a 72px status bar
         // plus 40dp at 3x density (120px) gives 192px. The cast above needs mine_ll to sit
         // directly inside a RelativeLayout.
-        params.topMargin = ResourceUtils.getStatusBarHeight() + ResourceUtils.dip2px(40);
+        params.topMargin = ResourceUtils.getStatusBarHeight() + ResourceUtils.dpToPx(40);
         contentLayout.setLayoutParams(params);
         return view;
     }
@@ -274,11 +274,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // The cast needs interest_tv's parent inside interest_textview to be a
                 // LinearLayout.
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view1.getLayoutParams();
-                params.rightMargin = ResourceUtils.dip2px(10);
+                params.rightMargin = ResourceUtils.dpToPx(10);
                 view1.setLayoutParams(params);
             }
             //设置文字颜色
-            view1.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
+            view1.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
             //设置显示
             view1.setText(interest.get(i));
             //添加到父控件

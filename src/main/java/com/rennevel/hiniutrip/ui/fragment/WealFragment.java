@@ -111,7 +111,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
     public void initViews() {
         // Offline, the last saved JSON is shown instead. If nothing was saved, nothing is drawn
         // and wealInfo stays null.
-        if (NetworkUtils.isNetworkAvailable(RenneVelApplication.getAppContext())) {
+        if (NetworkUtils.isNetworkAvailable(RenneVelApplication.getInstance())) {
             requestPointInfo();
         } else {
             String wealString = (String) SpUtils.get("setting", "wealData", "");
@@ -172,12 +172,12 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public View createEmptyView() {
-        View view = LayoutInflater.from(RenneVelApplication.getAppContext()).inflate(R.layout.fragment_weal, null,
+        View view = LayoutInflater.from(RenneVelApplication.getInstance()).inflate(R.layout.fragment_weal, null,
                 false);
         scrollView = (ObservableScrollView) view.findViewById(R.id.weal_sv);
         // The content is inflated separately and handed to the scroll view. Most fields below are
         // looked up in contentView, not in view.
-        View contentView = LayoutInflater.from(RenneVelApplication.getAppContext()).inflate(
+        View contentView = LayoutInflater.from(RenneVelApplication.getInstance()).inflate(
                 R.layout.fragment_weal_item, null, false);
         scrollView.setView(contentView);
 
@@ -223,10 +223,10 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                 MobclickAgent.a(getContext(), "WealMoneyListClick", mapPoint);
                 LogUtils.log("hiniutrip", moneyListLayout + "");
                 if (AuthRequest.isLoggedIn()) {
-                    Intent intent = new Intent(RenneVelApplication.getAppContext(), WealMoneyListActivity.class);
+                    Intent intent = new Intent(RenneVelApplication.getInstance(), WealMoneyListActivity.class);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(RenneVelApplication.getAppContext(), LoginActivity.class);
+                    Intent intent = new Intent(RenneVelApplication.getInstance(), LoginActivity.class);
                     intent.putExtra("page", 544);
                     startActivityForResult(intent, 544);
                 }
@@ -234,7 +234,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.weal_login:
                 LogUtils.log("hiniutrip", loginView + "");
                 if (!AuthRequest.isLoggedIn()) {
-                    Intent intent = new Intent(RenneVelApplication.getAppContext(), LoginActivity.class);
+                    Intent intent = new Intent(RenneVelApplication.getInstance(), LoginActivity.class);
                     intent.putExtra("page", 544);
                     startActivityForResult(intent, 544);
                 }
@@ -247,7 +247,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                 if (AuthRequest.isLoggedIn()) {
                     showSignDialog();
                 } else {
-                    Intent intent = new Intent(RenneVelApplication.getAppContext(), LoginActivity.class);
+                    Intent intent = new Intent(RenneVelApplication.getInstance(), LoginActivity.class);
                     intent.putExtra("page", 561);
                     startActivityForResult(intent, 544);
                 }
@@ -255,10 +255,10 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.weal_get_money:
                 MobclickAgent.c(getContext(), "WealGetMoneyClick");
                 if (AuthRequest.isLoggedIn()) {
-                    Intent intent = new Intent(RenneVelApplication.getAppContext(), WealGetMoneyActivity.class);
+                    Intent intent = new Intent(RenneVelApplication.getInstance(), WealGetMoneyActivity.class);
                     startActivityForResult(intent, 549);
                 } else {
-                    Intent intent = new Intent(RenneVelApplication.getAppContext(), LoginActivity.class);
+                    Intent intent = new Intent(RenneVelApplication.getInstance(), LoginActivity.class);
                     intent.putExtra("page", 547);
                     startActivityForResult(intent, 544);
                 }
@@ -269,7 +269,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                 Map<String, String> travelMap = new HashMap<String, String>();
                 travelMap.put(TYPE_STRING, "抽取旅行");
                 MobclickAgent.a(getContext(), "WealGetThingClick", travelMap);
-                Intent travelIntent = new Intent(RenneVelApplication.getAppContext(), WealGetActivity.class);
+                Intent travelIntent = new Intent(RenneVelApplication.getInstance(), WealGetActivity.class);
                 travelIntent.putExtra("type", "travel");
                 startActivityForResult(travelIntent, 545);
                 break;
@@ -277,7 +277,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                 Map<String, String> thingMap = new HashMap<String, String>();
                 thingMap.put(TYPE_STRING, "抽取装备");
                 MobclickAgent.a(getContext(), "WealGetThingClick", thingMap);
-                Intent thingIntent = new Intent(RenneVelApplication.getAppContext(), WealGetActivity.class);
+                Intent thingIntent = new Intent(RenneVelApplication.getInstance(), WealGetActivity.class);
                 thingIntent.putExtra("type", "thing");
                 startActivityForResult(thingIntent, 545);
                 break;
@@ -285,7 +285,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                 Map<String, String> enjoyMap = new HashMap<String, String>();
                 enjoyMap.put(TYPE_STRING, "新品体验");
                 MobclickAgent.a(getContext(), "WealGetThingClick", enjoyMap);
-                Intent enjoyIntent = new Intent(RenneVelApplication.getAppContext(), WealGetActivity.class);
+                Intent enjoyIntent = new Intent(RenneVelApplication.getInstance(), WealGetActivity.class);
                 enjoyIntent.putExtra("type", "enjoy");
                 startActivityForResult(enjoyIntent, 545);
                 break;
@@ -298,12 +298,12 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
      */
     public void showSignDialog() {
         final Dialog dialog = new Dialog(getContext(), R.style.CustomProgressDialog);
-        View view = LayoutInflater.from(RenneVelApplication.getAppContext()).inflate(R.layout.layout_sign_dialog,
+        View view = LayoutInflater.from(RenneVelApplication.getInstance()).inflate(R.layout.layout_sign_dialog,
                 null,
                 false);
         dialog.setContentView(view);
         final TextView signButton = (TextView) view.findViewById(R.id.sign_button);
-        if (NetworkUtils.isNetworkAvailable(RenneVelApplication.getAppContext())) {
+        if (NetworkUtils.isNetworkAvailable(RenneVelApplication.getInstance())) {
             String sign = wealInfo.getSign_today_is();
             // "0" means not yet signed today. Any other value shows the button as already signed
             // and disabled.
@@ -317,7 +317,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                     public void onClick(View v) {
                         // Network is checked again at tap time, because it can drop while the
                         // dialog is open.
-                        if (!NetworkUtils.isNetworkAvailable(RenneVelApplication.getAppContext())) {
+                        if (!NetworkUtils.isNetworkAvailable(RenneVelApplication.getInstance())) {
                             ToastUtil.showTextToast("网络连接失败，请连接网络后重试").show();
                             return;
                         }
@@ -408,7 +408,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
         layout.removeAllViews();
         int size = ruleList.size();
         for (int i = 0; i < length; i++) {
-            View view = LayoutInflater.from(RenneVelApplication.getAppContext()).inflate(R.layout.layout_sign_item,
+            View view = LayoutInflater.from(RenneVelApplication.getInstance()).inflate(R.layout.layout_sign_item,
                     null, false);
             TextView signCountView = (TextView) view.findViewById(R.id.sign_count);
             TextView signDayView = (TextView) view.findViewById(R.id.sign_day);
@@ -764,7 +764,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         Good good=goodList.get(position);
-        Intent goodIntent = new Intent(RenneVelApplication.getAppContext(),GetWebViewActivity.class);
+        Intent goodIntent = new Intent(RenneVelApplication.getInstance(),GetWebViewActivity.class);
         goodIntent.putExtra("good", good);
         startActivityForResult(goodIntent, 550);
 
@@ -779,7 +779,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
         pointDotLayout.removeAllViews();
         pointViews.clear();
         for (int i = 0; i < bannerList.size(); i++) {
-            View imView = new View(RenneVelApplication.getAppContext());
+            View imView = new View(RenneVelApplication.getInstance());
             if (i == 0) {
                 imView.setBackgroundDrawable(ResourceUtils.getDrawable2(R.drawable.point_select));
             } else {

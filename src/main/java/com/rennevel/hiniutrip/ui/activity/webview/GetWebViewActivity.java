@@ -89,7 +89,7 @@ public class GetWebViewActivity extends BaseActivity implements ShareManager.Sha
                     @Override
                     public void run() {
                         if (visible) {
-                            shareIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.tour_detail_showtitle_share));
+                            shareIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.tour_detail_showtitle_share));
                             shareIcon.setVisibility(View.VISIBLE);
                         } else {
                             shareIcon.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ public class GetWebViewActivity extends BaseActivity implements ShareManager.Sha
         titleView = (TextView) findViewById(R.id.title_tv);
         backIcon = (ImageView) findViewById(R.id.title_left_bt);
         titleBar = (RelativeLayout) findViewById(R.id.titlebar_rl);
-        titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.color_ffffff));
-        titleView.setTextColor(ResourceUtils.getColor(R.color.color_333333));
+        titleBar.setBackgroundColor(ResourceUtils.getColor2(R.color.color_ffffff));
+        titleView.setTextColor(ResourceUtils.getColor2(R.color.color_333333));
         shareIcon = (ImageView) findViewById(R.id.title_right_iv);
         shareContainer = (LinearLayout) findViewById(R.id.title_right_iv_ll);
         webView = (WebView) findViewById(R.id.webview);
@@ -133,7 +133,7 @@ public class GetWebViewActivity extends BaseActivity implements ShareManager.Sha
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setDomStorageEnabled(true);
         String ua = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(ua + " RennevelTravel/android/" + AppUtils.getVersionName(RenneVelApplication.getContext()));
+        webView.getSettings().setUserAgentString(ua + " RennevelTravel/android/" + AppUtils.getVersionName(RenneVelApplication.getInstance()));
         jsBridge = new JsBridge(this, this);
         webView.addJavascriptInterface(jsBridge, "rennevelInterface");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -83,7 +83,7 @@ public class NewUserWebActivity extends BaseActivity implements ShareManager.Sha
                     @Override
                     public void run() {
                         if (visible) {
-                            shareIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.right_point));
+                            shareIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.right_point));
                             shareIcon.setVisibility(View.VISIBLE);
                         } else {
                             shareIcon.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class NewUserWebActivity extends BaseActivity implements ShareManager.Sha
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setDomStorageEnabled(true);
         String ua = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(ua + " RennevelTravel/android/" + AppUtils.getVersionName(RenneVelApplication.getContext()));
+        webView.getSettings().setUserAgentString(ua + " RennevelTravel/android/" + AppUtils.getVersionName(RenneVelApplication.getInstance()));
         jsBridge = new JsBridge(this, this);
         webView.addJavascriptInterface(jsBridge, "rennevelInterface");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

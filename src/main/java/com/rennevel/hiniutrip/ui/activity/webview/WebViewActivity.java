@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareL
                     public void run() {
 
                         if (visible) {
-                            shareIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.right_point));
+                            shareIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.right_point));
                             shareIcon.setVisibility(View.VISIBLE);
                         } else {
                             shareIcon.setVisibility(View.GONE);
@@ -118,13 +118,13 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareL
         titleView = (TextView) findViewById(R.id.title_tv);
         shareIcon = (ImageView) findViewById(R.id.title_right_iv);
         backIcon.setImageResource(R.drawable.white_arrow_back);
-        titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.color_00baad));
-        titleView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
+        titleBar.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
+        titleView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setDomStorageEnabled(true);
         String ua = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(ua + " RennevelTravel/android/" + AppUtils.getVersionName(RenneVelApplication.getContext()));
+        webView.getSettings().setUserAgentString(ua + " RennevelTravel/android/" + AppUtils.getVersionName(RenneVelApplication.getInstance()));
         jsBridge = new JsBridge(this, this);
         webView.addJavascriptInterface(jsBridge, "rennevelInterface");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

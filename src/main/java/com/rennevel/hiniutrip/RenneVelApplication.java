@@ -1,0 +1,80 @@
+package com.rennevel.hiniutrip;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.FragmentManager;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.rennevel.hiniutrip.net.HttpHelper;
+import com.rennevel.hiniutrip.util.SpUtils;
+import com.rennevel.hiniutrip.util.ToastUtil;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * 应用入口：保存全局实例和主线程 Handler，初始化网络和图片加载。
+ */
+public class RenneVelApplication extends Application {
+
+    private static RenneVelApplication instance;
+    private static Handler handler;
+
+    /**
+     * 全局字体；为 null 时 setTypeface 使用默认字体
+     */
+    public static Typeface typeface;
+
+    public static boolean unusedFlag;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        handler = new Handler(Looper.getMainLooper());
+        // HttpHelper binds its handler to the thread that first touches it, so this stays on the main thread.
+        HttpHelper.initClient();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+
+    public static RenneVelApplication getInstance() {
+        return instance;
+    }
+
+    public static Handler getHandler() {
+        return handler;
+    }
+
+    /**
+     * 本机的客户端标识：第一次调用时生成并保存，之后不变
+     */
+    public String getDeviceId2() {
+        String id = (String) SpUtils.get("setting", "device_id", "");
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString();
+            SpUtils.put("setting", "device_id", id);
+        }
+        return id;
+    }
+
+    /**
+     * 打开在线客服。客服 SDK 在此不可用，只提示客服暂不可用。
+     */
+    public static void openChat(Activity activity, String visitorName, String deviceId, FragmentManager manager,
+                                String productId, String productName, List<String> productTags, String avatarUrl) {
+        ToastUtil.showToast(activity, "在线客服暂不可用");
+    }
+
+    /**
+     * 带商品信息打开在线客服，同 openChat
+     */
+    public static void connectAndOpenChat(Activity activity, String visitorName, String deviceId, FragmentManager manager,
+                                          String productId, String productName, List<String> productTags, String avatarUrl) {
+        openChat(activity, visitorName, deviceId, manager, productId, productName, productTags, avatarUrl);
+    }
+}
