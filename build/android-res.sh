@@ -18,7 +18,7 @@ unpack() { # aar, directory its classes go to
   fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     # exit 11: the jar holds nothing but META-INF (an umbrella AAR such as support-v4)
-    [ ! -f "$jar" ] || unzip -qq -o "$jar" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]
+    [ ! -f "$jar" ] || unzip -qq -o "$jar" -x 'META-INF/*' -d "$2" >/dev/null || [ $? -eq 11 ]
   done
 }
 
