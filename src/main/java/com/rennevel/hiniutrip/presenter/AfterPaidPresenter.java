@@ -3,7 +3,7 @@ package com.rennevel.hiniutrip.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.PlainRawRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.LetPeopleRegister;
 import com.rennevel.hiniutrip.callback.RegisterView;
 import com.rennevel.hiniutrip.net.HttpHelper.ResponseCallback;
@@ -18,23 +18,23 @@ import java.util.Map;
  */
 public class AfterPaidPresenter extends BasePresenter implements ResponseCallback {
 
-	private PlainRawRequest request;
+	private AuthRequest request;
 	private RegisterView view;
 	private Context context;
 	
 	public AfterPaidPresenter(Context context, RegisterView view) {
 		this.context = context;
 		this.view = view;
-		this.request = new PlainRawRequest() {
+		this.request = new AuthRequest() {
 
 			@Override
 			public String getPath() {
-				return AfterPaidPresenter.this.getRequestPath();
+				return AfterPaidPresenter.this.getPath();
 			}
 
 			@Override
 			public Map<String, String> getParams() {
-				return AfterPaidPresenter.this.getRequestParams();
+				return AfterPaidPresenter.this.getParams();
 			}
 		};
 	}
@@ -46,7 +46,7 @@ public class AfterPaidPresenter extends BasePresenter implements ResponseCallbac
 	@Override
 	public void onSuccess(String requestPath, String result) {
 		// Only the after-paid path is parsed. Any other path reaching onSuccess is dropped.
-		if (getRequestPath().equals("lx/order-page-after-paid")) {
+		if (getPath().equals("lx/order-page-after-paid")) {
 			LetPeopleRegister afterPaidRegister = JSON.parseObject(result, LetPeopleRegister.class);
 			handleAfterPaid(afterPaidRegister);
 		}

@@ -3,7 +3,7 @@ package com.rennevel.hiniutrip.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.SingleParamRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.Calendar;
 import com.rennevel.hiniutrip.callback.CalendarView2;
 import com.rennevel.hiniutrip.net.HttpHelper;
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class CalendarHandler extends BasePresenter implements HttpHelper.ResponseCallback {
 
-    private SingleParamRequest api;
+    private AuthRequest api;
     private Context context;
     private CalendarView2 view;
     /**
@@ -30,7 +30,7 @@ public class CalendarHandler extends BasePresenter implements HttpHelper.Respons
     public CalendarHandler(Context context, CalendarView2 view) {
         this.context=context;
         this.view=view;
-        api=new SingleParamRequest() {
+        api=new AuthRequest() {
             @Override
             public String getPath() {
                 return CalendarHandler.this.getPath();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.BulkRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.AllSubject;
 import com.rennevel.hiniutrip.bean.CityList;
 import com.rennevel.hiniutrip.bean.CitySearch;
@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class CityHandler extends BasePresenter implements HttpHelper.ResponseCallback {
 
-    private BulkRequest api;
+    private AuthRequest api;
     private Context context;
     private CityView view;
 
@@ -35,7 +35,7 @@ public class CityHandler extends BasePresenter implements HttpHelper.ResponseCal
         this.view = view;
         // The request reads its path and params from this presenter, so each request method sends
         // whatever path and params are set at that moment.
-        api = new BulkRequest() {
+        api = new AuthRequest() {
             @Override
             public String getPath() {
                 return CityHandler.this.getPath();
@@ -57,27 +57,27 @@ public class CityHandler extends BasePresenter implements HttpHelper.ResponseCal
     }
 
     public void requestCityList(boolean foreground) {
-        api.sendCityList(foreground, context, this);
+        api.sendPlain(foreground, context, this);
     }
 
     public void requestCityGet(boolean foreground) {
-        api.sendWithQuery(foreground, context, this);
+        api.sendPlain(foreground, context, this);
     }
 
     public void requestCitySet(boolean foreground) {
-        api.sendCitySet(foreground, context, this);
+        api.sendWithParams(foreground, context, this);
     }
 
     public void requestCitySearch(boolean foreground) {
-        api.sendCitySearch(foreground, context, this);
+        api.sendPlain(foreground, context, this);
     }
 
     public void requestCitySuggest(boolean foreground) {
-        api.sendCitySuggest(foreground, context, this);
+        api.sendPlain(foreground, context, this);
     }
 
     public void requestPlaces(boolean foreground) {
-        api.sendPlaces(foreground, context, this);
+        api.sendPlain(foreground, context, this);
     }
 
     @Override

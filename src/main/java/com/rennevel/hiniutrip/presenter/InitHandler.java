@@ -3,7 +3,7 @@ package com.rennevel.hiniutrip.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.RawRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.InitInfo;
 import com.rennevel.hiniutrip.callback.StartView;
 import com.rennevel.hiniutrip.net.HttpHelper;
@@ -18,14 +18,14 @@ import java.util.Map;
  */
 public class InitHandler extends BasePresenter implements HttpHelper.ResponseCallback {
 
-    private RawRequest api;
+    private AuthRequest api;
     private final StartView view;
     private final Context context;
 
     public InitHandler(Context context, StartView view) {
         this.context = context;
         this.view = view;
-        api = new RawRequest() {
+        api = new AuthRequest() {
             @Override
             public String getPath() {
                 return InitHandler.this.getPath();

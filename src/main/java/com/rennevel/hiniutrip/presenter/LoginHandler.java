@@ -45,22 +45,22 @@ public class LoginHandler extends BasePresenter implements HttpHelper.ResponseCa
     }
 
     public void requestLogout() {
-        api.sendLogout(this);
+        api.sendWithParams(false, this);
     }
 
     public void requestPasswordSet() {
-        api.sendPasswordSet(this);
+        api.sendWithParams(false, this);
     }
 
     public void requestDynamicLogin(boolean foreground) {
-        api.sendDynamicLogin(foreground, this);
+        api.sendWithParams(foreground, this);
     }
 
     /**
      * Always sent in the foreground.
      */
     public void requestSetPassword() {
-        api.sendSetPassword(true, this);
+        api.sendWithParams(true, this);
     }
 
     @Override

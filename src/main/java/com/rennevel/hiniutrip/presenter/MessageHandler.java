@@ -3,7 +3,7 @@ package com.rennevel.hiniutrip.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.ActionRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.DeleteGroup;
 import com.rennevel.hiniutrip.bean.GroupList;
 import com.rennevel.hiniutrip.bean.GroupMessage;
@@ -27,14 +27,14 @@ import java.util.Map;
  */
 public class MessageHandler extends BasePresenter implements HttpHelper.ResponseCallback {
 
-    private ActionRequest api;
+    private AuthRequest api;
     private Context context;
     private GroupView view;
 
     public MessageHandler(Context context, GroupView view) {
         this.context = context;
         this.view = view;
-        api = new ActionRequest() {
+        api = new AuthRequest() {
             @Override
             public String getPath() {
                 return MessageHandler.this.getPath();
@@ -52,7 +52,7 @@ public class MessageHandler extends BasePresenter implements HttpHelper.Response
     }
 
     public void requestGroupList(boolean foreground) {
-        api.sendGroupList(foreground, context, this);
+        api.sendPlain(foreground, context, this);
     }
 
     public void requestGroupMessages(boolean foreground) {
@@ -60,19 +60,19 @@ public class MessageHandler extends BasePresenter implements HttpHelper.Response
     }
 
     public void requestGroupDelete(boolean foreground) {
-        api.sendGroupDelete(foreground, context, this);
+        api.sendWithParams(foreground, context, this);
     }
 
     public void requestGroupRead(boolean foreground) {
-        api.sendGroupRead(foreground, context, this);
+        api.sendWithParams(foreground, context, this);
     }
 
     public void requestMessageSetRead(boolean foreground) {
-        api.sendMessageSetRead(foreground, context, this);
+        api.sendWithParams(foreground, context, this);
     }
 
     public void requestMessageList(boolean foreground) {
-        api.sendWithQuery(foreground, context, this);
+        api.sendPlain(foreground, context, this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.rennevel.hiniutrip.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.QueryActionRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.AliPayOrderInfo;
 import com.rennevel.hiniutrip.bean.NormalLoginBean;
 import com.rennevel.hiniutrip.bean.OrderDetailInfo;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class OrderPresenter extends BasePresenter implements ResponseCallback {
 
-	private QueryActionRequest request;
+	private AuthRequest request;
 	private OrderDetailView view;
 	private Context context;
 
@@ -35,22 +35,22 @@ public class OrderPresenter extends BasePresenter implements ResponseCallback {
 		this.view = view;
 		// The request reads the path and params back from this presenter on every send, so both
 		// must be set here before any load method is called.
-		request = new QueryActionRequest() {
+		request = new AuthRequest() {
 
 			@Override
 			public String getPath() {
-				return OrderPresenter.this.getRequestPath();
+				return OrderPresenter.this.getPath();
 			}
 
 			@Override
 			public Map<String, String> getParams() {
-				return OrderPresenter.this.getRequestParams();
+				return OrderPresenter.this.getParams();
 			}
 		};
 	}
 
 	public void loadOrderList(boolean isLast) {
-		request.sendWithQuery(isLast, context, this);
+		request.sendPlain(isLast, context, this);
 	}
 
 	@Override
@@ -68,36 +68,36 @@ public class OrderPresenter extends BasePresenter implements ResponseCallback {
 	}
 
 	public void cancelOrder(boolean isLast) {
-		request.sendWithParams2(isLast, context, this);
+		request.sendWithParams(isLast, context, this);
 	}
 
 	public void loadPayParams(boolean isLast) {
-		request.sendWithQuery2(isLast, context, this);
+		request.sendPlain(isLast, context, this);
 	}
 
 	/**
-	 * Dispatch uses getRequestPath(), not the requestPath argument, so a response is parsed as
+	 * Dispatch uses getPath(), not the requestPath argument, so a response is parsed as
 	 * whichever path was set last. A path not listed here is ignored.
 	 */
 	@Override
 	public void onSuccess(String requestPath, String result) {
 		LogUtils.log("hiniutrip", result);
-		if (getRequestPath().equals("my/order-list")) {
+		if (getPath().equals("my/order-list")) {
 			OrderInfo orderInfo = JSON.parseObject(result, OrderInfo.class);
 			handleOrderList(orderInfo);
-		} else if (getRequestPath().equals("my/order-delete")) {
+		} else if (getPath().equals("my/order-delete")) {
 			NormalLoginBean normalLoginBean = JSON.parseObject(result,
 					NormalLoginBean.class);
 			handleDeleteResult(normalLoginBean);
-		} else if (getRequestPath().equals("my/order-cancel")) {
+		} else if (getPath().equals("my/order-cancel")) {
 			NormalLoginBean normalLoginBean = JSON.parseObject(result,
 					NormalLoginBean.class);
 			handleCancelResult(normalLoginBean);
-		} else if (getRequestPath().equals("my/order-info-v02")) {
+		} else if (getPath().equals("my/order-info-v02")) {
 			OrderDetailInfo orderDetailInfo = JSON.parseObject(result,
 					OrderDetailInfo.class);
 			handleOrderDetail(orderDetailInfo);
-		} else if (getRequestPath().equals("lx/pay-param-info")) {
+		} else if (getPath().equals("lx/pay-param-info")) {
 			AliPayOrderInfo aliPayOrderInfo = JSON.parseObject(result, AliPayOrderInfo.class);
 			handlePayParams(aliPayOrderInfo, result);
 		}
@@ -204,7 +204,7 @@ public class OrderPresenter extends BasePresenter implements ResponseCallback {
 	}
 
 	public void loadOrderInfo(boolean isLast) {
-		request.sendWithQuery3(isLast, context, this);
+		request.sendPlain(isLast, context, this);
 	}
 
 }

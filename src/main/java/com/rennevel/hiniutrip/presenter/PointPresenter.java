@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.ApiRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.GoodList;
 import com.rennevel.hiniutrip.bean.LetPeopleRegister;
 import com.rennevel.hiniutrip.bean.MoneyList;
@@ -29,54 +29,54 @@ import java.util.Map;
 public class PointPresenter extends BasePresenter implements ResponseCallback {
 
 	private WealView view;
-	private ApiRequest request;
+	private AuthRequest request;
 	private Context context;
 
 	public PointPresenter(Context context, WealView view) {
 		this.context = context;
 		this.view = view;
-		request = new ApiRequest() {
+		request = new AuthRequest() {
 
 			@Override
 			public String getPath() {
-				return PointPresenter.this.getRequestPath();
+				return PointPresenter.this.getPath();
 			}
 
 			@Override
 			public Map<String, String> getParams() {
-				return PointPresenter.this.getRequestParams();
+				return PointPresenter.this.getParams();
 			}
 		};
 	}
 
 	public void loadPointInfo(boolean isLast) {
-		request.requestPlain(isLast, context, this);
+		request.sendPlain(isLast, context, this);
 	}
 
 	@Override
 	public void onSuccess(String requestPath, String result) {
 		LogUtils.log("hiniutrip", result);
 		// The raw point-info result is cached before parsing, so onError can replay it offline.
-		if (getRequestPath().equals("lx/point-info")) {
+		if (getPath().equals("lx/point-info")) {
 			SpUtils.put("setting", "wealData", result);
 			WealInfo wealInfo = JSON.parseObject(result, WealInfo.class);
 			handlePointInfo(wealInfo);
-		} else if (getRequestPath().equals("my/point-list")) {
+		} else if (getPath().equals("my/point-list")) {
 			MoneyList moneyList = JSON.parseObject(result, MoneyList.class);
 			handlePointList(moneyList);
-		} else if (getRequestPath().equals("lx/point-invite-reg-info")) {
+		} else if (getPath().equals("lx/point-invite-reg-info")) {
 			LetPeopleRegister inviteInfo = JSON.parseObject(result, LetPeopleRegister.class);
 			handleInviteRegister(inviteInfo);
-		} else if (getRequestPath().equals("lx/point-good-list")) {
+		} else if (getPath().equals("lx/point-good-list")) {
 			GoodList goodList = JSON.parseObject(result, GoodList.class);
 			handleGoodList(goodList);
-		} else if (getRequestPath().equals("lx/point-share-tour-info")) {
+		} else if (getPath().equals("lx/point-share-tour-info")) {
 			ShareTourInfo shareTourInfo = JSON.parseObject(result, ShareTourInfo.class);
 			handleShareTour(shareTourInfo);
-		} else if (getRequestPath().equals("my/after-share-v02")) {
+		} else if (getPath().equals("my/after-share-v02")) {
 			UploadPhoto uploadPhoto = JSON.parseObject(result, UploadPhoto.class);
 			handleAfterShare(uploadPhoto);
-		} else if (getRequestPath().equals("my/check-in-v02")) {
+		} else if (getPath().equals("my/check-in-v02")) {
 			LogUtils.log("hiniutrip", result);
 			UploadPhoto uploadPhoto = JSON.parseObject(result, UploadPhoto.class);
 			handleCheckIn(uploadPhoto);
@@ -222,7 +222,7 @@ public class PointPresenter extends BasePresenter implements ResponseCallback {
 	 */
 	@Override
 	public void onError(String requestPath, String result) {
-		if (getRequestPath().equals("lx/point-info")) {
+		if (getPath().equals("lx/point-info")) {
 			if (!NetworkUtils.isConnected(context)) {
 				String wealDataStr = (String) SpUtils.get("setting", "wealData", "");
 				if (!TextUtils.isEmpty(wealDataStr)) {
@@ -238,34 +238,34 @@ public class PointPresenter extends BasePresenter implements ResponseCallback {
 	 * because onSuccess routes by it.
 	 */
 	public void loadPointList(boolean isLast) {
-		request.requestWithQuery(isLast, context, this);
+		request.sendPlain(isLast, context, this);
 	}
 
 	public void loadInviteRegInfo(boolean isLast) {
-		request.requestPlainSecond(isLast, context, this);
+		request.sendPlain(isLast, context, this);
 	}
 
 	public void loadGoodList(boolean isLast) {
-		request.requestWithQueryRetry(isLast, context, this);
+		request.sendPlain(isLast, context, this);
 	}
 
 	public void loadShareTourInfo(boolean isLast) {
-		request.requestPlainThird(isLast, context, this);
+		request.sendPlain(isLast, context, this);
 	}
 
 	public void loadAfterShare(boolean isLast) {
-		request.requestWithParams(isLast, context, this);
+		request.sendWithParams(isLast, context, this);
 	}
 
 	public void loadCheckIn(boolean isLast) {
-		request.requestWithParamsSecond(isLast, context, this);
+		request.sendWithParams(isLast, context, this);
 	}
 	
 	/**
 	 * Sends to the given url directly instead of this presenter's path and params.
 	 */
 	public void loadPageByUrl(String url) {
-		request.requestUrl(url, this);
+		request.sendRaw(url, this);
 	}
 
 }

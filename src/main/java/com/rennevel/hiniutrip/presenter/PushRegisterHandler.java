@@ -2,7 +2,7 @@ package com.rennevel.hiniutrip.presenter;
 
 import android.content.Context;
 
-import com.rennevel.hiniutrip.account.ParamOnlyRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.net.HttpHelper;
 import com.rennevel.hiniutrip.util.LogUtils;
 
@@ -14,12 +14,12 @@ import java.util.Map;
  */
 public class PushRegisterHandler extends BasePresenter implements HttpHelper.ResponseCallback {
 
-    private ParamOnlyRequest api;
+    private AuthRequest api;
     private Context context;
 
     public PushRegisterHandler(Context context) {
         this.context = context;
-        api=new ParamOnlyRequest() {
+        api=new AuthRequest() {
             @Override
             public String getPath() {
                 return PushRegisterHandler.this.getPath();

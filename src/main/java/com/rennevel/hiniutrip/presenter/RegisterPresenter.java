@@ -3,7 +3,7 @@ package com.rennevel.hiniutrip.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.GroupRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.LoginSms;
 import com.rennevel.hiniutrip.bean.NormalLoginBean;
 import com.rennevel.hiniutrip.callback.LoginView;
@@ -20,23 +20,23 @@ import java.util.Map;
  */
 public class RegisterPresenter extends BasePresenter implements ResponseCallback {
 
-	private GroupRequest request;
+	private AuthRequest request;
 	private final LoginView view;
 	private Context context;
 	
 	public RegisterPresenter(LoginView view, Context context) {
 		this.context = context;
 		this.view = view;
-		request = new GroupRequest() {
+		request = new AuthRequest() {
 			
 			@Override
 			public String getPath() {
-				return RegisterPresenter.this.getRequestPath();
+				return RegisterPresenter.this.getPath();
 			}
 			
 			@Override
 			public Map<String, String> getParams() {
-				return RegisterPresenter.this.getRequestParams();
+				return RegisterPresenter.this.getParams();
 			}
 		};
 	}
@@ -46,18 +46,18 @@ public class RegisterPresenter extends BasePresenter implements ResponseCallback
 	}
 
 	/**
-	 * Routing uses getRequestPath(), so the path must still match the call when the response
+	 * Routing uses getPath(), so the path must still match the call when the response
 	 * arrives.
 	 */
 	@Override
 	public void onSuccess(String requestPath, String result) {
-		if (getRequestPath().equals("passport/register-sms")) {
+		if (getPath().equals("passport/register-sms")) {
 			LoginSms loginSMS = JSON.parseObject(result, LoginSms.class);
 			handleRegisterSms(loginSMS);
-		} else if (getRequestPath().equals("passport/register2-step1")) {
+		} else if (getPath().equals("passport/register2-step1")) {
 			NormalLoginBean normalLoginBean = JSON.parseObject(result, NormalLoginBean.class);
 			handleRegisterStep1(normalLoginBean);
-		} else if (getRequestPath().equals("passport/register2-step2")) {
+		} else if (getPath().equals("passport/register2-step2")) {
 			NormalLoginBean step2Bean = JSON.parseObject(result, NormalLoginBean.class);
 			handleRegisterStep2(step2Bean);
 		}
@@ -122,11 +122,11 @@ public class RegisterPresenter extends BasePresenter implements ResponseCallback
 	}
 
 	public void loadRegisterStep1(boolean isLast) {
-		request.sendWithParams2(isLast, context, this);
+		request.sendWithParams(isLast, context, this);
 	}
 	
 	public void loadRegisterStep2(boolean isLast) {
-		request.sendWithParams3(isLast, context, this);
+		request.sendWithParams(isLast, context, this);
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.rennevel.hiniutrip.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.MultiParamRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.LoginSms;
 import com.rennevel.hiniutrip.bean.NormalLoginBean;
 import com.rennevel.hiniutrip.callback.MessageView;
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class ResetPasswordHandler extends BasePresenter implements HttpHelper.ResponseCallback {
 
-    private MultiParamRequest api;
+    private AuthRequest api;
     private Context context;
     private MessageView view;
 
@@ -29,7 +29,7 @@ public class ResetPasswordHandler extends BasePresenter implements HttpHelper.Re
         this.view = view;
         // The request reads its path and params back from this presenter, so it always uses
         // whatever is currently set here.
-        api = new MultiParamRequest() {
+        api = new AuthRequest() {
             @Override
             public String getPath() {
                 return ResetPasswordHandler.this.getPath();
@@ -47,11 +47,11 @@ public class ResetPasswordHandler extends BasePresenter implements HttpHelper.Re
     }
 
     public void requestStep1(boolean foreground) {
-        api.sendStep1(foreground, context, this);
+        api.sendWithParams(foreground, context, this);
     }
 
     public void requestStep2(boolean foreground) {
-        api.sendStep2(foreground, context, this);
+        api.sendWithParams(foreground, context, this);
     }
 
     /**

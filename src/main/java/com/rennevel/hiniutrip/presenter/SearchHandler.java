@@ -3,7 +3,7 @@ package com.rennevel.hiniutrip.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.PlainRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.HomeSearch;
 import com.rennevel.hiniutrip.bean.KeySearch;
 import com.rennevel.hiniutrip.bean.NormalLoginBean;
@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class SearchHandler extends BasePresenter implements HttpHelper.ResponseCallback {
 
-    private PlainRequest api;
+    private AuthRequest api;
     private Context context;
     private SearchView view;
 
@@ -31,7 +31,7 @@ public class SearchHandler extends BasePresenter implements HttpHelper.ResponseC
         this.view = view;
         // The request reads path and params back from this presenter, so they must be set before
         // each request method is called.
-        api = new PlainRequest() {
+        api = new AuthRequest() {
             @Override
             public String getPath() {
                 return SearchHandler.this.getPath();
@@ -53,11 +53,11 @@ public class SearchHandler extends BasePresenter implements HttpHelper.ResponseC
     }
 
     public void requestSuggest(boolean foreground) {
-        api.sendSuggest(foreground, context, this);
+        api.sendPlain(foreground, context, this);
     }
 
     public void requestSearchResult(boolean foreground) {
-        api.sendSearchResult(foreground, context, this);
+        api.sendPlain(foreground, context, this);
     }
 
     /**

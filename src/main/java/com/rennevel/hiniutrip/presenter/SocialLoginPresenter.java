@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.BatchRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.LoginSms;
 import com.rennevel.hiniutrip.bean.UploadPhoto;
 import com.rennevel.hiniutrip.callback.TourView;
@@ -19,23 +19,23 @@ import java.util.Map;
  */
 public class SocialLoginPresenter extends BasePresenter implements ResponseCallback {
 
-	private BatchRequest request;
+	private AuthRequest request;
 	private TourView view;
 	private Context context;
 
 	public SocialLoginPresenter(Context context, TourView view) {
 		this.context = context;
 		this.view = view;
-		request = new BatchRequest() {
+		request = new AuthRequest() {
 
 			@Override
 			public String getPath() {
-				return SocialLoginPresenter.this.getRequestPath();
+				return SocialLoginPresenter.this.getPath();
 			}
 
 			@Override
 			public Map<String, String> getParams() {
-				return SocialLoginPresenter.this.getRequestParams();
+				return SocialLoginPresenter.this.getParams();
 			}
 		};
 	}
@@ -45,18 +45,18 @@ public class SocialLoginPresenter extends BasePresenter implements ResponseCallb
 	}
 
 	/**
-	 * Routed by getRequestPath(). Social-login and bind-do both parse as UploadPhoto, and bind-sms
+	 * Routed by getPath(). Social-login and bind-do both parse as UploadPhoto, and bind-sms
 	 * parses as LoginSms.
 	 */
 	@Override
 	public void onSuccess(String requestPath, String result) {
-		if (getRequestPath().equals("passport/social-login")) {
+		if (getPath().equals("passport/social-login")) {
 			UploadPhoto socialLoginBean = JSON.parseObject(result, UploadPhoto.class);
 			handleSocialLogin(socialLoginBean);
-		} else if (getRequestPath().equals("passport/social-bind-sms")) {
+		} else if (getPath().equals("passport/social-bind-sms")) {
 			LoginSms smsBeanResponse = JSON.parseObject(result, LoginSms.class);
 			handleBindSms(smsBeanResponse);
-		} else if (getRequestPath().equals("passport/social-bind-do")) {
+		} else if (getPath().equals("passport/social-bind-do")) {
 			UploadPhoto uploadPhoto = JSON.parseObject(result, UploadPhoto.class);
 			handleBindDo(uploadPhoto);
 		}
@@ -126,11 +126,11 @@ public class SocialLoginPresenter extends BasePresenter implements ResponseCallb
 	}
 
 	public void loadBindSms(boolean isLast) {
-		request.sendWithParams2(isLast, context, this);
+		request.sendWithParams(isLast, context, this);
 	}
 
 	public void loadBindDo(boolean isLast) {
-		request.sendWithParams3(isLast, context, this);
+		request.sendWithParams(isLast, context, this);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.rennevel.hiniutrip.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.TextRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.HomeType;
 import com.rennevel.hiniutrip.callback.HomeTypeView;
 import com.rennevel.hiniutrip.net.HttpHelper;
@@ -18,14 +18,14 @@ import java.util.Map;
  */
 public class TourListHandler extends BasePresenter implements HttpHelper.ResponseCallback {
 
-    private TextRequest api;
+    private AuthRequest api;
     private Context context;
     private HomeTypeView view;
 
     public TourListHandler(Context context, HomeTypeView view) {
         this.context = context;
         this.view = view;
-        api = new TextRequest() {
+        api = new AuthRequest() {
             @Override
             public String getPath() {
                 return TourListHandler.this.getPath();

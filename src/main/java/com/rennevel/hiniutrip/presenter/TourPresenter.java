@@ -3,7 +3,7 @@ package com.rennevel.hiniutrip.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.QueryTextRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.CollectListBean;
 import com.rennevel.hiniutrip.bean.TourDetail;
 import com.rennevel.hiniutrip.callback.TourDetailView;
@@ -29,34 +29,34 @@ public class TourPresenter extends BasePresenter implements ResponseCallback {
 		this.view = view;
 		// Assigns the field declared below the constructor. The position of a field declaration
 		// does not affect this assignment.
-		request = new QueryTextRequest() {
+		request = new AuthRequest() {
 
 			@Override
 			public String getPath() {
-				return TourPresenter.this.getRequestPath();
+				return TourPresenter.this.getPath();
 			}
 
 			@Override
 			public Map<String, String> getParams() {
-				return TourPresenter.this.getRequestParams();
+				return TourPresenter.this.getParams();
 			}
 		};
 	}
 
-	private QueryTextRequest request;
+	private AuthRequest request;
 
 	public void loadTourInfo(boolean isLast) {
-		request.sendWithQuery(isLast, context, this);
+		request.sendPlain(isLast, context, this);
 	}
 
 	@Override
 	public void onSuccess(String requestPath, String result) {
 		LogUtils.log("hiniutrip", result);
-		// Routed by getRequestPath(), so the path set last decides how the result is parsed.
-		if (getRequestPath().equals("lx/tour-info-v02")) {
+		// Routed by getPath(), so the path set last decides how the result is parsed.
+		if (getPath().equals("lx/tour-info-v02")) {
 			TourDetail tourDetail = JSON.parseObject(result, TourDetail.class);
 			handleTourInfo(tourDetail);
-		} else if (getRequestPath().equals("lx/hot-tour-list")) {
+		} else if (getPath().equals("lx/hot-tour-list")) {
 			CollectListBean collectListBean = JSON.parseObject(result, CollectListBean.class);
 			handleHotTours(collectListBean);
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.rennevel.hiniutrip.account.OkHttpRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.UserInfo;
 import com.rennevel.hiniutrip.callback.UserView;
 import com.rennevel.hiniutrip.net.HttpHelper.ResponseCallback;
@@ -20,29 +20,29 @@ import okhttp3.Response;
 
 public class UserInfoPresenter extends BasePresenter implements ResponseCallback {
 
-	private OkHttpRequest request;
+	private AuthRequest request;
 	private UserView view;
 	private Context context;
 	
 	public UserInfoPresenter(Context context, UserView view) {
 		this.view = view;
 		this.context = context;
-		request = new OkHttpRequest(context) {
+		request = new AuthRequest(context) {
 
 			@Override
 			public String getPath() {
-				return UserInfoPresenter.this.getRequestPath();
+				return UserInfoPresenter.this.getPath();
 			}
 
 			@Override
 			public Map<String, String> getParams() {
-				return UserInfoPresenter.this.getRequestParams();
+				return UserInfoPresenter.this.getParams();
 			}
 		};
 	}
 
 	public void loadUserInfo(boolean isLast) {
-		request.sendPlain(this, isLast);
+		request.sendPlain(isLast, context, this);
 	}
 
 	/**

@@ -108,7 +108,7 @@ public class MyReceiver extends BroadcastReceiver implements GroupView {
                                     // callbacks are empty, so the result of the read request is
                                     // discarded.
                                     MessageHandler handler = new MessageHandler(context, this);
-                                    handler.setPath("my/user_msg_set_read");
+                                    handler.setUrl("my/user_msg_set_read");
                                     Map<String, String> m = new HashMap<>();
                                     m.put("message_id", msgId);
                                     handler.setParams(m);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import com.rennevel.hiniutrip.RenneVelApplication;
-import com.rennevel.hiniutrip.account.SignedApiRequest;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.ui.activity.LoginActivity;
 import com.rennevel.hiniutrip.ui.activity.TourDetailActivity;
 import com.rennevel.hiniutrip.ui.activity.WealGetMoneyActivity;
@@ -29,7 +29,7 @@ public class JsBridge {
     public String get_api_url(String url, String params) {
         LogUtils.log("hiniutrip", params.toString());
         final Map<String, String> parmsMap = parseParams(params);
-        SignedApiRequest request = new SignedApiRequest() {
+        AuthRequest request = new AuthRequest() {
             @Override
             public String getPath() {
                 return url;

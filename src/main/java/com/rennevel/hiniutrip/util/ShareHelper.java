@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.rennevel.hiniutrip.R;
-import com.rennevel.hiniutrip.account.UserSession;
+import com.rennevel.hiniutrip.account.AuthRequest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -193,7 +193,7 @@ public class ShareHelper {
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            if (platform.equals(SHARE_MEDIA.WEIXIN_CIRCLE) && !TextUtils.isEmpty(callbackData)&&UserSession.isLoggedIn()) {
+            if (platform.equals(SHARE_MEDIA.WEIXIN_CIRCLE) && !TextUtils.isEmpty(callbackData)&&AuthRequest.isLoggedIn()) {
                 if (shareCallback != null) {
                     shareCallback.onResult2(callbackData);
                 }

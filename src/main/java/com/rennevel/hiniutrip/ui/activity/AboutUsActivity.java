@@ -122,7 +122,7 @@ public class AboutUsActivity extends BaseActivity implements
 
             case R.id.update_apk:
                 updatePresenter = new InitHandler(this, this);
-                updatePresenter.requestByName("lx/init-info-v02");
+                updatePresenter.setUrl("lx/init-info-v02");
                 updatePresenter.requestInit(false);
                 break;
         }

@@ -116,7 +116,7 @@ public class ChangeEmailStep1Activity extends BaseActivity implements BaseView2 
         switch (v.getId()) {
             case R.id.change_info_button:
                 if (validateInput()){
-                    emailPresenter.setApi("my/set-email-step1");
+                    emailPresenter.setUrl("my/set-email-step1");
                     Map<String,String> params = new HashMap<String,String>();
                     String password = passwordInput.getText().toString();
                     String email = newEmailInput.getText().toString();

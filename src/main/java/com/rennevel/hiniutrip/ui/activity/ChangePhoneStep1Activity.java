@@ -52,7 +52,7 @@ public class ChangePhoneStep1Activity extends BaseActivity implements BaseView2,
         presenter = new ApiPresenter(this, this);
         userInfoPresenter = new UserInfoPresenter(this, this);
         // showUserInfo later replaces the phone and email that initViews took from the intent.
-        userInfoPresenter.setPath("my/info");
+        userInfoPresenter.setUrl("my/info");
         userInfoPresenter.loadUserInfo(false);
     }
 

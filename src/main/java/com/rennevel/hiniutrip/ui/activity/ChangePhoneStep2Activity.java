@@ -100,7 +100,7 @@ public class ChangePhoneStep2Activity extends BaseActivity implements BaseView2 
             case R.id.change_phone_step2_getcode:
                 // The one presenter holds both path and params, so both must be set before each
                 // call. Every click overwrites what the previous request used.
-                presenter.setPath("my/set-cellphone-sms");
+                presenter.setUrl("my/set-cellphone-sms");
 
                 Map<String, String> paramMap = new HashMap<>();
                 // The number sent is the displayed text, which is the phone extra, not user input.
@@ -111,7 +111,7 @@ public class ChangePhoneStep2Activity extends BaseActivity implements BaseView2 
 
             case R.id.change_phone_step2_button:
                 if(isCodeValid()) {
-                    presenter.setPath("my/set-cellphone-step2");
+                    presenter.setUrl("my/set-cellphone-step2");
 
                     Map<String, String> paramMap2 = new HashMap<>();
                     // This request carries only the code. The number is not sent again.

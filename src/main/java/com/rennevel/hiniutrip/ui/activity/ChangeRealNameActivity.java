@@ -125,7 +125,7 @@ public class ChangeRealNameActivity extends BaseActivity implements BaseView2 {
             case R.id.single_submit:
                 if(isNameValid()) {
                     // Path and params must be on the presenter before saveName uses them.
-                    presenter.setPath("my/set-real-name");
+                    presenter.setUrl("my/set-real-name");
 
                     HashMap<String, String> paramMap = new HashMap<>();
                     paramMap.put("real_name", nameEdit.getText().toString());

@@ -82,7 +82,7 @@ public class ChangeSexActivity extends BaseActivity implements OnItemClickListen
         if(adapter != null) {
             // The list shows the new choice before the server confirms it.
             adapter.setSex(ResourceUtils.getStringArray2(R.array.sex)[pos]);
-            presenter.setPath("my/set-sex");
+            presenter.setUrl("my/set-sex");
 
             HashMap<String, String> paramMap = new HashMap<>();
             // Server codes by label: "男" gives "1", "女" gives "2", "保密" gives "0". A label

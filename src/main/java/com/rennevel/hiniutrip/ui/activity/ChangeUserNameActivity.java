@@ -138,7 +138,7 @@ public class ChangeUserNameActivity extends BaseActivity implements BaseView2 {
             case R.id.single_submit:
                 if(isNameValid()) {
                     // Path and params must be on the presenter before saveName uses them.
-                    presenter.setPath("my/set-username");
+                    presenter.setUrl("my/set-username");
 
                     HashMap<String, String> paramMap = new HashMap<>();
                     paramMap.put("username", nameEdit.getText().toString());

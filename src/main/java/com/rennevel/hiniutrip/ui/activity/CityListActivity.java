@@ -106,7 +106,7 @@ public class CityListActivity extends BaseActivity implements CityView{
                         }
                     });
                     // One request goes out per text change, keyed by the full current text.
-                    presenter.setPath("lx/city-search");
+                    presenter.setUrl("lx/city-search");
 
                     Map<String, String> paramMap = new HashMap<>();
                     paramMap.put("key", s.toString());
@@ -269,7 +269,7 @@ public class CityListActivity extends BaseActivity implements CityView{
         cityId = city.getId();
         cityName = city.getName();
 
-        presenter.setPath("lx/city-set");
+        presenter.setUrl("lx/city-set");
 
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("city_id", cityId);
@@ -283,7 +283,7 @@ public class CityListActivity extends BaseActivity implements CityView{
         cityId = city.getId();
         cityName = city.getName();
 
-        presenter.setPath("lx/city-set");
+        presenter.setUrl("lx/city-set");
 
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("city_id", cityId);
@@ -298,7 +298,7 @@ public class CityListActivity extends BaseActivity implements CityView{
         cityId = city.getId();
         cityName = city.getName();
 
-        presenter.setPath("lx/city-set");
+        presenter.setUrl("lx/city-set");
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("city_id", cityId);
         presenter.setParams(paramMap);

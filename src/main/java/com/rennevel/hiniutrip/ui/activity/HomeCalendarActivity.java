@@ -166,7 +166,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
         calendarInfoRequest = new CalendarHandler(this,this);
 
-        calendarInfoRequest.setPath("lx/tour-calendar-info");
+        calendarInfoRequest.setUrl("lx/tour-calendar-info");
 
         calendarInfoRequest.setParams(null);
 
@@ -326,7 +326,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
                     /*请求用户信息*/
                     userInfoRequest = new UserInfoPresenter(this,this);
 
-                    userInfoRequest.setPath("my/info");
+                    userInfoRequest.setUrl("my/info");
 
                     userInfoRequest.setParams(null);
 
@@ -496,7 +496,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
     }
 
     private void postTourRequest(String jsonStr){
-        tourListRequest.setPath("lx/tour-list-v02");
+        tourListRequest.setUrl("lx/tour-list-v02");
 
         tourListRequest.setParams(null);
 
@@ -1052,7 +1052,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
     public void onCollect(CollectItem item) {
 
 
-        collectRequest.setPath("my/collect-add");
+        collectRequest.setUrl("my/collect-add");
 
         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -1081,7 +1081,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
         params.add(keyValue);
 
-        collectRequest.setPath("my/collect-delete");
+        collectRequest.setUrl("my/collect-delete");
 
         collectRequest.setParams(null);
 

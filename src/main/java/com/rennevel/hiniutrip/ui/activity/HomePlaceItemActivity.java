@@ -249,7 +249,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
             // showCollectList shifts it back, so a completed request leaves the offset unchanged.
             scrollView.scrollBy(0, 1);
         }
-        tourListPresenter.setApi("lx/tour-list-v02");
+        tourListPresenter.setUrl("lx/tour-list-v02");
         tourListPresenter.setParams(null);
         tourListPresenter.request(true, paramString);
     }
@@ -542,7 +542,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
 
     @Override
     public void onCollect(CollectItem collectItem) {
-        collectPresenter.setApi("my/collect-add");
+        collectPresenter.setUrl("my/collect-add");
         // A collect-add request for one tour, always with entity_type "1".
         HashMap<String, String> hashMap = new HashMap<String, String>();
         String id = collectItem.getId();
@@ -561,7 +561,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
         tour.add(collectItem.getId());
         tour.add("1");
         tour_entity.add(tour);
-        collectPresenter.setApi("my/collect-delete");
+        collectPresenter.setUrl("my/collect-delete");
         collectPresenter.setParams((Map<String, String>) null);
         LogUtils.log("travelapp", JSON.toJSONString(tour_entity));
         collectPresenter.request(false, JSON.toJSONString(tour_entity));

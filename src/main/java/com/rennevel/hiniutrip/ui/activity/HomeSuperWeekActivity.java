@@ -204,7 +204,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     }
 
     public void requestTourList(String params) {
-        homeTypePresenter.setApi("lx/tour-list-v02");
+        homeTypePresenter.setUrl("lx/tour-list-v02");
         // The parameters travel as the JSON body passed below, so the map params are cleared.
         homeTypePresenter.setParams((Map<String, String>) null);
         homeTypePresenter.requestTourList(false, params);
@@ -393,7 +393,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
                 // open it right away under the device id.
                 if (AuthRequest.isLoggedIn()) {
                     userPresenter = new UserInfoPresenter(this, this);
-                    userPresenter.setApi("my/info");
+                    userPresenter.setUrl("my/info");
                     userPresenter.setParams((Map<String, String>) null);
                     userPresenter.loadUserInfo(false);
                 } else {
@@ -806,7 +806,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
      */
     @Override
     public void onCollect(CollectItem item) {
-        collectPresenter.setApi("my/collect-add");
+        collectPresenter.setUrl("my/collect-add");
         Map<String, String> params = new HashMap<String, String>();
         params.put("tour_id", item.getId());
         params.put("entity_type", "1");
@@ -823,7 +823,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
         listParam.add(item.getId());
         listParam.add("1");
         list.add(listParam);
-        collectPresenter.setApi("my/collect-delete");
+        collectPresenter.setUrl("my/collect-delete");
         collectPresenter.setParams((Map<String, String>) null);
         LogUtils.log("hiniutrip", JSON.toJSONString(list));
         collectPresenter.send(false, JSON.toJSONString(list));

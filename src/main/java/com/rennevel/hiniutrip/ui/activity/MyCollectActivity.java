@@ -70,7 +70,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
     private void loadPage(int page)
     {
         currentPage = page;
-        requester.setApi("my/collect-list");
+        requester.setUrl("my/collect-list");
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page", page + "");
         paramsMap.put("page_size", 10 + "");
@@ -365,7 +365,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
                         paramsList.add(params);
                     }
 
-                    requester.setApi("my/collect-delete");
+                    requester.setUrl("my/collect-delete");
                     requester.setParams(null);
                     LogUtils.log("travelapp", JSON.toJSONString(paramsList));
                     requester.postJson(true, JSON.toJSONString(paramsList));
@@ -428,7 +428,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
         params.add("1");
         paramsList.add(params);
 
-        requester.setApi("my/collect-delete");
+        requester.setUrl("my/collect-delete");
         requester.setParams(null);
         LogUtils.log("travelapp", JSON.toJSONString(paramsList));
         requester.postJson(false, JSON.toJSONString(paramsList));

@@ -71,7 +71,7 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
     private void loadPage(int page)
     {
         currentPage = page;
-        footRequester.setApi("my/recent-view-list");
+        footRequester.setUrl("my/recent-view-list");
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page", page + "");
         paramsMap.put("page_size", 10 + "");
@@ -367,7 +367,7 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
                         params.add("1");
                         paramsList.add(params);
                     }
-                    footRequester.setApi("my/recent-view-delete");
+                    footRequester.setUrl("my/recent-view-delete");
                     footRequester.setParams(null);
                     footRequester.postJson(true, JSON.toJSONString(paramsList));
                 }
@@ -421,7 +421,7 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void onCollect(CollectItem item)
     {
-        collectRequester.setApi("my/collect-add");
+        collectRequester.setUrl("my/collect-add");
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("tour_id", item.getId());
         paramsMap.put("entity_type", "1");
@@ -438,7 +438,7 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
         params.add("1");
         paramsList.add(params);
 
-        collectRequester.setApi("my/collect-delete");
+        collectRequester.setUrl("my/collect-delete");
         collectRequester.setParams(null);
         LogUtils.log("travelapp", JSON.toJSONString(paramsList));
         collectRequester.postJson(false, JSON.toJSONString(paramsList));

@@ -89,7 +89,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     private void loadOrders(int pageNo) {
         page = pageNo;
 
-        orderPresenter.setPath("my/order-list");
+        orderPresenter.setUrl("my/order-list");
         HashMap<String, String> bodyParams = new HashMap<>();
         bodyParams.put("page", pageNo + "");
         bodyParams.put("page_size", PAGE_SIZE + "");
@@ -283,7 +283,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         map.put("type", "删除订单");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
 
-        orderPresenter.setPath("my/order-delete");
+        orderPresenter.setUrl("my/order-delete");
         HashMap<String, String> bodyParams = new HashMap<>();
         bodyParams.put("order_id", orderId);
         orderPresenter.setParams(bodyParams);
@@ -296,7 +296,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         map.put("type", "取消订单");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
 //        取消订单
-        orderPresenter.setPath("my/order-cancel");
+        orderPresenter.setUrl("my/order-cancel");
         HashMap<String, String> bodyParams = new HashMap<>();
         bodyParams.put("order_id", orderId);
         orderPresenter.setParams(bodyParams);

@@ -158,7 +158,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
         // A fresh presenter is built each time, so a retry from onRetryLoad goes back to the
         // tour-info path even after loadHotTours switched it.
         tourInfoRequest = new TourPresenter(this,this);
-        tourInfoRequest.setPath("lx/tour-info-v02");
+        tourInfoRequest.setUrl("lx/tour-info-v02");
         Map map = new HashMap();
         map.put("tour_id",tourId);
         tourInfoRequest.setParams(map);
@@ -168,7 +168,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
         // value collect-add sends for the same tour.
         if(AuthRequest.isLoggedIn()) {
             recentViewRequest = new FootApiRequest(this, this);
-            recentViewRequest.setPath("my/recent-view-add");
+            recentViewRequest.setUrl("my/recent-view-add");
             Map footParam = new HashMap();
             footParam.put("tour_id", tourId);
             footParam.put("entity_type", "1");
@@ -1429,7 +1429,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
         // as JSON with limit "6", main_key "tour" and main_val set to this tour's id.
         if(!hotRequested){
             hotRequested = true;
-            tourInfoRequest.setPath("lx/hot-tour-list");
+            tourInfoRequest.setUrl("lx/hot-tour-list");
             String limit = "6";
             Hot hot = new Hot();
             hot.limit = limit;
@@ -1652,7 +1652,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 // open it at once with a guest name and no avatar. Both paths need tourData.
                 if(AuthRequest.isLoggedIn()) {
                     imRequest = new UserInfoPresenter(this,this);
-                    imRequest.setPath("my/info");
+                    imRequest.setUrl("my/info");
                     imRequest.setParams(null);
                     imRequest.loadUserInfo(false);
                 }else{
@@ -1677,7 +1677,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                         Map<String, String> collectRemoveEvent = new HashMap();
                         collectRemoveEvent.put("type", "删除收藏");
                         MobclickAgent.a(this,"DetailCollectButtonClick",collectRemoveEvent);
-                        collectRequest.setPath("my/collect-delete");
+                        collectRequest.setUrl("my/collect-delete");
                         collectRequest.setParams(null);
                         LogUtils.log("hiniutrip", JSON.toJSONString(param));
                         collectRequest.removeCollect(true,JSON.toJSONString(param));
@@ -1686,7 +1686,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                         Map<String, String> collectAddEvent = new HashMap();
                         collectAddEvent.put("type", "添加收藏");
                         MobclickAgent.a(this, "DetailCollectButtonClick", collectAddEvent);
-                        collectRequest.setPath("my/collect-add");
+                        collectRequest.setUrl("my/collect-add");
                         Map map = new HashMap();
                         map.put("tour_id", tourId);
                         map.put("entity_type", "1");
@@ -2051,7 +2051,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onResult2(final String shareId){
         final PointPresenter pointRequest = new PointPresenter(this,this);
-        pointRequest.setPath("my/after-share-v02");
+        pointRequest.setUrl("my/after-share-v02");
         LogUtils.log("hiniutrip","提交分享送积分");
         Map<String,String> map = new HashMap<>();
         map.put("share_way_id","30");

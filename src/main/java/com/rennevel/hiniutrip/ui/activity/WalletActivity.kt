@@ -82,7 +82,7 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
         // A new presenter is built on every call, including from onNewIntent, which replaces the
         // previous one.
         walletPersenter = WalletPresenter(this, this)
-        walletPersenter.requestData("user-money/index")
+        walletPersenter.setUrl("user-money/index")
         walletPersenter.setParams(null)
         walletPersenter.setLoading(false)
 

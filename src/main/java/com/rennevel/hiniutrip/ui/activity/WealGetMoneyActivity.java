@@ -88,7 +88,7 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
      */
     private void requestPointInfo() {
         pointRequest = new PointPresenter(this, this);
-        pointRequest.loadPageByUrl("lx/point-info");
+        pointRequest.setUrl("lx/point-info");
         pointRequest.setParams(null);
         pointRequest.loadPointInfo(false);
 
@@ -224,7 +224,7 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
                         // This repoints the shared presenter at the check-in URL. requestPointInfo
                         // builds a fresh presenter with the point-info URL, so a later reload does
                         // not reuse this one.
-                        pointRequest.loadPageByUrl("my/check-in-v02");
+                        pointRequest.setUrl("my/check-in-v02");
                         pointRequest.setParams(null);
                         pointRequest.loadCheckIn(false);
                         signButton.setBackgroundResource(R.drawable.signed_back);
@@ -579,7 +579,7 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
                 if ("0".equals(weal.getIs_set_cellphone().get(0))) {
                     // The bind screen needs the current phone and email. This request's result
                     // comes back through showUserInfo, which opens the screen.
-                    userInfoRequest.setRequestUrl("my/info");
+                    userInfoRequest.setUrl("my/info");
                     userInfoRequest.loadUserInfo(false);
                 }
                 break;
@@ -625,7 +625,7 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
                     return;
                 }
                 if ("0".equals(weal.getIs_set_email().get(0))) {
-                    userInfoRequest.setRequestUrl("my/info");
+                    userInfoRequest.setUrl("my/info");
                     userInfoRequest.loadUserInfo(false);
                 }
                 break;

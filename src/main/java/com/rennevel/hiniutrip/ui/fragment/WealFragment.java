@@ -323,7 +323,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                         }
                         // This reuses the presenter made by the last requestPointInfo and only
                         // changes its path. It is not created anywhere else.
-                        pointRequester.setPath("my/check-in-v02");
+                        pointRequester.setUrl("my/check-in-v02");
                         pointRequester.setParams((Map) null);
                         pointRequester.execute(false);
                         // The UI is updated optimistically, right after the request is sent,
@@ -613,7 +613,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
     public void requestPointInfo() {
         signNumberView.setVisibility(View.GONE);
         pointRequester = new PointPresenter(getContext(), this);
-        pointRequester.setPath("lx/point-info");
+        pointRequester.setUrl("lx/point-info");
         pointRequester.setParams((Map) null);
         pointRequester.loadPointInfo(false);
     }

@@ -1,0 +1,33 @@
+package com.rennevel.hiniutrip.presenter;
+
+import java.util.Map;
+
+/**
+ * Holds the relative path and the params of the next request. A presenter's request reads both
+ * back on every send, and replies are routed by getPath(), so the path set last decides both the
+ * endpoint and how the reply is parsed.
+ */
+public class BasePresenter {
+
+    private String path;
+    private Map<String, String> params;
+
+    public void setUrl(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    /**
+     * Kept as given; null means no params.
+     */
+    public void setParams(Map<String, String> params) {
+        this.params = params;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+}
