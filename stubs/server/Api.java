@@ -231,17 +231,20 @@ class Api {
             throw fail("密码错误");
     }
 
-    static JSONArray task(JSONObject u, String key, boolean done) {
-        int point = seed.getJSONObject("weal").getJSONObject("tasks").getIntValue(key);
-        if (done && !u.getJSONArray("tasks").contains(key)) {
-            u.getJSONArray("tasks").add(key);
-            award(u, point, "任务", "完成任务");
-        }
-        return new JSONArray(List.of(done ? "1" : "0", "" + point));
+    static final List<String> TASKS = List.of("cellphone", "intro", "avatar", "email");
+
+    /** A task as point-info shows it: [done "1"/"0", points]. */
+    static JSONArray task(JSONObject u, String k) {
+        return new JSONArray(List.of(u != null && !u.getString(k).isEmpty() ? "1" : "0", seed.getJSONObject("weal").getJSONObject("tasks").getString("is_set_" + k)));
     }
 
+    /** Awards each task that the user has newly done, once. */
     static void tasks(JSONObject u) {
-        for (String k : List.of("cellphone", "email", "avatar", "intro")) task(u, "is_set_" + k, !u.getString(k).isEmpty());
+        for (String k : TASKS)
+            if (!u.getString(k).isEmpty() && !u.getJSONArray("tasks").contains(k)) {
+                u.getJSONArray("tasks").add(k);
+                award(u, seed.getJSONObject("weal").getJSONObject("tasks").getIntValue("is_set_" + k), "任务", "完成任务");
+            }
     }
 
     // ---- messages
@@ -618,7 +621,6 @@ class Api {
             checkPassword(u, q);
             JSONObject o = byPhone(phone(q, "cellphone"));
             if (o != null) throw fail(o == u ? "新手机号与当前手机号相同" : "该手机号已被绑定");
-            q.s.put("new_cellphone", q.p("cellphone").trim());
             return obj();
         });
         on("my/set-cellphone-sms", q -> sms(q, "cellphone", phone(q, "cellphone")));
@@ -682,7 +684,7 @@ class Api {
             String phone = q.s.getString("register"), pw = password(q, "password");
             if (phone == null) throw fail("请先验证手机号");
             if (byPhone(phone) != null) throw new Fail(3065001, "该手机号已注册，请直接登录");
-            initUser(obj("cellphone", phone, "password", pw));
+            award(initUser(obj("cellphone", phone, "password", pw)), seed.getJSONObject("weal").getIntValue("register_point"), "注册", "新用户注册");
             q.s.remove("register");
             q.msg = "注册成功";
             return obj();
@@ -756,7 +758,7 @@ class Api {
             JSONObject d = obj("point", u == null ? 0 : u.getIntValue("point"), "avatar", u == null ? "" : u.getString("avatar"), "sign_today_is", today ? "1" : "0",
                     "sign_today_point", rule.getString(((today ? streak - 1 : streak) % rule.size() + rule.size()) % rule.size()),
                     "sign_continue_day", streak, "sign_tip", w.get("sign_tip"));
-            for (String k : List.of("cellphone", "intro", "avatar", "email")) d.put("is_set_" + k, u == null ? task(obj(), "is_set_" + k, false) : task(u, "is_set_" + k, !u.getString(k).isEmpty()));
+            for (String k : TASKS) d.put("is_set_" + k, task(u, k));
             d.put("index_good_list", map(list("goods").subList(0, Math.min(4, list("goods").size())), Api::good));
             JSONArray rules = new JSONArray();
             for (int i = 0; i < rule.size(); i++) rules.add(obj("point", rule.get(i), "em", i == rule.size() - 1 ? "1" : "0"));

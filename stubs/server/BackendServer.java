@@ -308,6 +308,7 @@ public class BackendServer {
         u.putIfAbsent("money", "0.00");
         u.putIfAbsent("point", 0);
         for (String k : "interest collects foot travellers plog hidden third tasks shared msgs".split(" ")) u.putIfAbsent(k, new JSONArray());
+        for (String k : "cellphone email avatar intro".split(" ")) if (!u.getString(k).isEmpty()) u.getJSONArray("tasks").add(k);
         for (JSONObject t : list(u, "travellers")) {
             t.putIfAbsent("id", "" + ++seq);
             t.putIfAbsent("is_use", "0");
