@@ -62,7 +62,7 @@ public class HttpHelper {
     public static void initClient() {
         // Must run before any request method, since client stays null until then. The three
         // timeouts are 60, 60 and 180 seconds.
-        client = new OkHttpClient.Builder().a(60, TimeUnit.SECONDS).b(60, TimeUnit.SECONDS).c(180, TimeUnit.SECONDS).c();
+        client = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(180, TimeUnit.SECONDS).build();
     }
 
 
@@ -72,13 +72,13 @@ public class HttpHelper {
      * @return null or Response; 使用后需要关闭Response
      */
     public static Response executeGet(String url) {
-        // Stays null when no network is available, and also when call.b() throws IOException.
+        // Stays null when no network is available, and also when call.execute() throws IOException.
         Response response = null;
         if (NetworkUtils.isNetworkAvailable(RenneVelApplication.getInstance())) {
-            Request request = new Request.Builder().a(url).d();
+            Request request = new Request.Builder().url(url).build();
             Call call = client.newCall(request);
             try {
-                response = call.b();
+                response = call.execute();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -97,7 +97,7 @@ public class HttpHelper {
             if (pendingCalls.containsKey(url)) {
                 return;
             }
-            Request request = new Request.Builder().a(url).d();
+            Request request = new Request.Builder().url(url).build();
             LogUtils.log(blue, url);
             final Call call = client.newCall(request);
             pendingCalls.put(url, call);
@@ -113,7 +113,7 @@ public class HttpHelper {
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        call.c();
+                        call.cancel();
                     }
                 });
                 Activity activity = progressDialog.getOwnerActivity();
@@ -149,7 +149,7 @@ public class HttpHelper {
                     // result is computed here, before posting, so the Runnable only carries the
                     // finished string. The response status is not looked at, so any response that
                     // arrives reaches onSuccess.
-                    final String result = response.h().g();
+                    final String result = response.body().string();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -183,7 +183,7 @@ public class HttpHelper {
             if (pendingCalls.containsKey(url)) {
                 return;
             }
-            Request request = new Request.Builder().a(url).d();
+            Request request = new Request.Builder().url(url).build();
             Call call = client.newCall(request);
             pendingCalls.put(url, call);
 
@@ -191,7 +191,7 @@ public class HttpHelper {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     if (null != callback) {
-                        LogUtils.log("hiniutrip", call.a().a() + e.getMessage());
+                        LogUtils.log("hiniutrip", call.request().url() + e.getMessage());
                         callback.onError(url, e.getMessage());
                     }
 
@@ -201,7 +201,7 @@ public class HttpHelper {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (null != callback) {
-                        callback.onStream(url, response.h().d());
+                        callback.onStream(url, response.body().byteStream());
                     }
                     pendingCalls.remove(url);
                 }
@@ -222,11 +222,11 @@ public class HttpHelper {
             FormBody.Builder formBuilder = new FormBody.Builder();//添加参数 POST请求参数传递
             if (null != postParams && postParams.size() > 0) {
                 for (String key : postParams.keySet()) {
-                    formBuilder.a(key, postParams.get(key));
+                    formBuilder.add(key, postParams.get(key));
                 }
             }
-            FormBody formBody = formBuilder.a();
-            Request request = new Request.Builder().a(url).a(formBody).d();
+            FormBody formBody = formBuilder.build();
+            Request request = new Request.Builder().url(url).post(formBody).build();
             final Call call = client.newCall(request);
             pendingCalls.put(url, call);
 
@@ -237,7 +237,7 @@ public class HttpHelper {
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        call.c();
+                        call.cancel();
                     }
                 });
                 Activity activity = progressDialog.getOwnerActivity();
@@ -254,14 +254,14 @@ public class HttpHelper {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    LogUtils.log("hiniutrip", call.a().a() + e.getMessage());
+                    LogUtils.log("hiniutrip", call.request().url() + e.getMessage());
                     pendingCalls.remove(url);
 
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result = response.h().g();
+                    final String result = response.body().string();
                     LogUtils.log("hiniutrip", result);
                     handler.post(new Runnable() {
                         @Override
@@ -289,11 +289,11 @@ public class HttpHelper {
             }
 
             MediaType MEDIA_TYPE_MARKDOWN
-                    = MediaType.a("text/x-markdown; charset=utf-8");
+                    = MediaType.parse("text/x-markdown; charset=utf-8");
             Request request = new Request.Builder()
-                    .a(url)
-                    .a(RequestBody.create(MEDIA_TYPE_MARKDOWN, textContent))
-                    .d();
+                    .url(url)
+                    .post(RequestBody.create(MEDIA_TYPE_MARKDOWN, textContent))
+                    .build();
             final Call call = client.newCall(request);
             pendingCalls.put(url, call);
             if (displayDialog) {
@@ -303,7 +303,7 @@ public class HttpHelper {
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        call.c();
+                        call.cancel();
                     }
                 });
                 Activity activity = progressDialog.getOwnerActivity();
@@ -317,7 +317,7 @@ public class HttpHelper {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     if (null != callback) {
-                        LogUtils.log("hiniutrip", call.a().a() + e.getMessage());
+                        LogUtils.log("hiniutrip", call.request().url() + e.getMessage());
                         callback.onError(url, e.getMessage());
                     }
                     if (null != progressDialog) {
@@ -330,7 +330,7 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result = response.h().g();
+                    final String result = response.body().string();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -364,16 +364,16 @@ public class HttpHelper {
                 return;
             }
 
-            RequestBody fileBody = RequestBody.create(MediaType.a("image/jpg"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg"), file);
             MultipartBody requestBody = new MultipartBody.Builder()
-                    .setType(MultipartBody.e)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart(fileNameWithK, type, fileBody)
-                    .a();
+                    .build();
 
             Request request = new Request.Builder()
-                    .a(url)
-                    .a(requestBody)
-                    .d();
+                    .url(url)
+                    .post(requestBody)
+                    .build();
             final Call call = client.newCall(request);
             pendingCalls.put(url, call);
             if (displayDialog) {
@@ -383,7 +383,7 @@ public class HttpHelper {
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        call.c();
+                        call.cancel();
                     }
                 });
                 Activity activity = progressDialog.getOwnerActivity();
@@ -410,7 +410,7 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result = response.h().g();
+                    final String result = response.body().string();
                     LogUtils.log("hiniutrip", result);
                     handler.post(new Runnable() {
                         @Override
@@ -445,10 +445,10 @@ public class HttpHelper {
             }
             List<RequestBody> requestBodyList = new ArrayList<>();
             for (File file : files) {
-                requestBodyList.add(RequestBody.create(MediaType.a("image/jpg"), file));
+                requestBodyList.add(RequestBody.create(MediaType.parse("image/jpg"), file));
             }
             MultipartBody.Builder builder = new MultipartBody.Builder()
-                    .setType(MultipartBody.e);
+                    .setType(MultipartBody.FORM);
 
             for (int i = 0; i < requestBodyList.size(); i++) {
                 builder.addFormDataPart(keys.get(i), sources.get(i), requestBodyList.get(i));
@@ -458,12 +458,12 @@ public class HttpHelper {
                 builder.addFormDataPart(key, params.get(key));
             }
 
-            MultipartBody requestBodyAll = builder.a();
+            MultipartBody requestBodyAll = builder.build();
 
             Request request = new Request.Builder()
-                    .a(url)
-                    .a(requestBodyAll)
-                    .d();
+                    .url(url)
+                    .post(requestBodyAll)
+                    .build();
             final Call call = client.newCall(request);
             pendingCalls.put(url, call);
 
@@ -475,7 +475,7 @@ public class HttpHelper {
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        call.c();
+                        call.cancel();
                     }
                 });
                 Activity activity = progressDialog.getOwnerActivity();
@@ -503,7 +503,7 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result = response.h().g();
+                    final String result = response.body().string();
                     LogUtils.log("hiniutrip", result);
                     handler.post(new Runnable() {
                         @Override
@@ -526,7 +526,7 @@ public class HttpHelper {
 
 
     /**
-     * Calls c() on every pending call, then clears the map. Callbacks that arrive afterwards find
+     * Calls cancel() on every pending call, then clears the map. Callbacks that arrive afterwards find
      * their URL gone, so their remove is a no-op. The shared dialog is not touched here.
      */
     public static void cancelAll() {
@@ -534,7 +534,7 @@ public class HttpHelper {
             for (String key : pendingCalls.keySet()) {
                 Call call = pendingCalls.get(key);
                 if (null != call) {
-                    call.c();
+                    call.cancel();
                 }
             }
             pendingCalls.clear();
@@ -550,7 +550,7 @@ public class HttpHelper {
 
             Call call = pendingCalls.get(url);
             if (null != call) {
-                call.c();
+                call.cancel();
             }
             pendingCalls.remove(url);
 

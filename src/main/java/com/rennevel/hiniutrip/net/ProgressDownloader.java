@@ -39,8 +39,8 @@ public class ProgressDownloader {
      * progress 500 sends "bytes=500-".
      */
     private Call newCall(long progress) {
-        Request request = new Request.Builder().a(url).a("RANGE", "bytes=" + progress + "-")
-                .d();
+        Request request = new Request.Builder().url(url).header("RANGE", "bytes=" + progress + "-")
+                .build();
         return client.newCall(request);
     }
 
@@ -52,11 +52,11 @@ public class ProgressDownloader {
         Interceptor interceptor = new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Response originalResponse = chain.proceed(chain.a());
-                return originalResponse.i().body(new ProgressResponseBody(originalResponse.h(), listener)).a();
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), listener)).build();
             }
         };
-        return new OkHttpClient.Builder().b(interceptor).c();
+        return new OkHttpClient.Builder().addNetworkInterceptor(interceptor).build();
     }
 
     /**
@@ -80,26 +80,26 @@ public class ProgressDownloader {
 
     public void cancel() {
         if (call != null) {
-            call.c();
+            call.cancel();
         }
     }
 
     /**
-     * The mapped region starts at offset and spans body.b() bytes, so bytes land where they were
+     * The mapped region starts at offset and spans body.contentLength() bytes, so bytes land where they were
      * requested from. For example, offset 500 with 1000 bytes covers file bytes 500 to 1499.
      */
     private void writeResponse(Response response, long offset) {
         FileChannel channel = null;
         InputStream inputStream = null;
-        ResponseBody body = response.h();
-        inputStream = body.d();
+        ResponseBody body = response.body();
+        inputStream = body.byteStream();
         RandomAccessFile fileWriter2 = null;
         try {
             fileWriter2 = new RandomAccessFile(file, "rwd");
             channel = fileWriter2.getChannel();
             // Mapping past the file's current length extends the file, so a missing or short file
             // still receives the chunk at its offset.
-            MappedByteBuffer mappedByteBuffer = channel.map(FileChannel.MapMode.READ_WRITE, offset, body.b());
+            MappedByteBuffer mappedByteBuffer = channel.map(FileChannel.MapMode.READ_WRITE, offset, body.contentLength());
             byte[] bytes = new byte[1024];
             int len = 0;
             // Each read takes at most 1024 bytes. put advances the buffer's position, so chunks

@@ -21,23 +21,23 @@ public class ProgressResponseBody extends ResponseBody {
     private BufferedSource bufferedSource;
 
     /**
-     * onStart2 fires once, here during construction, with the wrapped body's b() value.
+     * onStart2 fires once, here during construction, with the wrapped body's contentLength() value.
      */
     public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
         this.responseBody = responseBody;
         this.listener = listener;
         if (null != listener)
-            listener.onStart2(b());
+            listener.onStart2(contentLength());
     }
 
     @Override
-    public MediaType a() {
-        return responseBody.a();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     @Override
-    public long b() {
-        return responseBody.b();
+    public long contentLength() {
+        return responseBody.contentLength();
     }
 
     /**
@@ -45,9 +45,9 @@ public class ProgressResponseBody extends ResponseBody {
      * total.
      */
     @Override
-    public BufferedSource c() {
+    public BufferedSource source() {
         if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(wrapSource(responseBody.c()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
