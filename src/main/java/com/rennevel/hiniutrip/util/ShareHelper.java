@@ -13,9 +13,9 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.l;
-import com.umeng.socialize.shareboard.b;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.lang.ref.SoftReference;
@@ -135,20 +135,20 @@ public class ShareHelper {
         imageUrl = imageurl;
         this.callbackData = callbackData;
 
-        b shareBoardConfig = new b();
-        shareBoardConfig.c(true);
-        shareBoardConfig.c(ResourceUtils.getColor2(R.color.color_ffffff));
-        shareBoardConfig.d(false);
-        shareBoardConfig.a("分享快乐");
-        shareBoardConfig.d(ResourceUtils.getColor2(R.color.color_ffffff));
+        ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
+        shareBoardConfig.setTitleVisibility(true);
+        shareBoardConfig.setShareboardBackgroundColor(ResourceUtils.getColor2(R.color.color_ffffff));
+        shareBoardConfig.setIndicatorVisibility(false);
+        shareBoardConfig.setTitleText("分享快乐");
+        shareBoardConfig.setMenuItemBackgroundColor(ResourceUtils.getColor2(R.color.color_ffffff));
 
-        l md2 = new l(this.content);
-        md2.a(this.title);
-        md2.b(targetUrl);
+        UMWeb md2 = new UMWeb(this.content);
+        md2.setDescription(this.title);
+        md2.setTitle(targetUrl);
 
         UMImage image2 = new UMImage(activityRef.get(), imageUrl);
-        image2.g_3 = UMImage.CompressStyle.SCALE;
-        md2.a(image2);
+        image2.compressStyle = UMImage.CompressStyle.SCALE;
+        md2.setThumb(image2);
 
         new ShareAction(activityRef.get()).setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN,
                 SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.SMS)
@@ -159,20 +159,20 @@ public class ShareHelper {
 
     private ShareBoardlistener boardListener = new ShareBoardlistener() {
         @Override
-        public void a(d shareBoardItem, SHARE_MEDIA platform) {
+        public void onclick(SnsPlatform shareBoardItem, SHARE_MEDIA platform) {
             if (platform == null) {
-                if (shareBoardItem.a.equals("umeng_socialize_text_copy_key")) {
+                if (shareBoardItem.mKeyword.equals("umeng_socialize_text_copy_key")) {
                     ClipboardManager cm = (ClipboardManager) activityRef.get().getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText(content);
                     ToastUtil.showTextToast("复制成功").show();
                 }
             } else {
-                l md2 = new l(content);
-                md2.a(title);
-                md2.b(targetUrl);
+                UMWeb md2 = new UMWeb(content);
+                md2.setDescription(title);
+                md2.setTitle(targetUrl);
                 UMImage image2 = new UMImage(activityRef.get(), imageUrl);
-                image2.g_3 = UMImage.CompressStyle.SCALE;
-                md2.a(image2);
+                image2.compressStyle = UMImage.CompressStyle.SCALE;
+                md2.setThumb(image2);
                 new ShareAction(activityRef.get()).setPlatform(platform).withMedia(md2).setCallback(shareListener).share();
             }
         }
