@@ -287,6 +287,10 @@ public class HomeAllPlaceActivity extends BaseActivity implements CityView, User
         }, 1000);
     }
 
+    @Override
+    public void onLoadMore() { // pull-to-load stays off on this screen
+    }
+
     /**
      * Every hideLoading call shows the fail view. A later showHomePlaces hides it again.
      */

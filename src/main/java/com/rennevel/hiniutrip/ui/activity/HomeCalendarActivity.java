@@ -1006,6 +1006,10 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
+    public void onRefresh() { // pull-to-refresh stays off on this screen
+    }
+
+    @Override
     public void onLoadMore() {
 
         // loadingMore blocks overlapping page requests until showTourList clears it.

@@ -190,7 +190,7 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (null != adapter) {
-            CollectItem collectItem = (CollectItem) adapter.getItem(position);
+            CollectItem collectItem = (CollectItem) adapter.getItem(position - 1);
             Intent intent = new Intent(RenneVelApplication.getInstance(), TourDetailActivity.class);
             intent.putExtra("id", collectItem.getId());
             startActivity(intent);

@@ -276,7 +276,7 @@ public class HomeToyActivity extends BaseActivity implements
 		 scrollView.setView(v);
 		scrollView.setPullLoadEnable(false);
 		scrollView.setPullRefreshEnable(false);
-		scrollView.scrollToDirection(View.FOCUS_UP);
+		scrollView.fullScroll(View.FOCUS_UP);
 		tabLayout = (TabLayout) findViewById(R.id.tablayout);
 		// These views sit in the content inflated into the scroll view, so they are looked up on v
 		// and not on the activity.

@@ -49,7 +49,7 @@ import java.util.Map;
  * Shows the tours for one subject, fetched from "lx/tour-list-v02". The title bar phone icon opens
  * a dialog offering a phone call or online chat, and listed tours can be collected or uncollected.
  */
-public class HomeTypeSubjectActivity extends BaseActivity implements CollectView, HomeTypeView, UserView, XSpecialScrollView.IScrollViewListener {
+public class HomeTypeSubjectActivity extends BaseActivity implements CollectView, HomeTypeView, UserView, XSpecialScrollView.PullRefreshListener {
 
     private TourListHandler tourPresenter;
     private ObservableSpecialScrollView scrollView;
@@ -451,7 +451,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
      * has arrived.
      */
     @Override
-    public void onSkip() {
+    public void onRefresh() {
         loadSubject(subjectId);
         ResourceUtils.getHandler().postDelayed(new Runnable() {
             @Override

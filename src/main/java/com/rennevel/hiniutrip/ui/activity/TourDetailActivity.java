@@ -156,7 +156,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void initData() {
         // A fresh presenter is built each time, so a retry from onRetryLoad goes back to the
-        // tour-info path even after loadHotTours switched it.
+        // tour-info path even after onLoadMore switched it.
         tourInfoRequest = new TourPresenter(this,this);
         tourInfoRequest.setPath("lx/tour-info-v02");
         Map map = new HashMap();
@@ -562,7 +562,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                                 LogUtils.log("hiniutrip", "scroll================");
                                 int distance = daywayLayout.getTop() - topBarHeight - tabBarHeight - daywayLayParams.topMargin;
                                 LogUtils.log("hiniutrip", "distance================" + distance);
-                                scrollView.scrollToPosition(0,distance);
+                                scrollView.scrollTo(0,distance);
                                 daywayScrolled = true;
                             }
                         }
@@ -1423,7 +1423,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
      */
     private boolean hotRequested = false;
     @Override
-    public void loadHotTours() {
+    public void onLoadMore() {
         // hotRequested lets a single hot-list request through until showTourDetail resets it. The
         // tour presenter is reused: its path is switched, its params cleared, and the body is Hot
         // as JSON with limit "6", main_key "tour" and main_val set to this tour's id.
@@ -1714,7 +1714,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
             case R.id.tour_detail_scroll_top:
                 // The pinned tab bar and the back-to-top icon are hidden right away instead of
                 // waiting for onScrolled.
-                scrollView.scrollToEdge(View.FOCUS_UP);
+                scrollView.fullScroll(View.FOCUS_UP);
                 hideTabTop();
                 scrollTopIcon.setVisibility(android.view.View.GONE);
                 break;
@@ -1725,8 +1725,8 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                     // section's start is exactly 0 and its tab becomes current. lineDesParams is
                     // set in onWindowFocusChanged and must be non-null before a tab is tapped.
                     int lineTop = lineDesLayout.getTop()-topBarHeight - tabBarHeight - lineDesParams.topMargin;
-                    scrollView.scrollToPosition(0,lineTop+10);
-                    scrollView.scrollToPosition(0,lineTop);                }
+                    scrollView.scrollTo(0,lineTop+10);
+                    scrollView.scrollTo(0,lineTop);                }
                 break;
             case R.id.tab_tour_detail_tabtop_dayway:
                 if (!tabTopDayway.isSelected()) {
@@ -1734,8 +1734,8 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                     // Same target formula as onScrolled; needs daywayParams from
                     // onWindowFocusChanged.
                     int daywayTop =daywayLayout.getTop()-topBarHeight-tabBarHeight-daywayParams.topMargin;
-                    scrollView.scrollToPosition(0,daywayTop+10);
-                    scrollView.scrollToPosition(0,daywayTop);
+                    scrollView.scrollTo(0,daywayTop+10);
+                    scrollView.scrollTo(0,daywayTop);
                 }
                 break;
             case R.id.tab_tour_detail_new_tabtop:
@@ -1744,8 +1744,8 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                     // Same target formula as onScrolled; needs newParams from
                     // onWindowFocusChanged.
                     int newTop =newLayout.getTop()-topBarHeight-tabBarHeight-newParams.topMargin;
-                    scrollView.scrollToPosition(0,newTop+10);
-                    scrollView.scrollToPosition(0,newTop);
+                    scrollView.scrollTo(0,newTop+10);
+                    scrollView.scrollTo(0,newTop);
                 }
                 break;
 
@@ -1806,21 +1806,21 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 // Inline tab: same target formula, and the pinned bar is shown at once because
                 // this scroll brings the tab row under the top bar.
                 int lineTop = lineDesLayout.getTop()-topBarHeight-tabBarHeight-lineDesParams.topMargin;
-                scrollView.scrollToPosition(0,lineTop);
+                scrollView.scrollTo(0,lineTop);
                 showTabTop();
                 break;
             }
             case R.id.tab_tour_detail_dayway: {//逐日行程
                 MobclickAgent.c(this,"DetailDayWayClick");
                 int daywayTop = daywayLayout.getTop()-topBarHeight-tabBarHeight-daywayParams.topMargin;
-                scrollView.scrollToPosition(0,daywayTop);
+                scrollView.scrollTo(0,daywayTop);
                 showTabTop();
                 break;
             }
             case R.id.tab_tour_detail_new: {//新客首选
                 MobclickAgent.c(this,"DetailOrderNewClick");
                 int newTop = newLayout.getTop()-topBarHeight-tabBarHeight-newParams.topMargin;
-                scrollView.scrollToPosition(0,newTop);
+                scrollView.scrollTo(0,newTop);
                 showTabTop();
                 break;
             }

@@ -242,6 +242,10 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
+    public void onRefresh() { // pull-to-refresh stays off on this screen
+    }
+
+    @Override
     public void onLoadMore() {
         // The loading flag blocks a second page request until showCollectList clears it.
         if (!loading) {

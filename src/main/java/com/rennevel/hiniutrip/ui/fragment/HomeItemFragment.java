@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class HomeItemFragment extends BaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnTabSelectListener, TourListAdapter.CollectActionListener, ToyListCallback, PagedListCallback, XListView.RefreshLoadListener {
+public class HomeItemFragment extends BaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnTabSelectListener, TourListAdapter.CollectActionListener, ToyListCallback, PagedListCallback, XListView.XListViewListener {
     private PhotoTabLayout tabLayout;
     private XListView listView;
     private SectorMenuButton sectorMenu;

@@ -71,7 +71,7 @@ import java.util.Map;
 /***
  * 首页，推荐
  */
-public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnPageChangeListener, CollectView, CityView, XSpecialScrollView.IScrollViewListener {
+public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnPageChangeListener, CollectView, CityView, XSpecialScrollView.PullRefreshListener {
     View rootView;
     private ViewPagerExtend bannerPager;
     private LinearLayout bannerPointLayout;
@@ -201,7 +201,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onLoadMore() {
 
     }
 

@@ -158,7 +158,9 @@ public class CalendarDateView extends ViewPager implements CalendarContainer {
                         onItemClickListener.onDayClick((View) select[0], (Integer) select[1], (CalendarData) select[2], view.getData());
                     }
                 }
-                topViewChangeListener.onTopViewChanged(CalendarDateView.this);
+                if (topViewChangeListener != null) {
+                    topViewChangeListener.onTopViewChanged(CalendarDateView.this);
+                }
             }
         });
 
