@@ -10,7 +10,7 @@ public interface CollectView extends BaseView {
     void showCollectList(CollectListBean.Data response);
 
     /**
-     * Empty and error results come through these two methods, not showCollectList.
+     * Neither carries a payload: showEmpty follows a collect-delete, showError a collect-add.
      */
     void showEmpty();
 

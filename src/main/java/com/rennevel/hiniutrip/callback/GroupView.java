@@ -18,7 +18,7 @@ public interface GroupView extends BaseView {
 	 */
 	void showDeletedGroup(DeleteGroup.Data deleteGroup);
 
-	void showGroupMessage(GroupMessage.Data response);
+	void showMessages(GroupMessage.Data response);
 
 	void showUnreadCount(UnReadMessageCount.Data response);
 

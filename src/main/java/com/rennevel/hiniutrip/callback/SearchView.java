@@ -10,8 +10,8 @@ import com.rennevel.hiniutrip.bean.SearchResult;
 public interface SearchView extends BaseView {
 
 	void showSearchResult(SearchResult.Data response);
-	void showKeySearch(KeySearch.Data response);
-	void showCollectList(HomeSearch.Data response);
+	void showSuggestions(KeySearch.Data response);
+	void showSearchIndex(HomeSearch.Data response);
 	/**
 	 * onSkip is also declared in ProgressView, ShareView and WealView.
 	 */

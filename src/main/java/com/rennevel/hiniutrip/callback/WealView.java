@@ -13,9 +13,9 @@ import java.io.InputStream;
 * **/
 public interface WealView extends BaseView {
     /**
-     * Same signature as showPeopleRegister in RegisterView.
+     * Same parameter as showPeopleRegister in RegisterView.
      */
-    void showPeopleRegister(LetPeopleRegister.Data response);
+    void showInviteRegister(LetPeopleRegister.Data response);
 
     void onSkip();
 
@@ -28,7 +28,7 @@ public interface WealView extends BaseView {
 
     void showCollectList(GoodList.Data response);
 
-    void showMoneyList(MoneyList.Data response);
+    void showCollectList(MoneyList.Data response);
 
     void showShareTourInfo(ShareTourInfo response);
 }

@@ -151,7 +151,7 @@ public class CityHandler extends BasePresenter implements HttpHelper.ResponseCal
     private void handleCityList(CityList cityList) {
         if (cityList != null) {
             if (cityList.getCode() == 0) {
-                view.showCityList(cityList.getData());
+                view.showCollectList(cityList.getData());
             } else if (cityList.getMessage() != null
                     && cityList.getMessage().size() > 0) {
                 ToastUtil
@@ -218,7 +218,7 @@ public class CityHandler extends BasePresenter implements HttpHelper.ResponseCal
         if (indexInfo != null) {
             if (indexInfo.getCode() == 0) {
                 if (indexInfo.getData()!=null){
-                    view.showIndexInfo(indexInfo.getData());
+                    view.showHomeIndex(indexInfo.getData());
                 }
             } else if (indexInfo.getMessage() != null && indexInfo.getMessage().size() > 0) {
                 ToastUtil.showWrongToast((String) indexInfo.getMessage().get(0)).show();

@@ -192,7 +192,7 @@ public class PointPresenter extends BasePresenter implements ResponseCallback {
 		if (moneyList != null) {
 			int code = moneyList.getCode();
 			if (code == 0) {
-				view.showPointList(moneyList.getData());
+				view.showCollectList(moneyList.getData());
 			} else {
 				List<String> message = moneyList.getMessage();
 				if (message != null && message.size() > 0) {

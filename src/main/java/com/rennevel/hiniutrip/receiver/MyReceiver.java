@@ -112,7 +112,7 @@ public class MyReceiver extends BroadcastReceiver implements GroupView {
                                     Map<String, String> m = new HashMap<>();
                                     m.put("message_id", msgId);
                                     handler.setParams(m);
-                                    handler.request(false);
+                                    handler.requestMessageSetRead(false);
                                 } else {
                                     c.a(RenneVelApplication.getInstance());
                                 }

@@ -118,7 +118,7 @@ public class WXEntryActivity extends WXCallbackActivity implements TourView,Weal
 		
 	}
 	@Override
-	public void showCollectList(LetPeopleRegister.Data data) {
+	public void showInviteRegister(LetPeopleRegister.Data data) {
 	
 	}
 	@Override

@@ -112,7 +112,7 @@ public class CityListActivity extends BaseActivity implements CityView{
                     paramMap.put("key", s.toString());
                     presenter.setParams(paramMap);
 
-                    presenter.searchCity(false);
+                    presenter.requestCitySearch(false);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class CityListActivity extends BaseActivity implements CityView{
     }
 
     @Override
-    public void showHomeInfo(HomeIndexInfo.Data data) {
+    public void showHomeIndex(HomeIndexInfo.Data data) {
 
     }
 
@@ -275,7 +275,7 @@ public class CityListActivity extends BaseActivity implements CityView{
         paramMap.put("city_id", cityId);
         presenter.setParams(paramMap);
 
-        presenter.setCity(false);
+        presenter.requestCitySet(false);
     }
 
     public void selectCity(City city) {
@@ -289,7 +289,7 @@ public class CityListActivity extends BaseActivity implements CityView{
         paramMap.put("city_id", cityId);
         presenter.setParams(paramMap);
 
-        presenter.setCity(false);
+        presenter.requestCitySet(false);
     }
 
     public void selectListedCity(City city) {
@@ -302,7 +302,7 @@ public class CityListActivity extends BaseActivity implements CityView{
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("city_id", cityId);
         presenter.setParams(paramMap);
-        presenter.setCity(false);
+        presenter.requestCitySet(false);
     }
 
     @Override

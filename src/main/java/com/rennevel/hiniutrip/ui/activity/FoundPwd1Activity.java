@@ -91,7 +91,7 @@ public class FoundPwd1Activity extends BaseActivity implements MessageView {
                     Map<String, String> params = new HashMap<>();
                     params.put("cellphone", phoneStr);
                     authPresenter.setParams(params);
-                    authPresenter.requestSmsCode(true);
+                    authPresenter.requestSms(true);
                 }
                 break;
             case R.id.found1_next:
@@ -100,7 +100,7 @@ public class FoundPwd1Activity extends BaseActivity implements MessageView {
                     Map<String, String> params = new HashMap<>();
                     params.put("sms_code", codeEdit.getText().toString());
                     authPresenter.setParams(params);
-                    authPresenter.verifySmsCode(true);
+                    authPresenter.requestStep1(true);
                 }
                 break;
         }
@@ -139,7 +139,7 @@ public class FoundPwd1Activity extends BaseActivity implements MessageView {
     }
 
     @Override
-    public void onSkip() {
+    public void showMessages() {
         Intent intent = new Intent(RenneVelApplication.getInstance(), FoundPwd2Activity.class);
         startActivityForResult(intent, 403);
     }

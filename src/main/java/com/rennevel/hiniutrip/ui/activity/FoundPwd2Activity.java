@@ -72,7 +72,7 @@ public class FoundPwd2Activity extends BaseActivity implements MessageView {
                     Map<String, String> params = new HashMap<>();
                     params.put("password", pwdEdit.getText().toString());
                     authPresenter.setParams(params);
-                    authPresenter.resetPassword(true);
+                    authPresenter.requestStep2(true);
                 }
                 break;
         }
@@ -105,7 +105,7 @@ public class FoundPwd2Activity extends BaseActivity implements MessageView {
     }
 
     @Override
-    public void onSkip() {
+    public void showMessages() {
 
     }
 

@@ -159,7 +159,7 @@ public class GroupMessageListActivity extends BaseActivity implements AdapterVie
     }
 
     @Override
-    public void showGroupMessages(GroupMessage.Data data) {
+    public void showMessages(GroupMessage.Data data) {
         hideFailView();
         if (data != null) {
             String title = data.getGroup_title();
@@ -283,7 +283,7 @@ public class GroupMessageListActivity extends BaseActivity implements AdapterVie
         Map<String, String> params = new HashMap<>();
         params.put("message_id", groupId);
         groupPresenter.setParams(params);
-        groupPresenter.requestMessageRead(false);
+        groupPresenter.requestMessageSetRead(false);
     }
 
     @Override

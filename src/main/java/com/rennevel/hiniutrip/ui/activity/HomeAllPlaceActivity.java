@@ -69,7 +69,7 @@ public class HomeAllPlaceActivity extends BaseActivity implements CityView, User
     private void loadPlaceInfo(){
         infoRequest.setUrl("lx/gate-place-to-info-v02");
         infoRequest.setParams(null);
-        infoRequest.loadAllPlaces(true);
+        infoRequest.requestPlaces(true);
     }
 
     private UserInfoPresenter userInfoRequest;
@@ -312,7 +312,7 @@ public class HomeAllPlaceActivity extends BaseActivity implements CityView, User
     }
 
     @Override
-    public void showHomeIndexInfo(HomeIndexInfo.Data cityBean) {
+    public void showHomeIndex(HomeIndexInfo.Data cityBean) {
 
     }
 

@@ -75,7 +75,7 @@ public class HomeAllSubjectActivity extends BaseActivity implements CityView, Us
     private void loadSubjectInfo(){
         infoRequest.setUrl("lx/gate-subject-info-v02");
         infoRequest.setParams(null);
-        infoRequest.loadAllSubjects(true);
+        infoRequest.requestSubjects(true);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class HomeAllSubjectActivity extends BaseActivity implements CityView, Us
     }
 
     @Override
-    public void showHomeIndexInfo(HomeIndexInfo.Data cityBean) {
+    public void showHomeIndex(HomeIndexInfo.Data cityBean) {
 
     }
 

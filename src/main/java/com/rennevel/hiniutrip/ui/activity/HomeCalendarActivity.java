@@ -961,7 +961,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void showTourList(HomeType.Data data) {
+    public void showCollectList(HomeType.Data data) {
 
         if(data!=null){
             int page = Integer.parseInt(data.getPage());
@@ -1008,7 +1008,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onLoadMore() {
 
-        // loadingMore blocks overlapping page requests until showTourList clears it.
+        // loadingMore blocks overlapping page requests until showCollectList clears it.
         if(!loadingMore) {
 
             loadingMore = true;
@@ -1019,7 +1019,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
 
             // Stops the header and footer spinners after one second whatever the response;
-            // showTourList does not stop them.
+            // showCollectList does not stop them.
             ResourceUtils.getHandler().postDelayed(new Runnable() {
 
                 @Override
@@ -1062,7 +1062,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
         collectRequest.setParams(params);
 
-        collectRequest.sendRequest(false);
+        collectRequest.addCollect(false);
 
     }
 
@@ -1087,7 +1087,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
         LogUtils.log("hiniutrip", JSON.toJSONString(params));
 
-        collectRequest.sendJsonRequest(false,JSON.toJSONString(params));
+        collectRequest.deleteCollect(false,JSON.toJSONString(params));
 
     }
 

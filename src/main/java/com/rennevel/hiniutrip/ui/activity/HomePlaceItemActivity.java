@@ -251,7 +251,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
         }
         tourListPresenter.setUrl("lx/tour-list-v02");
         tourListPresenter.setParams(null);
-        tourListPresenter.request(true, paramString);
+        tourListPresenter.requestTourList(true, paramString);
     }
 
     private void initLoadingView() {
@@ -549,7 +549,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
         hashMap.put("tour_id", id);
         hashMap.put("entity_type", "1");
         collectPresenter.setParams(hashMap);
-        collectPresenter.execute(false);
+        collectPresenter.addCollect(false);
     }
 
     @Override
@@ -564,7 +564,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
         collectPresenter.setUrl("my/collect-delete");
         collectPresenter.setParams((Map<String, String>) null);
         LogUtils.log("travelapp", JSON.toJSONString(tour_entity));
-        collectPresenter.request(false, JSON.toJSONString(tour_entity));
+        collectPresenter.deleteCollect(false, JSON.toJSONString(tour_entity));
     }
 
     @Override

@@ -127,7 +127,7 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
                     // The raw text is sent as the key, with no trimming.
                     params.put("key", s.toString());
                     searchPresenter.setParams(params);
-                    searchPresenter.requestSuggestions(false);
+                    searchPresenter.requestSuggest(false);
                 }
             }
         });
@@ -418,7 +418,7 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
                     // Sends the flush request with no parameters.
                     searchPresenter.setUrl("lx/search-history-flush");
                     searchPresenter.setParams((Map) null);
-                    searchPresenter.requestClearHistory(false);
+                    searchPresenter.requestHistoryFlush(false);
                 }
             });
             flowLayoutBlank.setSpace(ResourceUtils.dpToPx(13), ResourceUtils.dpToPx(13));

@@ -53,7 +53,7 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
     private String type;
     private String label;
     /**
-     * Page number of the last request. showCollectList replaces the adapter's items when it is 1
+     * Page number of the last request. showSearchResult replaces the adapter's items when it is 1
      * and appends for any other value.
      */
     private int page;
@@ -66,7 +66,7 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
 
 
     /**
-     * Blocks overlapping load-more requests. showCollectList clears it after every response,
+     * Blocks overlapping load-more requests. showSearchResult clears it after every response,
      * including a null one.
      */
     private boolean loadingMore;
@@ -98,7 +98,7 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
     }
 
     /**
-     * Stores its arguments in the fields so showCollectList can tell a first page from a later
+     * Stores its arguments in the fields so showSearchResult can tell a first page from a later
      * one, and so refresh and load-more reuse the same query. The literal page_size "10" matches
      * PAGE_SIZE.
      */
@@ -115,7 +115,7 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
         map.put("page", "" + page);
         map.put("page_size", "10");
         searchPresenter.setParams(map);
-        searchPresenter.loadSearchResult(false);
+        searchPresenter.requestSearchResult(false);
     }
 
     /**
@@ -236,7 +236,7 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void showCollectList(HomeSearch.Data list) {
+    public void showSearchIndex(HomeSearch.Data list) {
 
     }
 
@@ -246,12 +246,12 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void showCollectList(KeySearch.Data list) {
+    public void showSuggestions(KeySearch.Data list) {
 
     }
 
     @Override
-    public void showCollectList(SearchResult.Data result) {
+    public void showSearchResult(SearchResult.Data result) {
 
         if (result != null) {
 

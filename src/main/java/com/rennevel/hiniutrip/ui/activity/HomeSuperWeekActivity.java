@@ -272,7 +272,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     private LinearLayout loadingLayout;
 
     /**
-     * The loading animation stays visible until showHomeType hides it.
+     * The loading animation stays visible until showCollectList hides it.
      */
     private void initLoading() {
         loadingView1 = (ImageView) findViewById(R.id.loading_view);
@@ -315,7 +315,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onLoadMore() {
-        // loadingMore blocks a second page request until showHomeType clears it, so one pull asks
+        // loadingMore blocks a second page request until showCollectList clears it, so one pull asks
         // for exactly one new page.
         if (!loadingMore) {
             loadingMore = true;
@@ -480,7 +480,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     private int filterHeight;
 
     @Override
-    public void showHomeType(HomeType.Data data) {
+    public void showCollectList(HomeType.Data data) {
         // Both dynamic sections are rebuilt from scratch on every response, including later pages.
         hideFailView();
         scopeLayout.removeAllViews();
@@ -811,7 +811,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
         params.put("tour_id", item.getId());
         params.put("entity_type", "1");
         collectPresenter.setParams(params);
-        collectPresenter.sendRequest(false);
+        collectPresenter.addCollect(false);
     }
 
     @Override
@@ -826,7 +826,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
         collectPresenter.setUrl("my/collect-delete");
         collectPresenter.setParams((Map<String, String>) null);
         LogUtils.log("hiniutrip", JSON.toJSONString(list));
-        collectPresenter.send(false, JSON.toJSONString(list));
+        collectPresenter.deleteCollect(false, JSON.toJSONString(list));
     }
 
     @Override

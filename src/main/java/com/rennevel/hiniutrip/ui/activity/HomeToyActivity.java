@@ -315,7 +315,7 @@ public class HomeToyActivity extends BaseActivity implements
 	private void initLoadingView() {
 		loadingView = (ImageView)findViewById(R.id.loading_view);
 		loadingLayout = (LinearLayout)findViewById(R.id.loading_view_ll);
-		// The loading views stay visible until showHomeType calls hideLoadingView.
+		// The loading views stay visible until showCollectList calls hideLoadingView.
 		loadingView.setVisibility(View.VISIBLE);
 		loadingLayout.setVisibility(View.VISIBLE);
 		l.a(this).a(Integer.valueOf(R.drawable.walk)).a(DiskCacheStrategy.RESULT).a(true)
@@ -361,7 +361,7 @@ public class HomeToyActivity extends BaseActivity implements
 		// same value.
 		params.put("entity_type", "1");
 		collectRequest.setParams(params);
-		collectRequest.request(false);
+		collectRequest.addCollect(false);
 	}
 
 	@Override
@@ -376,7 +376,7 @@ public class HomeToyActivity extends BaseActivity implements
 		collectRequest.setUrl("my/collect-delete");
 		collectRequest.setParams((Map<String, String>) null);
 		LogUtils.log("travelapp", JSON.toJSONString(tourList));
-		collectRequest.requestJson(false, JSON.toJSONString(tourList));
+		collectRequest.deleteCollect(false, JSON.toJSONString(tourList));
 	}
 
 	@Override
@@ -414,7 +414,7 @@ public class HomeToyActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		// The loadingMore flag stops a second scroll from bumping currentPage again before the
-		// response arrives; showHomeType clears it.
+		// response arrives; showCollectList clears it.
 		if (!loadingMore) {
 			loadingMore = true;
 			currentPage++;
@@ -432,7 +432,7 @@ public class HomeToyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void showHomeType(HomeType.Data data) {
+	public void showCollectList(HomeType.Data data) {
 		hideLoading5();
 		scopeLayout.removeAllViews();
 		dayPlaceLayout.removeAllViews();

@@ -55,7 +55,7 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
      */
     private int shareScene = -1;
     /**
-     * Set only by showInviteInfo. The share and QR code actions read it.
+     * Set only by showInviteRegister. The share and QR code actions read it.
      */
     private LetPeopleRegister.Data.Info inviteInfo;
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -73,12 +73,12 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
 
     @Override
     protected void initData() {
-        // The invite info comes back through showInviteInfo. Pictures asked for with loadImage
+        // The invite info comes back through showInviteRegister. Pictures asked for with loadPageByUrl
         // come back through showWealImage.
         inviteRequest = new PointPresenter(this, this);
         inviteRequest.setUrl("lx/point-invite-reg-info");
         inviteRequest.setParams(null);
-        inviteRequest.requestData(false);
+        inviteRequest.loadInviteRegInfo(false);
         // The app is registered with WeChat here, before any isWXAppInstalled check or sendReq
         // call.
         wxApi = WXAPIFactory.createWXAPI(LetPeopleRegisterActivity.this, APP_ID, true);
@@ -123,7 +123,7 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
                     shareScene = 1;
                     // Sharing takes two steps: load the share picture here, then build and send
                     // the request in showWealImage.
-                    inviteRequest.loadImage(inviteInfo.getShare_pic());
+                    inviteRequest.loadPageByUrl(inviteInfo.getShare_pic());
                 } else {
                     ToastUtil.showTextToast("未安装微信，请下载微信后重试").show();
                 }
@@ -135,7 +135,7 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
                 if (wxApi.isWXAppInstalled()) {
                     if (wxApi.isWXAppSupportAPI()) {
                         shareScene = 2;
-                        inviteRequest.loadImage(inviteInfo.getShare_pic());
+                        inviteRequest.loadPageByUrl(inviteInfo.getShare_pic());
                     } else {
                         ToastUtil.showTextToast("微信版本太低，请更新微信后重试").show();
                     }
@@ -194,7 +194,7 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
     }
 
     @Override
-    public void showInviteInfo(LetPeopleRegister.Data data) {
+    public void showInviteRegister(LetPeopleRegister.Data data) {
         if (data != null) {
             LetPeopleRegister.Data.Info info = data.getInvite_info();
             if (info != null) {
@@ -236,7 +236,7 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
     }
 
     @Override
-    public void showGoodList(GoodList.Data weal) {
+    public void showCollectList(GoodList.Data weal) {
 
     }
 

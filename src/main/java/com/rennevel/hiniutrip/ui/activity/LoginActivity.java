@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity implements ShareHelper.AuthResul
             params.put("third_nickname", nickname);
             params.put("third_avatar", avator);
             socialLoginPresenter.setParams(params);
-            socialLoginPresenter.requestSocialLogin(false);
+            socialLoginPresenter.loadSocialLogin(false);
         }
     }
 

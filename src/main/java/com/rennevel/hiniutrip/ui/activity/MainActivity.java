@@ -670,7 +670,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
     }
 
     @Override
-    public void showGroupMessages(GroupMessage.Data data) {
+    public void showMessages(GroupMessage.Data data) {
 
     }
 

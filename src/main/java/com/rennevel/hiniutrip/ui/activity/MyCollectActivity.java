@@ -270,7 +270,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void showCollectRefresh()
+    public void showEmpty()
     {
         adapter.getSelected().clear();
         onNoneSelected();
@@ -368,7 +368,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
                     requester.setUrl("my/collect-delete");
                     requester.setParams(null);
                     LogUtils.log("travelapp", JSON.toJSONString(paramsList));
-                    requester.postJson(true, JSON.toJSONString(paramsList));
+                    requester.deleteCollect(true, JSON.toJSONString(paramsList));
                 }
                 break;
             case R.id.title_right_iv_ll:
@@ -431,7 +431,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
         requester.setUrl("my/collect-delete");
         requester.setParams(null);
         LogUtils.log("travelapp", JSON.toJSONString(paramsList));
-        requester.postJson(false, JSON.toJSONString(paramsList));
+        requester.deleteCollect(false, JSON.toJSONString(paramsList));
     }
 
     @Override

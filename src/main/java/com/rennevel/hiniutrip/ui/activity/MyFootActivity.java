@@ -173,7 +173,7 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void showFootList(CollectListBean.Data data)
+    public void showCollectItem(CollectListBean.Data data)
     {
         hideFailView();
         if (data != null)
@@ -259,12 +259,12 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void showFootError() {
+    public void showEmpty() {
 
     }
 
     @Override
-    public void showFootRefresh()
+    public void showCollectCleared()
     {
         adapter.getSelected().clear();
         onNoneSelected();
@@ -427,7 +427,7 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
         paramsMap.put("entity_type", "1");
         collectRequester.setParams(paramsMap);
 
-        collectRequester.post(true);
+        collectRequester.addCollect(true);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
         collectRequester.setUrl("my/collect-delete");
         collectRequester.setParams(null);
         LogUtils.log("travelapp", JSON.toJSONString(paramsList));
-        collectRequester.postJson(false, JSON.toJSONString(paramsList));
+        collectRequester.deleteCollect(false, JSON.toJSONString(paramsList));
     }
 
     @Override

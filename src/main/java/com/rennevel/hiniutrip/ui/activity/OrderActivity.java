@@ -257,7 +257,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onOrderChanged() {
+    public void showOrderEmpty() {
         loadOrders(1);
     }
 
@@ -267,11 +267,11 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void showResult(String data) {
+    public void showOrderStatus(String data) {
     }
 
     @Override
-    public void showShareInfo(String title, String shareUrl, String shareThumb, String h_title, String h_content, String h_footer, String downloadDesc) {
+    public void showOrderInfo(String title, String shareUrl, String shareThumb, String h_title, String h_content, String h_footer, String downloadDesc) {
 
     }
 

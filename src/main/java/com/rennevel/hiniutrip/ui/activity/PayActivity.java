@@ -79,7 +79,7 @@ public class PayActivity extends BaseActivity implements OrderDetailView,UserVie
 		Map<String,String> map=new HashMap<String, String>();
 		map.put("order_id", orderId);
 		orderPresenter.setParams(map);
-		// Order details arrive in showOrderDetail; payment parameters later arrive in payByAlipay
+		// Order details arrive in showOrderDetail; payment parameters later arrive in showOrderStatus
 		// or showOrderInfo.
 		orderPresenter.loadPayParams(true);
 	}
@@ -121,11 +121,11 @@ public class PayActivity extends BaseActivity implements OrderDetailView,UserVie
 	}
 
 	@Override
-	public void showOrder(OrderInfo result) {
+	public void showOrderList(OrderInfo result) {
 	}
 
 	@Override
-	public void onOrderFailed() {
+	public void showOrderEmpty() {
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class PayActivity extends BaseActivity implements OrderDetailView,UserVie
 	}
 
 	@Override
-	public void payByAlipay(final String result) {
+	public void showOrderStatus(final String result) {
 		Runnable payRunnable = new Runnable() {
 
 			@Override
@@ -185,7 +185,7 @@ public class PayActivity extends BaseActivity implements OrderDetailView,UserVie
 
 	/**
 	 * Every message reaching this handler is treated as an Alipay result, whatever its what code;
-	 * only payByAlipay posts to it.
+	 * only showOrderStatus posts to it.
 	 */
 	public Handler payHandler = new Handler() {
 		@Override

@@ -90,7 +90,7 @@ public class Register1Activity extends BaseActivity implements LoginView {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("sms_code", codeEdit.getText().toString());
 				passportPresenter.setParams(params);
-				passportPresenter.verifyCode(true);
+				passportPresenter.loadRegisterStep1(true);
 			}
 			break;
 		case R.id.login_get_code:
@@ -100,7 +100,7 @@ public class Register1Activity extends BaseActivity implements LoginView {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("cellphone", phone);
 				passportPresenter.setParams(params);
-				passportPresenter.request(true);
+				passportPresenter.loadRegisterSms(true);
 			} else {
 				ToastUtil.showWrongToast("请输入手机号").show();
 			}

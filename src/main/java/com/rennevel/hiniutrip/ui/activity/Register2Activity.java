@@ -125,7 +125,7 @@ public class Register2Activity extends BaseActivity implements ShareView, LoginV
 		params.put("username", phone);
 		params.put("password", passwordEdit.getText().toString());
 		loginPresenter.setParams(params);
-		loginPresenter.request(false);
+		loginPresenter.requestLogin(false);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class Register2Activity extends BaseActivity implements ShareView, LoginV
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("password", passwordEdit.getText().toString());
 				registerPresenter.setParams(params);
-				registerPresenter.register(true);
+				registerPresenter.loadRegisterStep2(true);
 			}
 			break;
 		case R.id.login_eye:

@@ -139,7 +139,7 @@ public class ShareFriendActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void showMoneyList(MoneyList.Data data) {
+    public void showCollectList(MoneyList.Data data) {
 
     }
 
@@ -154,7 +154,7 @@ public class ShareFriendActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void showGoodList(GoodList.Data data) {
+    public void showCollectList(GoodList.Data data) {
 
     }
 

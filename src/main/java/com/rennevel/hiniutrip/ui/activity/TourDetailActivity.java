@@ -1521,7 +1521,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
      * collect-delete, so these callbacks must keep it in step with the label.
      */
     @Override
-    public void showCollectRefresh() {
+    public void showEmpty() {
         collectIcon.setSelected(false);
         collectText.setText("收藏");
     }
@@ -1549,6 +1549,11 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
     public void showCollectCleared() {
 
     }
+
+    @Override
+    public void showCollectRefresh() {
+
+    }
     /**
      * Opens the whole banner list; the tapped position is not passed on. The cast needs getBanner
      * to return a Serializable list such as ArrayList.
@@ -1568,7 +1573,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void showMoneyList(MoneyList.Data data) {
+    public void showCollectList(MoneyList.Data data) {
 
     }
 
@@ -1583,7 +1588,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void showGoodList(GoodList.Data data) {
+    public void showCollectList(GoodList.Data data) {
 
     }
 
@@ -1613,7 +1618,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void showCollectData(CollectListBean.Data data) {
+    public void showCollectItem(CollectListBean.Data data) {
 
     }
     @Override
@@ -1680,7 +1685,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                         collectRequest.setUrl("my/collect-delete");
                         collectRequest.setParams(null);
                         LogUtils.log("hiniutrip", JSON.toJSONString(param));
-                        collectRequest.removeCollect(true,JSON.toJSONString(param));
+                        collectRequest.deleteCollect(true,JSON.toJSONString(param));
 
                     } else {
                         Map<String, String> collectAddEvent = new HashMap();

@@ -90,7 +90,7 @@ public class WealGetActivity extends BaseActivity implements WealView, XListView
         backButton = (ImageView) findViewById(R.id.btn_back);
         backButton.setImageResource(R.drawable.white_arrow_back);
         listView = (XListView) findViewById(R.id.good_listview);
-        // Both pull gestures stay off until showGoodList receives a page.
+        // Both pull gestures stay off until showCollectList receives a page.
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(false);
     }
@@ -142,7 +142,7 @@ public class WealGetActivity extends BaseActivity implements WealView, XListView
     }
 
     @Override
-    public void showGoodList(GoodList.Data data) {
+    public void showCollectList(GoodList.Data data) {
         hideFailView();
         if (data != null) {
             // Page numbers arrive as strings; a non-numeric value throws NumberFormatException.
@@ -220,7 +220,7 @@ public class WealGetActivity extends BaseActivity implements WealView, XListView
 
             @Override
             public void run() {
-                // Dropping the adapter makes the next showGoodList build a new list from page 1
+                // Dropping the adapter makes the next showCollectList build a new list from page 1
                 // instead of appending it to the old items.
                 adapter = null;
                 requestGoods(1);
@@ -232,7 +232,7 @@ public class WealGetActivity extends BaseActivity implements WealView, XListView
 
     @Override
     public void onLoadMore() {
-        // This flag blocks a second page request until showGoodList clears it.
+        // This flag blocks a second page request until showCollectList clears it.
         if (!loading){
             loading = true;
             currentPage++;

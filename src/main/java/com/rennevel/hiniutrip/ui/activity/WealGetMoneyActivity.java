@@ -649,7 +649,7 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void showCollectList(LetPeopleRegister.Data collectList) {
+    public void showInviteRegister(LetPeopleRegister.Data collectList) {
 
     }
 

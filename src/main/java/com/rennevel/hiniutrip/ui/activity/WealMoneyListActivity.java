@@ -162,7 +162,7 @@ public class WealMoneyListActivity extends BaseActivity implements WealView, XLi
     }
 
     @Override
-    public void showGoodList(GoodList.Data data) {
+    public void showCollectList(GoodList.Data data) {
 
     }
 

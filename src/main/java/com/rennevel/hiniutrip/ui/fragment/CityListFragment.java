@@ -77,7 +77,7 @@ public class CityListFragment extends BaseFragment implements CityView {
         cityHandler = new CityHandler(getContext(), this);
         cityHandler.setUrl("lx/city-list-v0201");
         cityHandler.setParams((Map<String, String>) null);
-        cityHandler.loadCityList(false);
+        cityHandler.requestCityList(false);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class CityListFragment extends BaseFragment implements CityView {
     }
 
     @Override
-    public void showIndexInfo(HomeIndexInfo.Data data) {
+    public void showHomeIndex(HomeIndexInfo.Data data) {
 
     }
 
@@ -493,7 +493,7 @@ public class CityListFragment extends BaseFragment implements CityView {
                     map.put("latitude", location.getLatitude() + "");
                     map.put("longitude", location.getLongitude() + "");
                     cityHandler.setParams(map);
-                    cityHandler.loadSuggestCity(false);
+                    cityHandler.requestCitySuggest(false);
                 }
 
             }

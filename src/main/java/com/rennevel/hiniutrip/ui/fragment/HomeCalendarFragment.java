@@ -92,7 +92,7 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
         calendarRequest = new CalendarHandler(getContext(), this);
         calendarRequest.setUrl("lx/tour-calendar-info");
         calendarRequest.setParams((Map) null);
-        calendarRequest.sendGet(false);
+        calendarRequest.requestCalendar(false);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
     private void loadTourList(String request) {
         tourListRequest.setUrl("lx/tour-list-v02");
         tourListRequest.setParams((Map) null);
-        tourListRequest.sendJson(false, request);
+        tourListRequest.requestTourList(false, request);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
         map.put("tour_id", item.getId());
         map.put("entity_type", "1");
         collectRequest.setParams(map);
-        collectRequest.sendPost(false);
+        collectRequest.addCollect(false);
     }
 
 
@@ -223,7 +223,7 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
         collectRequest.setUrl("my/collect-delete");
         collectRequest.setParams((Map) null);
         LogUtils.log("hiniutrip", JSON.toJSONString(cancelList));
-        collectRequest.sendJson(false, JSON.toJSONString(cancelList));
+        collectRequest.deleteCollect(false, JSON.toJSONString(cancelList));
     }
 
     @Override

@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         param.put("longitude", longitude + "");
         param.put("latitude", latitude + "");
         httpRequest.setParams(param);
-        httpRequest.getCity(false);
+        httpRequest.requestCityGet(false);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     userRequest = new UserInfoPresenter(getContext(), this);
                     userRequest.setUrl("my/info");
                     userRequest.setParams((Map<String, String>) null);
-                    userRequest.getUserInfo(false);
+                    userRequest.loadUserInfo(false);
 
                 } else {
                     RenneVelApplication.openChat(getActivity(), "游客", RenneVelApplication.getInstance().getDeviceId2(), getActivity().getFragmentManager(), "", "", null, "");
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showCollectList(HomeIndexInfo.Data data) {
+    public void showHomeIndex(HomeIndexInfo.Data data) {
 
     }
 

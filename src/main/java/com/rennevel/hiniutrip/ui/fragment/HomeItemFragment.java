@@ -40,7 +40,7 @@ import com.rennevel.hiniutrip.bean.SubjectList;
 import com.rennevel.hiniutrip.bean.ToyChild;
 import com.rennevel.hiniutrip.bean.ToyList;
 import com.rennevel.hiniutrip.bean.ToyOption;
-import com.rennevel.hiniutrip.request.CollectRequester;
+import com.rennevel.hiniutrip.presenter.CollectRequest;
 import com.rennevel.hiniutrip.request.ToyListRequester;
 import com.rennevel.hiniutrip.util.PreferenceUtil;
 import com.rennevel.hiniutrip.util.ResourceUtils;
@@ -91,11 +91,11 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     private String sortOrder;
     private boolean isRefreshing;
     private boolean isLoadingMore;
-    private CollectRequester collectRequester;
+    private CollectRequest collectRequester;
 
     @Override
     public void initData() {
-        collectRequester = new CollectRequester(getContext(), this);
+        collectRequester = new CollectRequest(getContext(), this);
     }
 
     public void loadPage(int page, String id) {
@@ -124,11 +124,11 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
 
             toyListRequester.setUrl("lx/tour-list-nearby-v3");
             toyListRequester.setParams((Map<String, String>) null);
-            toyListRequester.postJsonNearby(false, json);
+            toyListRequester.loadNearbyList(false, json);
         } else {
             toyListRequester.setUrl("lx/tour-list-toy-v3");
             toyListRequester.setParams((Map<String, String>) null);
-            toyListRequester.postJson(false, json);
+            toyListRequester.loadToyList(false, json);
         }
     }
 
@@ -474,7 +474,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
         // value.
         collect_params.put("entity_type", "1");
         collectRequester.setParams(collect_params);
-        collectRequester.post(false);
+        collectRequester.addCollect(false);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
         collectRequester.setUrl(uri);
         collectRequester.setParams((Map<String, String>) null);
         PreferenceUtil.putString("hiniutrip", JSON.toJSONString(tags));
-        collectRequester.postJson(false, JSON.toJSONString(tags));
+        collectRequester.deleteCollect(false, JSON.toJSONString(tags));
 
     }
 

@@ -137,11 +137,11 @@ public class HomePlaceToFragment extends BaseFragment implements CityView, com.m
         httpRequest = new CityHandler(getContext(), this);
         httpRequest.setUrl("lx/gate-place-to-info-v02");
         httpRequest.setParams((Map<String, String>) null);
-        httpRequest.getHomePlaces(false);
+        httpRequest.requestPlaces(false);
     }
 
     @Override
-    public void showCollectList(HomeIndexInfo.Data data) {
+    public void showHomeIndex(HomeIndexInfo.Data data) {
 
     }
 

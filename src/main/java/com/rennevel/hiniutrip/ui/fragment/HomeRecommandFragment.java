@@ -421,7 +421,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void showCityList(CityList.Data data) {
+    public void showCollectList(CityList.Data data) {
 
     }
 
@@ -837,7 +837,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                 // path below.
                 pr.put("entity_type", "1");
                 collectRequest.setParams(pr);
-                collectRequest.request(true);
+                collectRequest.addCollect(true);
             }
 
             @Override
@@ -852,7 +852,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                 collectRequest.setUrl("my/collect-delete");
                 collectRequest.setParams((Map<String, String>) null);
                 LogUtils.debug("hiniutrip", JSON.toJSONString(cancel));
-                collectRequest.requestWithBody(false, JSON.toJSONString(cancel));
+                collectRequest.deleteCollect(false, JSON.toJSONString(cancel));
             }
         });
         hotListView.setAdapter(adapter);

@@ -74,7 +74,7 @@ public class HomeSubjectFragment extends BaseFragment implements CityView {
         subjectRequest.setUrl("lx/gate-subject-info-v02");
 
         subjectRequest.setParams(null);
-        subjectRequest.request(false);
+        subjectRequest.requestSubjects(false);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         //参数（无意义）
         groupRequest.setParams(null);
         //网络请求
-        groupRequest.request(false);
+        groupRequest.requestGroupList(false);
     }
 
     /**

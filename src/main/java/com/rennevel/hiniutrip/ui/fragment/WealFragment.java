@@ -325,7 +325,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                         // changes its path. It is not created anywhere else.
                         pointRequester.setUrl("my/check-in-v02");
                         pointRequester.setParams((Map) null);
-                        pointRequester.execute(false);
+                        pointRequester.loadCheckIn(false);
                         // The UI is updated optimistically, right after the request is sent,
                         // without waiting for its result.
                         signButton.setBackgroundResource(R.drawable.signed_back);
@@ -712,7 +712,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showCollectList(LetPeopleRegister.Data data) {
+    public void showInviteRegister(LetPeopleRegister.Data data) {
 
     }
 
