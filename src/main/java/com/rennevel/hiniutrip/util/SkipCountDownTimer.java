@@ -1,6 +1,7 @@
 package com.rennevel.hiniutrip.util;
 
 import android.annotation.TargetApi;
+import android.os.CountDownTimer;
 import android.widget.TextView;
 
 public class SkipCountDownTimer extends CountDownTimer {

@@ -91,7 +91,7 @@ public class AdvActivity extends BaseActivity implements SkipCountDownTimer.OnSk
         }
         countDown = new SkipCountDownTimer(advTime,4 * 1000, 1 * 1000);
         countDown.setSkipListener(this);
-        countDown.startCountDown();
+        countDown.start();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AdvActivity extends BaseActivity implements SkipCountDownTimer.OnSk
                 startActivities(new Intent[]{new Intent(RenneVelApplication.getInstance(), MainActivity.class),intent});
                 finish();
                 if (countDown != null){
-                    countDown.stopCountDown();
+                    countDown.cancel();
                 }
                 break;
             case R.id.adv_time:
@@ -147,7 +147,7 @@ public class AdvActivity extends BaseActivity implements SkipCountDownTimer.OnSk
                 startActivityOf(MainActivity.class);
                 finish();
                 if (countDown != null){
-                    countDown.stopCountDown();
+                    countDown.cancel();
                 }
                 break;
         }
@@ -165,7 +165,7 @@ public class AdvActivity extends BaseActivity implements SkipCountDownTimer.OnSk
     protected void onDestroy() {
         super.onDestroy();
         if (countDown != null){
-            countDown.stopCountDown();
+            countDown.cancel();
         }
     }
 

@@ -44,8 +44,8 @@ import com.rennevel.hiniutrip.callback.GroupView;
 import com.rennevel.hiniutrip.callback.StartView;
 import com.rennevel.hiniutrip.callback.UserView;
 import com.rennevel.hiniutrip.holder.IntHolder;
-import com.rennevel.hiniutrip.holder.ListRefreshHolder;
-import com.rennevel.hiniutrip.holder.MessageRefreshHolder;
+import com.rennevel.hiniutrip.holder.LoginToSignEvent;
+import com.rennevel.hiniutrip.holder.MessageRefreshEvent;
 import com.rennevel.hiniutrip.holder.MineRefreshHolder;
 import com.rennevel.hiniutrip.net.ProgressResponseBody;
 import com.rennevel.hiniutrip.presenter.InitHandler;
@@ -326,7 +326,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
                 wealFragment2.requestPointInfo();
                 break;
             case 561:
-                EventBus.getDefault().post(new ListRefreshHolder());
+                EventBus.getDefault().post(new LoginToSignEvent());
                 break;
             default:
                 break;
@@ -640,7 +640,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
 
 
     @Subscribe
-    public void onEventMainThread(MessageRefreshHolder message) {
+    public void onEventMainThread(MessageRefreshEvent message) {
         //刷新列表
         if (AuthRequest.isLoggedIn()) {
             MessageFragment fragment = (MessageFragment) j().a("MESSAGE");

@@ -16,7 +16,7 @@ import com.rennevel.hiniutrip.base.BaseActivity;
 import com.rennevel.hiniutrip.bean.OrderDetailInfo;
 import com.rennevel.hiniutrip.bean.OrderInfo;
 import com.rennevel.hiniutrip.callback.OrderDetailView;
-import com.rennevel.hiniutrip.event.OrderRefreshEvent;
+import com.rennevel.hiniutrip.event.OrderListRefreshEvent;
 import com.rennevel.hiniutrip.presenter.OrderPresenter;
 import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.rennevel.hiniutrip.widget.pulltorefresh.listview.XListView;
@@ -349,7 +349,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Subscribe
-    public void onEventMainThread(OrderRefreshEvent event) {
+    public void onEventMainThread(OrderListRefreshEvent event) {
         loadOrders(1);
     }
 

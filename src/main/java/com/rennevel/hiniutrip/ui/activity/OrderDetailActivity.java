@@ -17,7 +17,7 @@ import com.rennevel.hiniutrip.base.BaseActivity;
 import com.rennevel.hiniutrip.bean.OrderDetailInfo;
 import com.rennevel.hiniutrip.bean.OrderInfo;
 import com.rennevel.hiniutrip.callback.OrderDetailView;
-import com.rennevel.hiniutrip.holder.FinishEvent;
+import com.rennevel.hiniutrip.event.PaySuccessEvent;
 import com.rennevel.hiniutrip.presenter.OrderPresenter;
 import com.rennevel.hiniutrip.util.DateUtil;
 import com.rennevel.hiniutrip.util.ResourceUtils;
@@ -489,7 +489,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Subscribe
-    public void onEventMainThread(FinishEvent finishPayEvent) {
+    public void onEventMainThread(PaySuccessEvent finishPayEvent) {
         finish();
     }
 

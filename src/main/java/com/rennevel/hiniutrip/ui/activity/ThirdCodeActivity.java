@@ -13,7 +13,7 @@ import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.base.BaseActivity;
 import com.rennevel.hiniutrip.callback.TourView;
 import com.rennevel.hiniutrip.event.BindSuccessEvent;
-import com.rennevel.hiniutrip.event.LoginSuccessEvent;
+import com.rennevel.hiniutrip.holder.LoginSuccessEvent;
 import com.rennevel.hiniutrip.presenter.SocialLoginPresenter;
 import com.rennevel.hiniutrip.util.CountDownTimerHelper;
 import com.rennevel.hiniutrip.util.ResourceUtils;

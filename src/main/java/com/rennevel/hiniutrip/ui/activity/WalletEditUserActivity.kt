@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.rennevel.hiniutrip.RenneVelApplication
 import com.rennevel.hiniutrip.R
-import com.rennevel.hiniutrip.event.FinishActivityEvent
+import com.rennevel.hiniutrip.event.ActivityFinishEvent
 import com.rennevel.hiniutrip.event.FinishEvent
 import com.rennevel.hiniutrip.base.BaseActivity
 import com.rennevel.hiniutrip.presenter.WalletPresenter
@@ -66,7 +66,7 @@ class WalletEditUserActivity : BaseActivity(),WalletView {
         wallet_phone.setOnClickListener(this)
         wallet_get.setOnClickListener(this)
 
-        // Paired with the unregister in onDestroy; receives FinishActivityEvent while this screen
+        // Paired with the unregister in onDestroy; receives ActivityFinishEvent while this screen
         // exists.
         EventBus.getDefault().register(this)
     }
@@ -183,7 +183,7 @@ class WalletEditUserActivity : BaseActivity(),WalletView {
     // Relays the close request as a FinishEvent before finishing, so other screens listening for
     // FinishEvent close too.
     @Subscribe
-    fun onEventMainThread(event: FinishActivityEvent) {
+    fun onEventMainThread(event: ActivityFinishEvent) {
 
         EventBus.getDefault().post(FinishEvent())
         finish()

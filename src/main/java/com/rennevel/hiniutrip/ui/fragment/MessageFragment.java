@@ -24,7 +24,7 @@ import com.rennevel.hiniutrip.bean.GroupMessage;
 import com.rennevel.hiniutrip.bean.UnReadMessageCount;
 import com.rennevel.hiniutrip.callback.GroupView;
 import com.rennevel.hiniutrip.holder.IntHolder;
-import com.rennevel.hiniutrip.holder.LoginStateEvent;
+import com.rennevel.hiniutrip.holder.LoginResultEvent;
 import com.rennevel.hiniutrip.presenter.MessageHandler;
 import com.rennevel.hiniutrip.ui.activity.GroupMessageListActivity;
 import com.rennevel.hiniutrip.ui.activity.LoginActivity;
@@ -157,7 +157,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * @param event
      */
     @Subscribe
-    public void onEventMainThread(LoginStateEvent event) {
+    public void onEventMainThread(LoginResultEvent event) {
         // Only a logged-in state triggers a refresh. A logout event leaves the current list and
         // layouts as they are.
         if (!AuthRequest.isLoggedIn()) {   //没有登陆就什么都不做
