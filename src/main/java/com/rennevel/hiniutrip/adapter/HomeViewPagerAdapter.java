@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.base.BaseFragment;
-import com.rennevel.hiniutrip.utils.AppUtils;
+import com.rennevel.hiniutrip.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class HomeViewPagerAdapter extends FragmentStatePagerAdapter {
     public void setFragments(ArrayList<BaseFragment> fragments) {
 
         // Drop the old fragments from the manager before swapping in the new list
-        if (AppUtils.isNetworkConnected(RenneVelApplication.getInstance()) && this.fragments != null) {
+        if (NetworkUtils.isConnected(RenneVelApplication.getInstance()) && this.fragments != null) {
             FragmentTransaction tr = fragmentManager.beginTransaction();
 
             for (Fragment f : this.fragments) {

@@ -214,7 +214,7 @@ public class AboutUsActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isNetworkAvailable(RenneVelApplication.getInstance())) {
-                    ThreadUtils.runInBackground(new Runnable() {
+                    ThreadUtils.runOnBackground(new Runnable() {
                         @Override
                         public void run() {
                             apkDownloader = ApkDownloader.getInstance();
@@ -247,7 +247,7 @@ public class AboutUsActivity extends BaseActivity implements
 
         downloadedSize = apkDownloader.progress + bytesRead;
 
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updateProgress.setProgress((int)Float.parseFloat(""+(apkDownloader.progress+bytesRead)*100/totalSize));
@@ -256,7 +256,7 @@ public class AboutUsActivity extends BaseActivity implements
         });
 
         if (done){
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     installButton.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import com.rennevel.hiniutrip.bean.ToyOption;
 import com.rennevel.hiniutrip.net.DataLoader;
 import com.rennevel.hiniutrip.request.ToyListRequester;
 import com.rennevel.hiniutrip.util.ResourceUtils;
-import com.rennevel.hiniutrip.util.LogUtil;
+import com.rennevel.hiniutrip.util.LogUtils;
 import com.rennevel.hiniutrip.callback.PagedListCallback;
 import com.rennevel.hiniutrip.ui.fragment.HomeItemFragment;
 import com.rennevel.hiniutrip.widget.NoScrollGridView;
@@ -297,7 +297,7 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
                 // The animated value is written straight into the panel's height, so the panel
                 // must sit in a RelativeLayout for this cast to hold.
                 int height = ((Integer) animation.u()).intValue();
-                LogUtil.d("hiniutrip", "height====" + height);
+                LogUtils.debug("hiniutrip", "height====" + height);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) typePanel.getLayoutParams();
                 params.height = height;
                 typePanel.setLayoutParams(params);

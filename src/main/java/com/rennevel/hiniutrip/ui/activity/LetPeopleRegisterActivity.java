@@ -150,7 +150,7 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
                 // Draws a 213dp square QR code of the share URL with the app icon and writes it to
                 // code.jpg on external storage, replacing the file from the last tap. The dialog
                 // then decodes that same file.
-                QrCodeUtils.createQrImage(inviteInfo.getShare_url(), ResourceUtils.dpToPx(213), ResourceUtils.dpToPx(213),
+                QrCodeUtils.createQrCode(inviteInfo.getShare_url(), ResourceUtils.dpToPx(213), ResourceUtils.dpToPx(213),
                         BitmapUtils.drawableToBitmap(ResourceUtils.getDrawable2(R.mipmap.app_icon)), Environment.getExternalStorageDirectory() + "/code.jpg");
                 DialogUtils.showImageDialog(this, BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/code.jpg"));
                 break;
@@ -225,7 +225,7 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
         // 分享的描述
         wxMsg.description = inviteInfo.getShare_content();
         // 分享的缩略图
-        wxMsg.thumbData = BitmapUtils.bitmapToBytes(thumb, false);
+        wxMsg.thumbData = BitmapUtils.bmpToByteArray(thumb, false);
         shareRequest = new SendMessageToWX.Req();
         // The current time in milliseconds gives each share request its own transaction value.
         shareRequest.transaction = String.valueOf(System.currentTimeMillis());

@@ -15,7 +15,7 @@ import com.rennevel.hiniutrip.callback.TourView;
 import com.rennevel.hiniutrip.event.BindSuccessEvent;
 import com.rennevel.hiniutrip.holder.LoginSuccessEvent;
 import com.rennevel.hiniutrip.presenter.SocialLoginPresenter;
-import com.rennevel.hiniutrip.util.CountDownTimerHelper;
+import com.rennevel.hiniutrip.util.CodeCountDownTimer;
 import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -39,7 +39,7 @@ public class ThirdCodeActivity extends BaseActivity implements TourView {
     private String nickname;
     private String phone;
     private SocialLoginPresenter socialBindRequester;
-    private CountDownTimerHelper countDownHelper;
+    private CodeCountDownTimer countDownHelper;
 
     @Override
     protected void initViews() {
@@ -148,8 +148,8 @@ public class ThirdCodeActivity extends BaseActivity implements TourView {
         // message must be a whole number of seconds. "60" gives a 60000 ms countdown that ticks
         // every 1000 ms. Non-numeric text throws NumberFormatException.
         int time = Integer.parseInt(message);
-        countDownHelper = new CountDownTimerHelper(recodeView, time * 1000, 1000L, ResourceUtils.getDrawable2(R.drawable.third_code_cricle_back), ResourceUtils.getDrawable2(R.drawable.login_btn_shape));
-        countDownHelper.startCountDown();
+        countDownHelper = new CodeCountDownTimer(recodeView, time * 1000, 1000L, ResourceUtils.getDrawable2(R.drawable.third_code_cricle_back), ResourceUtils.getDrawable2(R.drawable.login_btn_shape));
+        countDownHelper.start();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ThirdCodeActivity extends BaseActivity implements TourView {
         // touching a destroyed screen.
         if (countDownHelper != null) {
             recodeView.setVisibility(View.GONE);
-            countDownHelper.stopCountDown();
+            countDownHelper.cancel();
         }
     }
     @Override

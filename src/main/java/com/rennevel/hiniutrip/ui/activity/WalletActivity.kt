@@ -18,9 +18,9 @@ import com.rennevel.hiniutrip.adapter.MineFragmentAdapter
 import com.rennevel.hiniutrip.adapter.OnItemClickListener
 import com.rennevel.hiniutrip.base.BaseActivity
 import com.rennevel.hiniutrip.presenter.WalletPresenter
-import com.rennevel.hiniutrip.utils.AppUtils
-import com.rennevel.hiniutrip.utils.ResourceUtils
-import com.rennevel.hiniutrip.utils.SharedPrefUtils
+import com.rennevel.hiniutrip.util.NetworkUtils
+import com.rennevel.hiniutrip.util.ResourceUtils
+import com.rennevel.hiniutrip.util.SpUtils
 import com.rennevel.hiniutrip.view.WalletView
 import com.rennevel.hiniutrip.kotlin.WalletData
 import com.rennevel.hiniutrip.kotlin.WalletListData
@@ -50,7 +50,7 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
             0 -> {  //提现
                 // Withdrawal opens only when the network is available. Otherwise the status view
                 // is shown.
-                var isNetOn = AppUtils.isNetworkAvailable(RenneVelApplication.getInstance())
+                var isNetOn = NetworkUtils.isNetworkAvailable(RenneVelApplication.getInstance())
                 if (isNetOn) {
                     startActivity(
                             Intent(RenneVelApplication.getInstance(),
@@ -99,7 +99,7 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
     override fun reloadData() {
         // On reload the balance resets to "0.00" and the phone falls back to the saved setting.
         findViewById<TextView>(R.id.wallet_money).text = "0.00"
-        val spTel = SharedPrefUtils.getString("setting", "tel", "") as String
+        val spTel = SpUtils.get("setting", "tel", "") as String
         if (!TextUtils.isEmpty(spTel)) {
             findViewById<TextView>(R.id.wallet_phone).text = spTel
         } else {

@@ -16,7 +16,7 @@ import com.rennevel.hiniutrip.event.ActivityFinishEvent
 import com.rennevel.hiniutrip.event.FinishEvent
 import com.rennevel.hiniutrip.base.BaseActivity
 import com.rennevel.hiniutrip.presenter.WalletPresenter
-import com.rennevel.hiniutrip.utils.ResourceUtils
+import com.rennevel.hiniutrip.util.ResourceUtils
 import com.rennevel.hiniutrip.view.WalletView
 import com.rennevel.hiniutrip.kotlin.PushUserInfoData
 import com.rennevel.hiniutrip.kotlin.toastError

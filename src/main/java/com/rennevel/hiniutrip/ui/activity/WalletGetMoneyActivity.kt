@@ -18,8 +18,8 @@ import com.rennevel.hiniutrip.RenneVelApplication
 import com.rennevel.hiniutrip.R
 import com.rennevel.hiniutrip.base.BaseActivity
 import com.rennevel.hiniutrip.presenter.WalletPresenter
-import com.rennevel.hiniutrip.utils.UiUtils
-import com.rennevel.hiniutrip.utils.DialogUtils
+import com.rennevel.hiniutrip.util.ResourceUtils
+import com.rennevel.hiniutrip.util.DialogUtils
 import com.rennevel.hiniutrip.view.WalletView
 import com.rennevel.hiniutrip.event.FinishEvent
 import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep1
@@ -108,17 +108,17 @@ class WalletGetMoneyActivity : BaseActivity(), TextWatcher, WalletView {
     }
 
     override fun initView() {
-        rl_top_title.setBackgroundColor(UiUtils.getColor(R.color.color_00baad))
-        tv_title.setTextColor(UiUtils.getColor(R.color.color_ffffff))
+        rl_top_title.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad))
+        tv_title.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff))
         btn_back.setImageResource(R.drawable.white_arrow_back)
         mine_list_image.setImageResource(R.drawable.wallet_alipay)
         mine_list_text.setText("支付宝")
         mine_list_arrow.visibility = View.GONE
         val params = mine_list_image.layoutParams
-        params.height = UiUtils.dp2px(35)
-        params.width = UiUtils.dp2px(35)
+        params.height = ResourceUtils.dpToPx(35)
+        params.width = ResourceUtils.dpToPx(35)
         mine_list_image.layoutParams = params
-        UiUtils.styleButton(wallet_toget)
+        ResourceUtils.setNormalTypeface(wallet_toget)
         wallet_toget.isClickable = false
         wallet_toget.isEnabled = false
         wallet_toget.setBackgroundResource(R.drawable.wallet_btn_gry)
@@ -162,8 +162,8 @@ class WalletGetMoneyActivity : BaseActivity(), TextWatcher, WalletView {
         val phoneStr : SpannableStringBuilder = SpannableStringBuilder(str1)
         // Indices 0 to 3 cover the three-character prefix, so only the number after it gets the
         // accent color.
-        phoneStr.setSpan(ForegroundColorSpan(UiUtils.getColor(R.color.color_999999)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        phoneStr.setSpan(ForegroundColorSpan(UiUtils.getColor(R.color.color_00baad)), 3, str1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        phoneStr.setSpan(ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_999999)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        phoneStr.setSpan(ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_00baad)), 3, str1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         wallet_phone.text = phoneStr
         title = data?.tip1
         content = data?.tip2
@@ -182,7 +182,7 @@ class WalletGetMoneyActivity : BaseActivity(), TextWatcher, WalletView {
         //提现须知
             R.id.wallet_note -> {
                 // Title and content stay empty until step one returns.
-                DialogUtils.showTipDialog(this, title, content)
+                DialogUtils.showTextDialog(this, title, content)
             }
         //提交提现金额
             R.id.wallet_toget -> {

@@ -15,7 +15,7 @@ import com.rennevel.hiniutrip.RenneVelApplication
 import com.rennevel.hiniutrip.R
 import com.rennevel.hiniutrip.event.ActivityFinishEvent
 import com.rennevel.hiniutrip.base.BaseActivity
-import com.rennevel.hiniutrip.utils.ResourceUtils
+import com.rennevel.hiniutrip.util.ResourceUtils
 import com.rennevel.hiniutrip.ui.activity.webview.WebViewActivity
 
 import de.greenrobot.event.EventBus

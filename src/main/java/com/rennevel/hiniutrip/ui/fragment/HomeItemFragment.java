@@ -42,7 +42,7 @@ import com.rennevel.hiniutrip.bean.ToyList;
 import com.rennevel.hiniutrip.bean.ToyOption;
 import com.rennevel.hiniutrip.presenter.CollectRequest;
 import com.rennevel.hiniutrip.request.ToyListRequester;
-import com.rennevel.hiniutrip.util.PreferenceUtil;
+import com.rennevel.hiniutrip.util.SpUtils;
 import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.rennevel.hiniutrip.callback.PagedListCallback;
 import com.rennevel.hiniutrip.callback.ToyListCallback;
@@ -490,7 +490,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
         tags.add(innerlist);
         collectRequester.setUrl(uri);
         collectRequester.setParams((Map<String, String>) null);
-        PreferenceUtil.putString("hiniutrip", JSON.toJSONString(tags));
+        SpUtils.put("setting", "hiniutrip", JSON.toJSONString(tags));
         collectRequester.deleteCollect(false, JSON.toJSONString(tags));
 
     }

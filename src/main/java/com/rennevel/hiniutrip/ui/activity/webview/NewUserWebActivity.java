@@ -17,7 +17,7 @@ import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.R;
 import com.rennevel.hiniutrip.event.RefreshEvent;
 import com.rennevel.hiniutrip.base.BaseActivity;
-import com.rennevel.hiniutrip.util.AppUtils;
+import com.rennevel.hiniutrip.util.NetworkUtils;
 import com.rennevel.hiniutrip.util.JsBridge;
 import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.rennevel.hiniutrip.util.ShareManager;
@@ -119,7 +119,7 @@ public class NewUserWebActivity extends BaseActivity implements ShareManager.Sha
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setDomStorageEnabled(true);
         String ua = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(ua + " RennevelTravel/android/" + AppUtils.getVersionName(RenneVelApplication.getInstance()));
+        webView.getSettings().setUserAgentString(ua + " RennevelTravel/android/" + NetworkUtils.getVersionName(RenneVelApplication.getInstance()));
         jsBridge = new JsBridge(this, this);
         webView.addJavascriptInterface(jsBridge, "rennevelInterface");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
