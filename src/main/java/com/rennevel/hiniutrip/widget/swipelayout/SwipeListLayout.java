@@ -105,7 +105,7 @@ public class SwipeListLayout extends FrameLayout {
 
     @Override
     public void computeScroll() {
-        if (dragHelper.continueSettling(true)) {
+        if (dragHelper.continueSettling(false)) {
             ViewCompat.postInvalidateOnAnimation(this);
         } else if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && itemView != null) {
             changeStatus(itemView.getLeft() < 0 ? Status.Open : Status.Close);
