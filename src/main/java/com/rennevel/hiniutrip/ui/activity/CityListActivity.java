@@ -106,13 +106,13 @@ public class CityListActivity extends BaseActivity implements CityView{
                         }
                     });
                     // One request goes out per text change, keyed by the full current text.
-                    presenter.setPath("lx/city-search");
+                    presenter.setUrl("lx/city-search");
 
                     Map<String, String> paramMap = new HashMap<>();
                     paramMap.put("key", s.toString());
                     presenter.setParams(paramMap);
 
-                    presenter.searchCity(false);
+                    presenter.requestCitySearch(false);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class CityListActivity extends BaseActivity implements CityView{
     }
 
     @Override
-    public void showHomeInfo(HomeIndexInfo.Data data) {
+    public void showHomeIndex(HomeIndexInfo.Data data) {
 
     }
 
@@ -269,13 +269,13 @@ public class CityListActivity extends BaseActivity implements CityView{
         cityId = city.getId();
         cityName = city.getName();
 
-        presenter.setPath("lx/city-set");
+        presenter.setUrl("lx/city-set");
 
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("city_id", cityId);
         presenter.setParams(paramMap);
 
-        presenter.setCity(false);
+        presenter.requestCitySet(false);
     }
 
     public void selectCity(City city) {
@@ -283,13 +283,13 @@ public class CityListActivity extends BaseActivity implements CityView{
         cityId = city.getId();
         cityName = city.getName();
 
-        presenter.setPath("lx/city-set");
+        presenter.setUrl("lx/city-set");
 
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("city_id", cityId);
         presenter.setParams(paramMap);
 
-        presenter.setCity(false);
+        presenter.requestCitySet(false);
     }
 
     public void selectListedCity(City city) {
@@ -298,11 +298,11 @@ public class CityListActivity extends BaseActivity implements CityView{
         cityId = city.getId();
         cityName = city.getName();
 
-        presenter.setPath("lx/city-set");
+        presenter.setUrl("lx/city-set");
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("city_id", cityId);
         presenter.setParams(paramMap);
-        presenter.setCity(false);
+        presenter.requestCitySet(false);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     }
 
     public void requestTourList(String params) {
-        homeTypePresenter.setApi("lx/tour-list-v02");
+        homeTypePresenter.setUrl("lx/tour-list-v02");
         // The parameters travel as the JSON body passed below, so the map params are cleared.
         homeTypePresenter.setParams((Map<String, String>) null);
         homeTypePresenter.requestTourList(false, params);
@@ -272,7 +272,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     private LinearLayout loadingLayout;
 
     /**
-     * The loading animation stays visible until showHomeType hides it.
+     * The loading animation stays visible until showCollectList hides it.
      */
     private void initLoading() {
         loadingView1 = (ImageView) findViewById(R.id.loading_view);
@@ -315,7 +315,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onLoadMore() {
-        // loadingMore blocks a second page request until showHomeType clears it, so one pull asks
+        // loadingMore blocks a second page request until showCollectList clears it, so one pull asks
         // for exactly one new page.
         if (!loadingMore) {
             loadingMore = true;
@@ -360,7 +360,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
                         TextView popCancel = (TextView) popView.findViewById(R.id.phone_bottom_cancel);
                         TextView callOnline = (TextView) popView.findViewById(R.id.phone_bottom_online);
                         TextView callPhone = (TextView) popView.findViewById(R.id.phone_bottom_tel);
-                        callPhone.setText("电话咨询 " + SpUtils.getString("setting", "tel", ""));
+                        callPhone.setText("电话咨询 " + SpUtils.get("setting", "tel", ""));
                         callPhone.setOnClickListener(HomeSuperWeekActivity.this);
                         callOnline.setOnClickListener(HomeSuperWeekActivity.this);
                         popCancel.setOnClickListener(HomeSuperWeekActivity.this);
@@ -376,7 +376,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
                 animateFilterHeight(filterHeight, 0);
                 break;
             case R.id.phone_bottom_tel:
-                String phoneNum = SpUtils.getString("setting", "tel", "")+"";
+                String phoneNum = SpUtils.get("setting", "tel", "")+"";
                 // With no stored number nothing is dialed, but the dialog still closes.
                 if (!TextUtils.isEmpty(phoneNum)) {
                     // ACTION_DIAL only opens the dialer with the number filled in; it does not
@@ -393,7 +393,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
                 // open it right away under the device id.
                 if (AuthRequest.isLoggedIn()) {
                     userPresenter = new UserInfoPresenter(this, this);
-                    userPresenter.setApi("my/info");
+                    userPresenter.setUrl("my/info");
                     userPresenter.setParams((Map<String, String>) null);
                     userPresenter.loadUserInfo(false);
                 } else {
@@ -480,7 +480,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     private int filterHeight;
 
     @Override
-    public void showHomeType(HomeType.Data data) {
+    public void showCollectList(HomeType.Data data) {
         // Both dynamic sections are rebuilt from scratch on every response, including later pages.
         hideFailView();
         scopeLayout.removeAllViews();
@@ -806,12 +806,12 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
      */
     @Override
     public void onCollect(CollectItem item) {
-        collectPresenter.setApi("my/collect-add");
+        collectPresenter.setUrl("my/collect-add");
         Map<String, String> params = new HashMap<String, String>();
         params.put("tour_id", item.getId());
         params.put("entity_type", "1");
         collectPresenter.setParams(params);
-        collectPresenter.sendRequest(false);
+        collectPresenter.addCollect(false);
     }
 
     @Override
@@ -823,10 +823,10 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
         listParam.add(item.getId());
         listParam.add("1");
         list.add(listParam);
-        collectPresenter.setApi("my/collect-delete");
+        collectPresenter.setUrl("my/collect-delete");
         collectPresenter.setParams((Map<String, String>) null);
         LogUtils.log("hiniutrip", JSON.toJSONString(list));
-        collectPresenter.send(false, JSON.toJSONString(list));
+        collectPresenter.deleteCollect(false, JSON.toJSONString(list));
     }
 
     @Override
