@@ -2,7 +2,7 @@ package widget.calendar.month;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.rennevel.hiniutrip.bean.DataBean;
 
 import org.joda.time.DateTime;
 
-public class MonthAdapter extends ae {
+public class MonthAdapter extends PagerAdapter {
 
     private int monthCount;
 
@@ -35,12 +35,12 @@ public class MonthAdapter extends ae {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return monthCount;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         TextView view = new TextView(container.getContext());
         // Each page is a bare TextView showing its position.
         view.setText(""+position);
@@ -60,11 +60,11 @@ public class MonthAdapter extends ae {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
-    @Override public boolean a(View view, Object object) {
+    @Override public boolean isViewFromObject(View view, Object object) {
         // A page matches only the exact object created for it.
         return view == object;
     }

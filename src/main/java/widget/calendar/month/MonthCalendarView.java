@@ -33,7 +33,7 @@ public class MonthCalendarView extends CalendarLazyViewpager implements MonthDat
 
         saveContext(context, attrs);
 
-        a(pageChangeListener);
+        addOnPageChangeListener(pageChangeListener);
     }
 
     private void saveContext(Context context, AttributeSet attrs){
@@ -138,18 +138,18 @@ public class MonthCalendarView extends CalendarLazyViewpager implements MonthDat
         this.pageSelectedListener = pageSelectedListener;
     }
 
-    private ViewPager.e pageChangeListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // The view is looked up through getCurrentItem(), while the listeners receive the
             // position argument.
             MonthView monthView = adapter.getMonthViews().get(getCurrentItem());

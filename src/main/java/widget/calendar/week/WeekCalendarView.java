@@ -35,7 +35,7 @@ public class WeekCalendarView extends CalendarLazyViewpager implements
         initAttributes(context, attrs);
         // pageChangeListener is already assigned here, because field initializers run right after
         // super() returns.
-        a(pageChangeListener);
+        addOnPageChangeListener(pageChangeListener);
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {

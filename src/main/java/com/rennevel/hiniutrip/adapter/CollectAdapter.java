@@ -230,7 +230,7 @@ public class CollectAdapter extends BaseAdapter {
         holder.cityText.setText(item.getPlace_to_name());
         holder.goText.setText(item.getPlace_from_name() + "出发");
 
-        Glide.with(context).load(item.getCover()).i(R.drawable.ic_place).d().into(holder.imageView);
+        Glide.with(context).load(item.getCover()).placeholder(R.drawable.ic_place).centerCrop().into(holder.imageView);
 
         // Up to four batches are joined with "、". For example, [a,b,c,d,e] gives "a、b、c、d". A null
         // or empty list sets "", which clears any recycled text.

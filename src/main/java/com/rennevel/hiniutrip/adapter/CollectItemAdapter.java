@@ -157,7 +157,7 @@ public class CollectItemAdapter extends BaseAdapter {
         viewHolder.moneyText.setText(hotInfo.getPrice());
         viewHolder.cityText.setText(hotInfo.getPlace_to_name());
         viewHolder.goText.setText(hotInfo.getPlace_from_name() + "出发");
-        com.bumptech.glide.l.c(context).a(hotInfo.getCover()).i(R.drawable.ic_place).d().a(viewHolder.coverImage);
+        com.bumptech.glide.Glide.with(context).load(hotInfo.getCover()).placeholder(R.drawable.ic_place).centerCrop().into(viewHolder.coverImage);
         String batchText = "";
         List<String> batch = hotInfo.getBatch();
 

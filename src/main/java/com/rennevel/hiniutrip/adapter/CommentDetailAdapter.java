@@ -115,9 +115,9 @@ public class CommentDetailAdapter extends BaseAdapter {
             // 绑定数据
             final CommentList.Data.Comment comment = commentList.get(position - 1);
             // The avatar is loaded into the reused photo view with CircleTransform applied.
-            com.bumptech.glide.l.c(context).a(comment.getUser_avatar())
-                    .a(new com.bumptech.glide.load.f[]{new CircleTransform(context)})
-                    .a(holder.photo);
+            com.bumptech.glide.Glide.with(context).load(comment.getUser_avatar())
+                    .bitmapTransform(new CircleTransform(context))
+                    .into(holder.photo);
             holder.content.setText(comment.getContent());
             holder.name.setText(comment.getUser_show_name());
             // created_at is read as seconds and scaled to milliseconds. For example, "1500000000"
@@ -218,7 +218,7 @@ public class CommentDetailAdapter extends BaseAdapter {
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 params.rightMargin = ResourceUtils.dpToPx(5);
                 image.setLayoutParams(params);
-                com.bumptech.glide.l.c(context).a(pic).i(R.drawable.ic_place).a(image);
+                com.bumptech.glide.Glide.with(context).load(pic).placeholder(R.drawable.ic_place).into(image);
                 layout.addView(view);
                 // 点击事件 进行放大查看图片
                 layout.setOnClickListener(new View.OnClickListener() {

@@ -116,7 +116,7 @@ public class GoodGridAdapter extends BaseAdapter {
 
             }
         });
-        com.bumptech.glide.l.c(context).a(cover).d().i(R.drawable.ic_place).a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(cover).centerCrop().placeholder(R.drawable.ic_place).into(holder.imageView);
 
         // The right cell is filled only when a good exists at 2p + 1, which excludes the last row
         // of an odd-sized list.
@@ -147,7 +147,7 @@ public class GoodGridAdapter extends BaseAdapter {
             }
 
 
-            com.bumptech.glide.l.c(context).a(cover2).d().i(R.drawable.ic_place).a(holder.imageView2);
+            com.bumptech.glide.Glide.with(context).load(cover2).centerCrop().placeholder(R.drawable.ic_place).into(holder.imageView2);
 
             holder.rightLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -89,7 +89,7 @@ public class GoodListAdapter extends BaseAdapter {
         }
 
 
-        com.bumptech.glide.l.c(context).a(good.getCover()).d().i(R.drawable.ic_place).a(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(good.getCover()).centerCrop().placeholder(R.drawable.ic_place).into(holder.imageView);
         return convertView;
     }
 

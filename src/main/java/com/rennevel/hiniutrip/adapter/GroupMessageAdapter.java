@@ -258,7 +258,7 @@ public class GroupMessageAdapter extends BaseAdapter {
             }
 
             picHolder.title.setText(title);
-            com.bumptech.glide.l.c(context).a(cover).i(R.drawable.ic_place).a(picHolder.image);
+            com.bumptech.glide.Glide.with(context).load(cover).placeholder(R.drawable.ic_place).into(picHolder.image);
             picHolder.image.setVisibility(View.VISIBLE);
 
             //当类型为零时取消布局,类型为零说明没有跳过去的路径

@@ -113,7 +113,7 @@ public class MessageGroupAdapter extends BaseAdapter {
         }
         viewHolder.title.setText(title);
         viewHolder.description.setText(label);
-        com.bumptech.glide.l.c(context).a(icon).i(R.drawable.ic_place).j(R.drawable.ic_place).a(viewHolder.icon);
+        com.bumptech.glide.Glide.with(context).load(icon).placeholder(R.drawable.ic_place).error(R.drawable.ic_place).into(viewHolder.icon);
         // groupClickListener is read when the click happens, so a listener set after binding still
         // receives the message id.
         viewHolder.groupLayout.setOnClickListener(new View.OnClickListener() {

@@ -107,7 +107,7 @@ public class MixedPlaceAdapter extends BaseAdapter {
             String description = place.getIntro_short();
             placeViewHolder.nameText.setText(name);
             placeViewHolder.introText.setText(description);
-            com.bumptech.glide.l.c(context).a(iconUrl).i(R.drawable.ic_place).a(placeViewHolder.image);
+            com.bumptech.glide.Glide.with(context).load(iconUrl).placeholder(R.drawable.ic_place).into(placeViewHolder.image);
         }
         return view;
     }

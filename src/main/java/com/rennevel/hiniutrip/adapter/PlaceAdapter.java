@@ -69,7 +69,7 @@ public class PlaceAdapter extends BaseAdapter {
         holder.introText.setText(description);
         // The icon request runs on every bind, recycled rows included, so each row's image is
         // requested again for its current place.
-        com.bumptech.glide.l.c(context).a(iconUrl).d().i(R.drawable.ic_place).a(holder.image);
+        com.bumptech.glide.Glide.with(context).load(iconUrl).centerCrop().placeholder(R.drawable.ic_place).into(holder.image);
         return view;
     }
 

@@ -58,7 +58,7 @@ public class RecommendAdapter extends BaseAdapter {
         GroupList.Data.Recommend recommend = recommends.get(position);
         String url = recommend.getCover();
         String title = recommend.getTitle();
-        com.bumptech.glide.l.c(context).a(url).i(R.drawable.ic_place).g().h().a(viewHolder.coverImage);
+        com.bumptech.glide.Glide.with(context).load(url).placeholder(R.drawable.ic_place).fitCenter().crossFade().into(viewHolder.coverImage);
         viewHolder.title.setText(title);
         return convertView;
     }

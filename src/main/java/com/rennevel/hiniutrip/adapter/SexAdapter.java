@@ -69,7 +69,7 @@ public class SexAdapter extends RecyclerView.Adapter<SexAdapter.SexViewHolder> {
         public void onClick(View v) {
             if (listener != null) {
                 // reports the clicked view together with this holder's position
-                listener.onItemClick(v, f());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

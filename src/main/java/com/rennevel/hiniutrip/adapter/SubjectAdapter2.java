@@ -64,7 +64,7 @@ public class SubjectAdapter2 extends BaseAdapter {
         holder.titleText.setText(name);
         // The icon is requested on every bind, recycled rows included, so each row's image follows
         // its current subject.
-        com.bumptech.glide.l.c(context).a(iconUrl).i(R.drawable.ic_place).d().a(holder.image);
+        com.bumptech.glide.Glide.with(context).load(iconUrl).placeholder(R.drawable.ic_place).centerCrop().into(holder.image);
         return view;
     }
     static class ViewHolder {

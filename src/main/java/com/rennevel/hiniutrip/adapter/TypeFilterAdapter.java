@@ -82,7 +82,7 @@ public class TypeFilterAdapter extends RecyclerView.Adapter{
             holder.labelText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, holder.e());
+                    listener.onItemClick(v, holder.getLayoutPosition());
                 }
             });
         }

@@ -34,7 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import me.leolin.shortcutbadger.c;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class MyReceiver extends BroadcastReceiver implements GroupView {
                                     handler.setParams(m);
                                     handler.request(false);
                                 } else {
-                                    c.a(RenneVelApplication.getInstance());
+                                    ShortcutBadger.removeCount(RenneVelApplication.getInstance());
                                 }
                             }
                         } else {

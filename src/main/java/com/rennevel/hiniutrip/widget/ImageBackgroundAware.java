@@ -25,9 +25,9 @@ public class ImageBackgroundAware extends ImageViewAware {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public boolean setImageBitmap(Bitmap bitmap) {
-        // Sets nothing and returns false when called off the main thread or when c yields no view.
+        // Sets nothing and returns false when called off the main thread or when viewRef yields no view.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ImageView imageView = (ImageView) c.get();
+            ImageView imageView = (ImageView) viewRef.get();
             if (imageView != null) {
                 // 通过ImageView的background来设置图片
                 imageView.setBackground(new BitmapDrawable(bitmap));

@@ -60,8 +60,8 @@ public class FooterDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         // Removing first keeps at most one redraw queued however often this runs; it fires
         // delayMillis (150 ms) after the latest call.
         redrawHandler.removeMessages(MSG_REDRAW);

@@ -180,7 +180,7 @@ public class AboutUsActivity extends BaseActivity implements
         TextView now = (TextView) uptateView.findViewById(R.id.update_now);
         ImageView gifImage = (ImageView) uptateView.findViewById(R.id.gifimageview);
 
-        Glide.with(this).load(R.drawable.walk).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).g().into(gifImage);
+        Glide.with(this).load(R.drawable.walk).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).fitCenter().into(gifImage);
 
         final LinearLayout updateProgressLl = (LinearLayout) uptateView.findViewById(R.id.update_progress_ll);
         final LinearLayout updateTextLl = (LinearLayout) uptateView.findViewById(R.id.update_text_ll);

@@ -71,10 +71,10 @@ public class AdvActivity extends BaseActivity implements SkipCountDownTimer.OnSk
                 if (imageFile.exists()){
                     advImage.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
                 }else {
-                    Glide.with(this).load(url).d().g().h().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(advImage);
+                    Glide.with(this).load(url).centerCrop().fitCenter().crossFade().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(advImage);
                 }
             } catch (UnsupportedEncodingException e) {
-                Glide.with(this).load(url).d().g().h().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(advImage);
+                Glide.with(this).load(url).centerCrop().fitCenter().crossFade().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(advImage);
             }
         }else {
             try {

@@ -49,7 +49,7 @@ public class ChangeSexActivity extends BaseActivity implements OnItemClickListen
         // was absent.
         LinearLayoutManager layoutManager = new LinearLayoutManager(RenneVelApplication.getInstance());
         sexList.setLayoutManager(layoutManager);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         adapter = new SexAdapter(initialSex);
         adapter.setListener(this);

@@ -157,8 +157,8 @@ public class CityListActivity extends BaseActivity implements CityView{
         // The list fragment gets the caller's city id, which is null if the extra was absent.
         bundle.putString("cityid", initialCityId);
         cityListFragment.setArguments(bundle);
-        fragmentTransaction.b(R.id.city_search_content_fl, cityListFragment, "list");
-        fragmentTransaction.h();
+        fragmentTransaction.replace(R.id.city_search_content_fl, cityListFragment, "list");
+        fragmentTransaction.commit();
 
     }
 
@@ -191,8 +191,8 @@ public class CityListActivity extends BaseActivity implements CityView{
                 searchInputLayout.setVisibility(View.VISIBLE);
                 searchLayout.setVisibility(View.GONE);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.b(R.id.city_search_content_fl, new CitySearchFragment(), "search");
-                transaction.h();
+                transaction.replace(R.id.city_search_content_fl, new CitySearchFragment(), "search");
+                transaction.commit();
 
                 break;
             case R.id.city_search_cancel:
@@ -208,8 +208,8 @@ public class CityListActivity extends BaseActivity implements CityView{
                 Bundle bundle = new Bundle();
                 bundle.putString("cityid", initialCityId);
                 cityListFragment.setArguments(bundle);
-                transaction2.b(R.id.city_search_content_fl, cityListFragment, "list");
-                transaction2.h();
+                transaction2.replace(R.id.city_search_content_fl, cityListFragment, "list");
+                transaction2.commit();
                 break;
         }
     }

@@ -38,7 +38,7 @@ import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.rennevel.hiniutrip.util.ToastUtil;
 import com.rennevel.hiniutrip.widget.BottomDialog;
 import com.rennevel.hiniutrip.widget.ConfirmDialog;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -78,7 +78,7 @@ public class EditOrderActivity extends BaseActivity implements AdapterView.OnIte
     private EditText nameEdit;
     private EditText phoneEdit;
     private boolean ruleExpanded;
-    private q ruleAnimator;
+    private ValueAnimator ruleAnimator;
     private int ruleHeight;
     private LinearLayout tagLayout;
     private BottomDialog dateDialog;
@@ -736,24 +736,24 @@ public class EditOrderActivity extends BaseActivity implements AdapterView.OnIte
     private void toggleRuleContent() {
         if (ruleExpanded) {
             ruleExpanded = false;
-            ruleAnimator = q.b(new int[]{ruleHeight, 0});
+            ruleAnimator = ValueAnimator.ofInt(new int[]{ruleHeight, 0});
         } else {
             ruleExpanded = true;
-            ruleAnimator = q.b(new int[]{0, ruleHeight});
+            ruleAnimator = ValueAnimator.ofInt(new int[]{0, ruleHeight});
         }
-        ruleAnimator.a(new com.nineoldandroids.a.a_2.a_3() {
+        ruleAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void b(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void c(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 // Reads the already flipped state, so the arrow points up only while the content
                 // is open.
                 if (ruleExpanded) {
@@ -764,22 +764,22 @@ public class EditOrderActivity extends BaseActivity implements AdapterView.OnIte
             }
 
             @Override
-            public void d(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
             }
         });
-        ruleAnimator.a(new q.b() {
+        ruleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(q animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Each value is written into the layout height, which is what animates the panel.
-                int height = (Integer) animation.u();
+                int height = (Integer) animation.getAnimatedValue();
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ruleContentLayout.getLayoutParams();
                 layoutParams.height = height;
                 ruleContentLayout.setLayoutParams(layoutParams);
             }
         });
-        ruleAnimator.d(500L);
-        ruleAnimator.a();
+        ruleAnimator.setDuration(500L);
+        ruleAnimator.start();
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.R;
@@ -200,7 +200,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
         loadingLayout.setVisibility(View.VISIBLE);
 
-        l.a(this).a(Integer.valueOf(R.drawable.walk)).a(DiskCacheStrategy.RESULT).a(true).g().a(loadingView);
+        Glide.with(this).load(Integer.valueOf(R.drawable.walk)).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).fitCenter().into(loadingView);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.flyco.tablayout.TabLayout;
 import com.rennevel.hiniutrip.RenneVelApplication;
@@ -40,7 +40,7 @@ import com.rennevel.hiniutrip.widget.NoScrollGridView;
 import com.rennevel.hiniutrip.widget.NoScrollListView;
 import com.rennevel.hiniutrip.widget.ObservableScrollView;
 import com.rennevel.hiniutrip.widget.pulltorefresh.listview.XScrollView;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
     private boolean isTopFilterOpen;
     private ImageView topAllTabIcon;
     private LinearLayout topAllTabClickLayout;
-    private q heightAnimator;
+    private ValueAnimator heightAnimator;
     //是否打开中间筛选
     private boolean isMiddleFilterOpen;
     //title高度
@@ -259,7 +259,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
         loadingLayout = (LinearLayout) findViewById(R.id.loading_view_ll);
         loadingImage.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
-        l.a(HomePlaceItemActivity.this).a(Integer.valueOf(R.drawable.walk)).a(DiskCacheStrategy.RESULT).a(true).g().a(loadingImage);
+        Glide.with(HomePlaceItemActivity.this).load(Integer.valueOf(R.drawable.walk)).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).fitCenter().into(loadingImage);
     }
 
     /**
@@ -418,7 +418,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
                 String name = pageData.getName();
                 String tourNum = pageData.getTour_num();
                 String toyNum = pageData.getToy_num();
-                l.a(HomePlaceItemActivity.this).a(banner).i(R.drawable.ic_place).d().a(svImage);
+                Glide.with(HomePlaceItemActivity.this).load(banner).placeholder(R.drawable.ic_place).centerCrop().into(svImage);
                 this.svLocationText.setText(name);
                 titleText.setText(name);
                 this.svLineCountText.setText(tourNum + "条路线");
@@ -1001,20 +1001,20 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
 
 
     public void animateTopFilter(int startHeight, int endHeight) {
-        heightAnimator = q.b(new int[]{startHeight, endHeight});
-        heightAnimator.a(new com.nineoldandroids.a.a_2.a_3() {
+        heightAnimator = ValueAnimator.ofInt(new int[]{startHeight, endHeight});
+        heightAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void b(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void c(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 // Hides the panel only while isTopFilterOpen is false. A panel reopened before
                 // this runs stays visible.
                 if (!isTopFilterOpen) {
@@ -1023,15 +1023,15 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
             }
 
             @Override
-            public void d(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
             }
         });
-        heightAnimator.a(new q.b() {
+        heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(q animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Update Height
-                int height = (Integer) animation.u();
+                int height = (Integer) animation.getAnimatedValue();
                 LogUtils.log("travelapp","height===="+height);
                 // The value read from the animation is written as the panel's layout height, so
                 // the panel resizes on each update.
@@ -1040,8 +1040,8 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
                 topFilterLayout.setLayoutParams(lp);
             }
         });
-        heightAnimator.d(200);
-        heightAnimator.a();
+        heightAnimator.setDuration(200);
+        heightAnimator.start();
     }
 
     /**
@@ -1049,20 +1049,20 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
      * uses isMiddleFilterOpen as its flag.
      */
     public void animateMiddleFilter(int startHeight, int endHeight) {
-        heightAnimator = q.b(new int[]{startHeight, endHeight});
-        heightAnimator.a(new com.nineoldandroids.a.a_2.a_3() {
+        heightAnimator = ValueAnimator.ofInt(new int[]{startHeight, endHeight});
+        heightAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void b(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void c(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 // Same rule as animateTopFilter: the middle panel is hidden only if it was not
                 // reopened in the meantime.
                 if (!isMiddleFilterOpen) {
@@ -1071,23 +1071,23 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
             }
 
             @Override
-            public void d(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
             }
         });
-        heightAnimator.a(new q.b() {
+        heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(q animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Update Height
-                int height = (Integer) animation.u();
+                int height = (Integer) animation.getAnimatedValue();
                 LogUtils.log("travelapp","height===="+height);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) middleAllTabLayout.getLayoutParams();
                 lp.height = height;
                 middleAllTabLayout.setLayoutParams(lp);
             }
         });
-        heightAnimator.d(200);
-        heightAnimator.a();
+        heightAnimator.setDuration(200);
+        heightAnimator.start();
     }
 
     @Override

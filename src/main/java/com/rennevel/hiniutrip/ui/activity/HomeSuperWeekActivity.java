@@ -279,7 +279,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
         loadingLayout = (LinearLayout) findViewById(R.id.loading_view_ll);
         loadingView1.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
-        Glide.with(this).load(R.drawable.walk).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).g().into(loadingView1);
+        Glide.with(this).load(R.drawable.walk).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).fitCenter().into(loadingView1);
     }
 
     @Override
@@ -433,20 +433,20 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
      */
     public void animateFilterHeight(int from, int to) {
         filterAnimator = ValueAnimator.ofInt(new int[]{from, to});
-        filterAnimator.a(new Animator.AnimatorListener() {
+        filterAnimator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void c(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Only a collapse hides the overlay; an expansion leaves it visible.
                 if (!filterExpanded) {
                     allFilterLayout.setVisibility(View.GONE);
@@ -454,15 +454,15 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        filterAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        filterAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(ValueAnimator animator) {
-                int leftMargin = ((Integer) animator.u()).intValue();
+            public void onAnimationUpdate(ValueAnimator animator) {
+                int leftMargin = ((Integer) animator.getAnimatedValue()).intValue();
                 LogUtils.log("hiniutrip", "height===="+leftMargin);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) allTabContainer.getLayoutParams();
                 // The animated value is applied as the container height in pixels.
@@ -471,8 +471,8 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
             }
         });
 
-        filterAnimator.d(200);
-        filterAnimator.a();
+        filterAnimator.setDuration(200);
+        filterAnimator.start();
     }
 
     private ValueAnimator filterAnimator;

@@ -33,7 +33,7 @@ import com.rennevel.hiniutrip.listener.PagedListCallback;
 import com.rennevel.hiniutrip.ui.fragment.HomeItemFragment;
 import com.rennevel.hiniutrip.widget.NoScrollGridView;
 import com.rennevel.hiniutrip.widget.NoScrollViewPager;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -59,7 +59,7 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
     private RelativeLayout typePanel;
     private NoScrollGridView typeGridView;
     private boolean panelExpanded;
-    private q heightAnimator;
+    private ValueAnimator heightAnimator;
     private int filterHeight;
     private ImageView cancelImage;
     private NoScrollViewPager superWeekViewPager;
@@ -141,7 +141,7 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
         tabLayout.setOnTabSelectListener(this);
         cancelImage.setOnClickListener(this);
         toyToggleLayout.setOnClickListener(this);
-        superWeekViewPager.a(this);  //页面上有导航tab
+        superWeekViewPager.addOnPageChangeListener(this);  //页面上有导航tab
     }
 
 
@@ -206,7 +206,7 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
         loadingLayout = (LinearLayout) findViewById(R.id.loading_view_ll);
         loadingImage.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
-        com.bumptech.glide.l.a(this).a(Integer.valueOf(R.drawable.walk)).a(DiskCacheStrategy.RESULT).a(true).g().a(loadingImage);
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.walk)).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).fitCenter().into(loadingImage);
     }
 
 
@@ -269,42 +269,42 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
      * the height measured on the last expand.
      */
     public void animatePanelHeight(int start, int end) {
-        heightAnimator = q.b(new int[]{start, end});
+        heightAnimator = ValueAnimator.ofInt(new int[]{start, end});
         // Hides the panel fully at the end only if it was not reopened while the animation ran.
-        heightAnimator.a(new com.nineoldandroids.a.a.a_2() {
+        heightAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void c(com.nineoldandroids.a.a animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 if (!panelExpanded) {
                     typePanel.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void a(com.nineoldandroids.a.a animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
             }
 
             @Override
-            public void b(com.nineoldandroids.a.a animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
             }
 
             @Override
-            public void d(com.nineoldandroids.a.a animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
             }
         });
-        heightAnimator.a(new q.b() {
+        heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(q animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // The animated value is written straight into the panel's height, so the panel
                 // must sit in a RelativeLayout for this cast to hold.
-                int height = ((Integer) animation.u()).intValue();
+                int height = ((Integer) animation.getAnimatedValue()).intValue();
                 LogUtil.d("hiniutrip", "height====" + height);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) typePanel.getLayoutParams();
                 params.height = height;
                 typePanel.setLayoutParams(params);
             }
         });
-        heightAnimator.d(100L);
-        heightAnimator.a();
+        heightAnimator.setDuration(100L);
+        heightAnimator.start();
     }
 
     @Subscribe

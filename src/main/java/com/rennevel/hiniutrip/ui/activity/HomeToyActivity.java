@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.flyco.tablayout.TabLayout;
 import com.rennevel.hiniutrip.RenneVelApplication;
@@ -48,7 +48,7 @@ import com.rennevel.hiniutrip.widget.NoScrollGridView;
 import com.rennevel.hiniutrip.widget.NoScrollListView;
 import com.rennevel.hiniutrip.widget.ObservableScrollView;
 import com.rennevel.hiniutrip.widget.pulltorefresh.listview.XScrollView;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class HomeToyActivity extends BaseActivity implements
 	List<String> tempPlaces=new ArrayList<String>();
 	List<String> tempDays=new ArrayList<String>();
 	private KeyValueTabAdapter cityAdapter;
-	private q heightAnimator;
+	private ValueAnimator heightAnimator;
 
 	@Override
 	public void a(int position) {
@@ -318,8 +318,8 @@ public class HomeToyActivity extends BaseActivity implements
 		// The loading views stay visible until showHomeType calls hideLoadingView.
 		loadingView.setVisibility(View.VISIBLE);
 		loadingLayout.setVisibility(View.VISIBLE);
-		l.a(this).a(Integer.valueOf(R.drawable.walk)).a(DiskCacheStrategy.RESULT).a(true)
-				.g().a(loadingView);
+		Glide.with(this).load(Integer.valueOf(R.drawable.walk)).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true)
+				.fitCenter().into(loadingView);
 	}
 
 	@Override
@@ -1171,15 +1171,15 @@ public class HomeToyActivity extends BaseActivity implements
 
 	// 动态View height
 	public void animateAllTypeHeight(int heightFrom, int heightTo) {
-		heightAnimator = q.b(new int[] { heightFrom, heightTo });
-		heightAnimator.a(new com.nineoldandroids.a.a_2.a_3() {
+		heightAnimator = ValueAnimator.ofInt(new int[] { heightFrom, heightTo });
+		heightAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 
 			@Override
-			public void d(com.nineoldandroids.a.a_2 arg0) {
+			public void onAnimationRepeat(com.nineoldandroids.animation.Animator arg0) {
 			}
 
 			@Override
-			public void c(com.nineoldandroids.a.a_2 arg0) {
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator arg0) {
 				// The overlay is hidden only when allTypeOpened is false, so an opening animation
 				// leaves it visible.
 				if (allTypeOpened == false)
@@ -1187,18 +1187,18 @@ public class HomeToyActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void b(com.nineoldandroids.a.a_2 arg0) {
+			public void onAnimationCancel(com.nineoldandroids.animation.Animator arg0) {
 			}
 
 			@Override
-			public void a(com.nineoldandroids.a.a_2 arg0) {
+			public void onAnimationStart(com.nineoldandroids.animation.Animator arg0) {
 			}
 		});
 
-		heightAnimator.a(new q.b() {
+		heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
-			public void a(q animation) {
-				Integer height = (Integer) animation.u();
+			public void onAnimationUpdate(ValueAnimator animation) {
+				Integer height = (Integer) animation.getAnimatedValue();
 				LogUtils.log("travelapp", "height====" + height);
 				// The cast requires allTabLayout's parent to be a RelativeLayout. Each animated
 				// value is written as the panel's height.
@@ -1209,8 +1209,8 @@ public class HomeToyActivity extends BaseActivity implements
 			}
 		});
 
-		heightAnimator.d(200);
-		heightAnimator.a();
+		heightAnimator.setDuration(200);
+		heightAnimator.start();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.R;
@@ -37,7 +37,7 @@ import com.rennevel.hiniutrip.widget.BottomDialog;
 import com.rennevel.hiniutrip.widget.NoScrollListView;
 import com.rennevel.hiniutrip.widget.ObservableSpecialScrollView;
 import com.rennevel.hiniutrip.widget.pulltorefresh.listview.XSpecialScrollView;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
     private TextView titleView;
 
 
-    private q scrollAnimator;
+    private ValueAnimator scrollAnimator;
     private int startY;
     private int endY;
     private int offsetY;
@@ -176,12 +176,12 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
         loadingLayout = (LinearLayout) findViewById(R.id.loading_view_ll);
         loadingView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
-        l.a(this)
-                .a(Integer.valueOf(R.drawable.walk))
-                .a(DiskCacheStrategy.RESULT)
-                .a(true)
-                .g()
-                .a(loadingView);
+        Glide.with(this)
+                .load(Integer.valueOf(R.drawable.walk))
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .skipMemoryCache(true)
+                .fitCenter()
+                .into(loadingView);
     }
 
     @Override

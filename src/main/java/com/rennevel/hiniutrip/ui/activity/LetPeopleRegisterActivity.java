@@ -199,7 +199,7 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
             LetPeopleRegister.Data.Info info = data.getInvite_info();
             if (info != null) {
                 String url = info.getBanner_3x();
-                Glide.with(this).load(url).i(R.drawable.ic_place).d().a(bannerView);
+                Glide.with(this).load(url).placeholder(R.drawable.ic_place).centerCrop().into(bannerView);
                 activityRule = info.getRule();
                 // The whole info is kept for sharing and the QR code. The rule text is also kept
                 // on its own for the rule dialog.

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.R;
@@ -137,8 +137,8 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
         homeTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentTransaction = j().a();
-                HomeFragment fragment = (HomeFragment) j().a("HOME");
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                HomeFragment fragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HOME");
                 fragment.startLocation();
                 homeIcon.setSelected(true);
                 homeText.setSelected(true);
@@ -148,17 +148,17 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
                 messageText.setSelected(false);
                 messageIcon.setSelected(false);
                 mineText.setSelected(false);
-                fragmentTransaction.b(wealFragment);
-                fragmentTransaction.b(mineFragment);
-                fragmentTransaction.b(messageFragment);
-                fragmentTransaction.c(homeFragment);
-                fragmentTransaction.h();
+                fragmentTransaction.hide(wealFragment);
+                fragmentTransaction.hide(mineFragment);
+                fragmentTransaction.hide(messageFragment);
+                fragmentTransaction.show(homeFragment);
+                fragmentTransaction.commit();
             }
         });
         mineTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentTransaction = j().a();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 homeIcon.setSelected(false);
                 homeText.setSelected(false);
                 wealIcon.setSelected(false);
@@ -167,23 +167,23 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
                 mineText.setSelected(true);
                 messageText.setSelected(false);
                 messageIcon.setSelected(false);
-                fragmentTransaction.b(wealFragment);
-                fragmentTransaction.b(messageFragment);
-                fragmentTransaction.c(mineFragment);
-                fragmentTransaction.b(homeFragment);
-                MineFragment fragment = (MineFragment) j().a("MINE");
+                fragmentTransaction.hide(wealFragment);
+                fragmentTransaction.hide(messageFragment);
+                fragmentTransaction.show(mineFragment);
+                fragmentTransaction.hide(homeFragment);
+                MineFragment fragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("MINE");
                 if (AuthRequest.isLoggedIn()) {
                     loadMineInfo(false);
                 } else {
                     showUserInfo(null);
                 }
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         });
         wealTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentTransaction = j().a();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 homeIcon.setSelected(false);
                 homeText.setSelected(false);
                 wealIcon.setSelected(true);
@@ -192,20 +192,20 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
                 mineText.setSelected(false);
                 messageText.setSelected(false);
                 messageIcon.setSelected(false);
-                WealFragment fragment = (WealFragment) j().a("WEAL");
+                WealFragment fragment = (WealFragment) getSupportFragmentManager().findFragmentByTag("WEAL");
                 fragment.refreshLoginViews();
                 fragment.requestPointInfo();
-                fragmentTransaction.c(wealFragment);
-                fragmentTransaction.b(mineFragment);
-                fragmentTransaction.b(messageFragment);
-                fragmentTransaction.b(homeFragment);
-                fragmentTransaction.h();
+                fragmentTransaction.show(wealFragment);
+                fragmentTransaction.hide(mineFragment);
+                fragmentTransaction.hide(messageFragment);
+                fragmentTransaction.hide(homeFragment);
+                fragmentTransaction.commit();
             }
         });
         messageTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragmentTransaction = j().a();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 homeIcon.setSelected(false);
                 homeText.setSelected(false);
                 wealIcon.setSelected(false);
@@ -214,17 +214,17 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
                 mineText.setSelected(false);
                 messageText.setSelected(true);
                 messageIcon.setSelected(true);
-                fragmentTransaction.b(wealFragment);
-                fragmentTransaction.c(messageFragment);
-                fragmentTransaction.b(homeFragment);
-                fragmentTransaction.b(mineFragment);
-                MessageFragment fragment = (MessageFragment) j().a("MESSAGE");
+                fragmentTransaction.hide(wealFragment);
+                fragmentTransaction.show(messageFragment);
+                fragmentTransaction.hide(homeFragment);
+                fragmentTransaction.hide(mineFragment);
+                MessageFragment fragment = (MessageFragment) getSupportFragmentManager().findFragmentByTag("MESSAGE");
                 if (AuthRequest.isLoggedIn()) {
                     fragment.refreshOnLogin();
                 } else {
                     fragment.showNoLogin();
                 }
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         });
     }
@@ -250,21 +250,21 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
         homeIcon.setSelected(true);
         homeText.setSelected(true);
         //FragmentManger开启事务
-        fragmentTransaction = j().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         homeFragment = new HomeFragment();
         wealFragment = new WealFragment();
         mineFragment = new MineFragment();
         messageFragment = new MessageFragment();
         //向id为framelayout的布局中动态添加fragment
-        fragmentTransaction.a(R.id.framelayout, homeFragment, "HOME");
-        fragmentTransaction.a(R.id.framelayout, wealFragment, "WEAL");
-        fragmentTransaction.a(R.id.framelayout, mineFragment, "MINE");
-        fragmentTransaction.a(R.id.framelayout, messageFragment, "MESSAGE");
-        fragmentTransaction.b(wealFragment);
-        fragmentTransaction.b(mineFragment);
-        fragmentTransaction.b(messageFragment);
-        fragmentTransaction.c(homeFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.add(R.id.framelayout, homeFragment, "HOME");
+        fragmentTransaction.add(R.id.framelayout, wealFragment, "WEAL");
+        fragmentTransaction.add(R.id.framelayout, mineFragment, "MINE");
+        fragmentTransaction.add(R.id.framelayout, messageFragment, "MESSAGE");
+        fragmentTransaction.hide(wealFragment);
+        fragmentTransaction.hide(mineFragment);
+        fragmentTransaction.hide(messageFragment);
+        fragmentTransaction.show(homeFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
         switch (resultCode) {
             //跳转登录
             case 31:
-                MineFragment fragment = (MineFragment) j().a("MINE");
+                MineFragment fragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("MINE");
                 if (AuthRequest.isLoggedIn()) {
                     loadMineInfo(true);
                 } else {
@@ -305,24 +305,24 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
                 break;
             //首页定位
             case 543:
-                HomeFragment fragment1 = (HomeFragment) j().a("HOME");
+                HomeFragment fragment1 = (HomeFragment) getSupportFragmentManager().findFragmentByTag("HOME");
                 if (data != null) {
                     fragment1.setCity(data.getStringExtra("cityname"), data.getStringExtra("cityid"));
                 }
                 break;
             case 553:
-                MineFragment fragment2 = (MineFragment) j().a("MINE");
+                MineFragment fragment2 = (MineFragment) getSupportFragmentManager().findFragmentByTag("MINE");
                 break;
             //刷新福利页，进入提现
             case 558:
-                WealFragment wealFragment = (WealFragment) j().a("WEAL");
+                WealFragment wealFragment = (WealFragment) getSupportFragmentManager().findFragmentByTag("WEAL");
                 wealFragment.refreshLoginViews();
                 wealFragment.requestPointInfo();
                 startActivityForResult(new Intent(RenneVelApplication.getInstance(), WealGetMoneyActivity.class), 545);
                 break;
             //提现回调，刷新福利数据
             case 545:
-                WealFragment wealFragment2 = (WealFragment) j().a("WEAL");
+                WealFragment wealFragment2 = (WealFragment) getSupportFragmentManager().findFragmentByTag("WEAL");
                 wealFragment2.requestPointInfo();
                 break;
             case 561:
@@ -342,7 +342,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
             String mineData = (String) SpUtils.get("setting", "mineData", "");
             if (!TextUtils.isEmpty(mineData)) {
                 UserInfo userInfo = JSON.parseObject(mineData, UserInfo.class);
-                MineFragment fragment = (MineFragment) j().a("MINE");
+                MineFragment fragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("MINE");
                 fragment.updateUserInfo(userInfo);
             }
         } else {
@@ -355,7 +355,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
     //展示个人信息
     @Override
     public void showUserInfo(UserInfo userInfo) {
-        MineFragment fragment = (MineFragment) j().a("MINE");
+        MineFragment fragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("MINE");
         fragment.refreshLoginState();
         if (AuthRequest.isLoggedIn()) {
             fragment.updateUserInfo(userInfo);
@@ -456,7 +456,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
         TextView regtip_get = (TextView) inflate.findViewById(R.id.regtip_get);
         ImageView regtip_image = (ImageView) inflate.findViewById(R.id.regtip_image);
         TextView regtip_text = (TextView) inflate.findViewById(R.id.regtip_text);
-        l.a(this).a(tip_reg.getImg_url()).g().a(false).a(DiskCacheStrategy.NONE).a(regtip_image);
+        Glide.with(this).load(tip_reg.getImg_url()).fitCenter().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).into(regtip_image);
         regtip_text.setText(tip_reg.getRule());
         //取消弹出框
         regtip_cancel.setOnClickListener(new View.OnClickListener() {
@@ -499,7 +499,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
         TextView updateDesc = (TextView) inflate.findViewById(R.id.update_des);
         TextView updateNow = (TextView) inflate.findViewById(R.id.update_now);
         ImageView gif = (ImageView) inflate.findViewById(R.id.gifimageview);
-        l.a(this).a(R.drawable.walk).a(DiskCacheStrategy.RESULT).a(true).g().a(gif);
+        Glide.with(this).load(R.drawable.walk).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).fitCenter().into(gif);
         final LinearLayout progressLayout = (LinearLayout) inflate.findViewById(R.id.update_progress_ll);
         final LinearLayout textLayout = (LinearLayout) inflate.findViewById(R.id.update_text_ll);
         progressBar = (ProgressBar) inflate.findViewById(R.id.update_progress);
@@ -606,7 +606,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
             tabRadio.setChecked(true);
         }
         //刷新数据
-        MineFragment fragment = (MineFragment) j().a("MINE");
+        MineFragment fragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("MINE");
         if (AuthRequest.isLoggedIn()) {
             loadMineInfo(true);
         } else {
@@ -623,7 +623,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
                 if (AuthRequest.isLoggedIn()) {
                     loadUnreadMessageCount();
                 } else {
-                    ShortcutBadger.a(RenneVelApplication.getInstance());
+                    ShortcutBadger.removeCount(RenneVelApplication.getInstance());
                 }
                 break;
             case 1:
@@ -643,7 +643,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
     public void onEventMainThread(MessageRefreshHolder message) {
         //刷新列表
         if (AuthRequest.isLoggedIn()) {
-            MessageFragment fragment = (MessageFragment) j().a("MESSAGE");
+            MessageFragment fragment = (MessageFragment) getSupportFragmentManager().findFragmentByTag("MESSAGE");
             fragment.requestGroupList();
         }
     }
@@ -715,12 +715,12 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
                             .setContentTitle("未读消息提醒")
                             .setContentText("您有" + count + "条未读消息数")
                             .setSmallIcon(R.mipmap.app_icon).build();
-                    ShortcutBadger.a(RenneVelApplication.getInstance(), notification, Integer.parseInt(count));
+                    ShortcutBadger.applyNotification(RenneVelApplication.getInstance(), notification, Integer.parseInt(count));
                     notificationManager.notify(notificationId, notification);
                 }
             } else {
                 //设置角标上的数字
-                ShortcutBadger.a(RenneVelApplication.getInstance(), Integer.parseInt(count));
+                ShortcutBadger.applyCount(RenneVelApplication.getInstance(), Integer.parseInt(count));
             }
             if (!TextUtils.isEmpty(count)) {
                 if (Integer.parseInt(count) > 0) {

@@ -21,7 +21,7 @@ import com.rennevel.hiniutrip.holder.FinishEvent;
 import com.rennevel.hiniutrip.presenter.OrderPresenter;
 import com.rennevel.hiniutrip.util.DateUtil;
 import com.rennevel.hiniutrip.util.ResourceUtils;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -61,7 +61,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     private View payLineView;
     private GifImageView gifView;
     private ImageView backButton;
-    private q animator;
+    private ValueAnimator animator;
     /** 折叠的高度 */
     int collapsedHeight = 0;
     /** 内容实际高度 */
@@ -272,23 +272,23 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                         // mid-animation starts a new animator from the far end value.
                         if (isExpanded) {
                             isExpanded = false;
-                            animator = q.b(new int[]{expandedHeight, collapsedHeight});
+                            animator = ValueAnimator.ofInt(new int[]{expandedHeight, collapsedHeight});
                         } else {
                             isExpanded = true;
-                            animator = q.b(new int[]{collapsedHeight, expandedHeight});
+                            animator = ValueAnimator.ofInt(new int[]{collapsedHeight, expandedHeight});
                         }
 
-                        animator.a(new com.nineoldandroids.a.a_2.a_3() {
+                        animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                             @Override
-                            public void a(com.nineoldandroids.a.a_2 animation) {
+                            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                             }
 
                             @Override
-                            public void b(com.nineoldandroids.a.a_2 animation) {
+                            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                             }
 
                             @Override
-                            public void c(com.nineoldandroids.a.a_2 animation) {
+                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                                 // Runs after the click has flipped isExpanded, so the icon
                                 // reflects the new state.
                                 if (isExpanded) {
@@ -299,23 +299,23 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                             }
 
                             @Override
-                            public void d(com.nineoldandroids.a.a_2 animation) {
+                            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
                             }
                         });
 
-                        animator.a(new q.b() {
+                        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
-                            public void a(q animation) {
+                            public void onAnimationUpdate(ValueAnimator animation) {
                                 // Each update writes the animated value into the list height, so
                                 // the list grows or shrinks between the two measured heights.
-                                int value = (int) animation.u();
+                                int value = (int) animation.getAnimatedValue();
                                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
                                 layoutParams.height = value;
                                 linearLayout.setLayoutParams(layoutParams);
                             }
                         });
-                        animator.d(500);
-                        animator.a();
+                        animator.setDuration(500);
+                        animator.start();
                     }
                 });
             }

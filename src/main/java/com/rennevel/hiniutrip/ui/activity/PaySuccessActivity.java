@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.R;
 import com.rennevel.hiniutrip.base.BaseActivity;
@@ -170,7 +170,7 @@ public class PaySuccessActivity extends BaseActivity implements RegisterView{
 				// inviteInfo stays null until a response carries invite info, and the share,
 				// QR-code and rules handlers all read it.
 				inviteInfo=info;//保存分享的信息
-				l.a(this).a(bannerImg).i(R.drawable.ic_place).d().a(ivBanner);
+				Glide.with(this).load(bannerImg).placeholder(R.drawable.ic_place).centerCrop().into(ivBanner);
 			}
 		}
 	}

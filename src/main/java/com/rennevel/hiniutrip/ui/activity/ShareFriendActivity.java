@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.R;
 import com.rennevel.hiniutrip.adapter.CollectAdapter;
@@ -178,7 +178,7 @@ public class ShareFriendActivity extends BaseActivity implements AdapterView.OnI
             }
             // Kept in a field because onItemClick indexes this same list that backs the adapter.
             shareTourList = data.getShare_tour_list();
-            l.a(this).a(banner).i(R.drawable.ic_place).d().a(bannerView);
+            Glide.with(this).load(banner).placeholder(R.drawable.ic_place).centerCrop().into(bannerView);
             desView.setText(sps);
             desView.setVisibility(View.VISIBLE);
             CollectAdapter collectAdapter = new CollectAdapter(shareTourList, this,false,false);

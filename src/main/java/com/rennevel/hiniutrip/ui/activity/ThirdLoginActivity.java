@@ -7,8 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
 import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.R;
 import com.rennevel.hiniutrip.base.BaseActivity;
@@ -57,7 +56,7 @@ public class ThirdLoginActivity extends BaseActivity {
         nameView = (TextView) findViewById(R.id.third_name);
         photoView = (ImageView) findViewById(R.id.third_photo);
         backButton = (ImageView) findViewById(R.id.third_back);
-        l.a(this).a(headImageUrl).a(new f[]{new CircleTransform(this)}).a(photoView);
+        Glide.with(this).load(headImageUrl).bitmapTransform(new CircleTransform(this)).into(photoView);
         nameView.setText(nickname);
     }
 

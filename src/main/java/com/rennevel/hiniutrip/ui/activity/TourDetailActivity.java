@@ -66,7 +66,7 @@ import com.rennevel.hiniutrip.widget.NoScrollListView;
 import com.rennevel.hiniutrip.widget.ObservableScrollView;
 import com.rennevel.hiniutrip.widget.ViewPagerExtend;
 import com.rennevel.hiniutrip.widget.pulltorefresh.listview.XScrollView;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -118,7 +118,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
     private LinearLayout recommendLayout;
     private CollectAdapter collectAdapter;
     private int commentHeight;
-    private q commentAnimator;
+    private ValueAnimator commentAnimator;
     private RelativeLayout tabLayout;
     private TextView tabLineDes;
     private TextView tabDayway;
@@ -251,7 +251,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
         loadingLayout = (LinearLayout) findViewById(R.id.loading_view_ll);
         loadingView.setVisibility(android.view.View.VISIBLE);
         loadingLayout.setVisibility(android.view.View.VISIBLE);
-        Glide.with(this).load(R.drawable.walk).diskCacheStrategy(DiskCacheStrategy.RESULT).a(true).g().into(loadingView);
+        Glide.with(this).load(R.drawable.walk).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(true).fitCenter().into(loadingView);
 
     }
     /**
@@ -695,25 +695,25 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                             // flag[0] is true while the note is open; the arrow icon follows it.
                             if(flag[0]) {
                                 flag[0] = false;
-                                bookNoteAnimator = q.b(new int[]{valueHeight[0], 0});
+                                bookNoteAnimator = ValueAnimator.ofInt(new int[]{valueHeight[0], 0});
                             }
                             else {
                                 flag[0] = true;
-                                bookNoteAnimator = q.b(new int[]{0, valueHeight[0]});
+                                bookNoteAnimator = ValueAnimator.ofInt(new int[]{0, valueHeight[0]});
                             }
-                            bookNoteAnimator.a(new com.nineoldandroids.a.a_2.a_3() {
+                            bookNoteAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                                 @Override
-                                public void a(com.nineoldandroids.a.a_2 animation) {
+                                public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                                 }
 
                                 @Override
-                                public void b(com.nineoldandroids.a.a_2 animation) {
+                                public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                                 }
 
                                 @Override
-                                public void c(com.nineoldandroids.a.a_2 animation) {
+                                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                                     if(flag[0]){
                                         tour_detail_new_arrow_down.setImageResource(R.drawable.tour_detail_arrow_up);
 
@@ -724,22 +724,22 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                                 }
 
                                 @Override
-                                public void d(com.nineoldandroids.a.a_2 animation) {
+                                public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                                 }
                             });
-                            bookNoteAnimator.a(new q.b() {
+                            bookNoteAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
-                                public void a(q animation) {
-                                    int animatedValue = (Integer) animation.u();
+                                public void onAnimationUpdate(ValueAnimator animation) {
+                                    int animatedValue = (Integer) animation.getAnimatedValue();
                                     // The cast assumes the note body sits in a LinearLayout.
                                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tour_detail_new_value.getLayoutParams();
                                     layoutParams.height = animatedValue;
                                     tour_detail_new_value.setLayoutParams(layoutParams);
                                 }
                             });
-                            bookNoteAnimator.d(500L);
-                            bookNoteAnimator.a();
+                            bookNoteAnimator.setDuration(500L);
+                            bookNoteAnimator.start();
 
                         }
                     });
@@ -897,7 +897,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 String avatar = pm.getAvatar();
                 String name = pm.getName();
                 String pm_reason = tourData.getPm_reason();
-                Glide.with(this).load(avatar).a(new com.bumptech.glide.load.f[]{new CircleTransform(this)}).into(recommendPhoto);
+                Glide.with(this).load(avatar).bitmapTransform(new CircleTransform(this)).into(recommendPhoto);
                 String recommendNameText;
                 if (TextUtils.isEmpty(name)) {
                     recommendNameText = "产品经理说：";
@@ -930,7 +930,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
         List<TourDetail.Data.CommentList> comment_stand_list = tourData.getComment_stand_list();
         if(comment_stand_list !=null && comment_stand_list.size()>0){
             TourDetail.Data.CommentList commentList = comment_stand_list.get(0);
-            Glide.with(this).load(commentList.getUser_avatar()).a(new com.bumptech.glide.load.f[]{new CircleTransform(this)}).into(commentAvatar);
+            Glide.with(this).load(commentList.getUser_avatar()).bitmapTransform(new CircleTransform(this)).into(commentAvatar);
             commentName.setText(commentList.getUser_show_name());
             // created_at is Unix seconds as text, so it is scaled by 1000 before formatting, e.g.
             // 1500000000 → 1500000000000 ms.
@@ -1035,7 +1035,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
             commentPicImage.setScaleType(ImageView.ScaleType.FIT_XY);
             imageParams.rightMargin =ResourceUtils.dpToPx(5);
             commentPicImage.setLayoutParams(imageParams);
-            Glide.with(this).load(pic).i(R.drawable.ic_place).into(commentPicImage);
+            Glide.with(this).load(pic).placeholder(R.drawable.ic_place).into(commentPicImage);
             commentPicLayout.addView(commentPicView);
         }
     }
@@ -1311,12 +1311,12 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
          if(lineStart<=0 && daywayStart>0){
             if(tabDayway.isSelected()){
                 float targetX = 0;
-                com.nineoldandroids.b.b.a(indicator).k(targetX).a(50);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(indicator).translationX(targetX).setDuration(50);
                 setTabSelected(tabLineDes);
                 tabDayway.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
             }else if(tabNew.isSelected()){
                 float targetX = 0;
-                com.nineoldandroids.b.b.a(indicator).k(targetX).a(50);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(indicator).translationX(targetX).setDuration(50);
                 setTabSelected(tabLineDes);
                 tabNew.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
             }
@@ -1330,13 +1330,13 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
              }
             if(tabTopDayway.isSelected()){
                 float targetX = 0;
-                com.nineoldandroids.b.b.a(tabTopIndicator).k(targetX).a(50);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(targetX).setDuration(50);
                 setTabSelected(tabTopLineDes);
                 tabTopDayway.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                 tabTopDayway.setSelected(false);
             }else if(tabTopNew.isSelected()){
                 float targetX = 0;
-                com.nineoldandroids.b.b.a(tabTopIndicator).k(targetX).a(50);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(targetX).setDuration(50);
                 setTabSelected(tabTopLineDes);
                 tabTopNew.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                 tabTopNew.setSelected(false);
@@ -1345,12 +1345,12 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
             if(tabLineDes.isSelected()){
                 // The schedule tab sits one indicator width from the left.
                 float targetX = indicator.getWidth();
-                com.nineoldandroids.b.b.a(indicator).k(targetX).a(50);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(indicator).translationX(targetX).setDuration(50);
                 setTabSelected(tabDayway);
                 tabLineDes.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
             }else if(tabNew.isSelected()){
                 float targetX = indicator.getWidth();
-                com.nineoldandroids.b.b.a(indicator).k(targetX).a(50);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(indicator).translationX(targetX).setDuration(50);
                 setTabSelected(tabDayway);
                 tabNew.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
             }
@@ -1358,12 +1358,12 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 if(!tabTopDayway.isSelected()){
                     if(tabTopLineDes.isSelected()){
                         float targetX = tabTopIndicator.getWidth();
-                        com.nineoldandroids.b.b.a(tabTopIndicator).k(targetX).a(50);
+                        com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(targetX).setDuration(50);
                         setTabSelected(tabTopDayway);
                         tabTopLineDes.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                     }else if(tabTopNew.isSelected()){
                         float targetX = tabTopIndicator.getWidth();
-                        com.nineoldandroids.b.b.a(tabTopIndicator).k(targetX).a(50);
+                        com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(targetX).setDuration(50);
                         setTabSelected(tabTopDayway);
                         tabTopNew.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                     }
@@ -1379,13 +1379,13 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
         }else  if(newStart<=0 && hotStart>0){
             if(tabDayway.isSelected()){
                 float targetX = indicator.getWidth();
-                com.nineoldandroids.b.b.a(indicator).k(indicatorWidth).a(50);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(indicator).translationX(indicatorWidth).setDuration(50);
                 setTabSelected(tabNew);
                 tabDayway.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
             }else if(tabLineDes.isSelected()){
                 // The new-customer tab sits two indicator widths from the left.
                 float targetX = indicator.getWidth()*2;
-                com.nineoldandroids.b.b.a(indicator).k(targetX).a(50);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(indicator).translationX(targetX).setDuration(50);
                 setTabSelected(tabNew);
                 tabLineDes.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
             }
@@ -1393,12 +1393,12 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
             if(tabTopDayway !=null && tabTopLineDes !=null && tabTopNew !=null && !tabTopNew.isSelected()){
                 if(tabTopDayway.isSelected()){
                     float targetX = tabTopIndicator.getWidth();
-                    com.nineoldandroids.b.b.a(tabTopIndicator).k(indicatorWidth * 2).a(50);
+                    com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(indicatorWidth * 2).setDuration(50);
                     setTabSelected(tabTopNew);
                     tabTopDayway.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                 }else if(tabTopLineDes.isSelected()){
                     float targetX = tabTopIndicator.getWidth()*2;
-                    com.nineoldandroids.b.b.a(tabTopIndicator).k(targetX).a(50);
+                    com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(targetX).setDuration(50);
                     setTabSelected(tabTopNew);
                     tabTopLineDes.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                 }
@@ -1513,7 +1513,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
     private int fullCommentHeight;
     private TourDetail.Data tourData;
     private LinearLayout goTimeClickLayout;
-    private q bookNoteAnimator;
+    private ValueAnimator bookNoteAnimator;
     private UserInfoPresenter imRequest;
 
     /**
@@ -1875,25 +1875,25 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
     private void toggleComment(){
         if (commentExpanded){
             commentExpanded = false;
-            commentAnimator = q.b(new int[]{fullCommentHeight,collapsedCommentHeight});
+            commentAnimator = ValueAnimator.ofInt(new int[]{fullCommentHeight,collapsedCommentHeight});
         }else{
             commentExpanded = true;
             commentContent.setMaxLines(100);
-            commentAnimator = q.b(new int[]{collapsedCommentHeight,fullCommentHeight});
+            commentAnimator = ValueAnimator.ofInt(new int[]{collapsedCommentHeight,fullCommentHeight});
         }
-        commentAnimator.a(new com.nineoldandroids.a.a_2.a_3() {
+        commentAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void b(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void c(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 if (commentExpanded){
                     commentAllText.setText("收起");
                 }else{
@@ -1903,14 +1903,14 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void d(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
             }
         });
-        commentAnimator.a(new q.b() {
+        commentAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(q animation) {
-                int animatedValue = (Integer) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int animatedValue = (Integer) animation.getAnimatedValue();
                 // The cast assumes commentContent sits in a LinearLayout; each value becomes its
                 // fixed height.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) commentContent.getLayoutParams();
@@ -1919,8 +1919,8 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
 
             }
         });
-        commentAnimator.d(500L);
-        commentAnimator.a();
+        commentAnimator.setDuration(500L);
+        commentAnimator.start();
     }
     @Override
     protected void onDestroy() {
@@ -1980,7 +1980,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 tabTopDayway.setSelected(false);
                 tabTopDayway.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                 tabTopLineDes.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
-                com.nineoldandroids.b.b.a(tabTopIndicator).k(indicatorWidth).a(0);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(indicatorWidth).setDuration(0);
             }
             if (tabTopLineDes.isSelected()) {
                 setTabSelected(tabTopNew);
@@ -1988,7 +1988,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 tabTopDayway.setSelected(false);
                 tabTopLineDes.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                 tabTopDayway.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
-                com.nineoldandroids.b.b.a(tabTopIndicator).k(indicatorWidth * 2).a(0);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(indicatorWidth * 2).setDuration(0);
             }
         }
         if (tabLineDes.isSelected()) {
@@ -1998,7 +1998,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 tabTopDayway.setSelected(false);
                 tabTopDayway.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                 tabTopNew.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
-                com.nineoldandroids.b.b.a(tabTopIndicator).k(indicatorWidth).a(0);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(indicatorWidth).setDuration(0);
             }
             if (tabTopNew.isSelected()) {
                 setTabSelected(tabTopLineDes);
@@ -2006,7 +2006,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 tabTopDayway.setSelected(false);
                 tabTopNew.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                 tabTopDayway.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
-                com.nineoldandroids.b.b.a(tabTopIndicator).k(indicatorWidth * 2).a(0);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(indicatorWidth * 2).setDuration(0);
             }
         }
         if (tabDayway.isSelected()) {
@@ -2016,7 +2016,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 tabTopLineDes.setSelected(false);
                 tabTopLineDes.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                 tabTopNew.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
-                com.nineoldandroids.b.b.a(tabTopIndicator).k(indicatorWidth).a(0);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(indicatorWidth).setDuration(0);
             }
             if (tabTopNew.isSelected()) {
                 setTabSelected(tabTopDayway);
@@ -2024,7 +2024,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 tabTopLineDes.setSelected(false);
                 tabTopNew.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
                 tabTopLineDes.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
-                com.nineoldandroids.b.b.a(tabTopIndicator).k(indicatorWidth).a(0);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(tabTopIndicator).translationX(indicatorWidth).setDuration(0);
             }
         }
     }

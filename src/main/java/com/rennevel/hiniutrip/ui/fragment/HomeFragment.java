@@ -47,7 +47,8 @@ import com.rennevel.hiniutrip.util.NetworkUtils;
 import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.rennevel.hiniutrip.util.SpUtils;
 import com.rennevel.hiniutrip.widget.BottomDialog;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -79,7 +80,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private CityHandler httpRequest;
     private UserInfoPresenter userRequest;
     private GetCity.Data cityData;
-    private q animator;
+    private ValueAnimator animator;
 
     private List<String> tabTitles = new ArrayList<String>();
 
@@ -122,18 +123,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         tabTitles.add("目的地");
         //添加tabs给TabLayout
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.b().a(tabTitles.get(0)));
-        tabLayout.a(tabLayout.b().a(tabTitles.get(1)));
-        tabLayout.a(tabLayout.b().a(tabTitles.get(2)));
-        tabLayout.a(tabLayout.b().a(tabTitles.get(3)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(3)));
         final HomePageAdapter adapter = new HomePageAdapter(getFragmentManager(), fragments, tabTitles);
 
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(adapter);
-        tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (!NetworkUtils.isNetworkAvailable(RenneVelApplication.getInstance())) {
                     if (networkDialog == null || !networkDialog.isShowing()) {
                         if (!dialogShowing) {
@@ -146,11 +147,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -166,10 +167,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (Build.VERSION.SDK_INT >= 19) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            com.a.a.b tintManager = new com.a.a.b(getActivity());
-            tintManager.a(true);
-            tintManager.b(false);
-            tintManager.d(R.color.color_00baad);
+            SystemBarTintManager tintManager = new SystemBarTintManager(getActivity());
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(false);
+            tintManager.setStatusBarTintResource(R.color.color_00baad);
         }
     }
 
@@ -228,9 +229,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         searchLayout.setOnClickListener(this);
         phoneIcon.setOnClickListener(this);
         newUserImage.setOnClickListener(this);
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (!NetworkUtils.isNetworkAvailable(RenneVelApplication.getInstance())) {
                     if (networkDialog == null) {
                         if (!dialogShowing) {
@@ -242,7 +243,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Position indexes fragments in the order added in initViews, and each case casts
                 // to that type. Reordering the tabs needs matching cases and titles. Each
                 // selection calls the tab's initViews again, so its load is posted again.
@@ -267,7 +268,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -590,113 +590,112 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
                 List<SectorMenuItem> buttonDatas = sectorMenu.getButtonDatas();
                 updateMenuItemIcon(buttonDatas.get(index));
                 sectorMenu.setButtonState(index, false);
-                filterDialog = NiftyDialogBuilder.a(getContext(), R.style.dialog_untran);
-
-                filterDialog.a(true)
-                        .d(700)
+                filterDialog = new NiftyDialogBuilder(getContext(), R.style.dialog_untran);
+                // niftydialogeffects 1.0.0 has no custom-view callback and no background setter: the
+                // custom view is inflated and set up here, its own title replaces the dialog's empty
+                // title and message, and the dialog's panel takes the background.
+                final View view = View.inflate(getContext(), R.layout.top_custom_view, null);
+                filterDialog.isCancelableOnTouchOutside(true)
+                        .withDuration(700)
                         .withEffect(Effectstype.Slidetop)
-                        .a(ResourceUtils.getDrawable(R.drawable.dialog_cricle_back))
-                        .a(R.layout.top_custom_view, getContext(), new NiftyDialogBuilder.a() {
-                            @Override
-                            public void a(View view) {
-                                final TextView title = (TextView) view.findViewById(R.id.alertTitle);
-                                title.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
+                        .withTitle(null)
+                        .withMessage(null)
+                        .setCustomView(view, getContext());
+                filterDialog.findViewById(R.id.parentPanel).setBackground(ResourceUtils.getDrawable(R.drawable.dialog_cricle_back));
+                final TextView title = (TextView) view.findViewById(R.id.alertTitle);
+                title.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
+                title.setText("选择目的地");
+                final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+                // The pager always has three pages (places, days, sort). A fresh
+                // view and adapter are built for each one every time a page is
+                // instantiated.
+                viewPager.setAdapter(new PagerAdapter() {
+                    @Override
+                    public int getCount() {
+                        return 3;
+                    }
+
+                    @Override
+                    public boolean isViewFromObject(View view, Object object) {
+                        return view == object;
+                    }
+
+                    @Override
+                    public Object instantiateItem(ViewGroup container, int position) {
+                        View rootView = null;
+                        switch (position) {
+                            case 0:
+                                rootView = createPlaceView();
+                                break;
+                            case 1:
+                                rootView = createDayView();
+                                break;
+                            case 2:
+                                rootView = createSortView();
+                                break;
+                            default:
+                                break;
+                        }
+                        container.addView(rootView);
+                        return rootView;
+                    }
+
+                    @Override
+                    public void destroyItem(ViewGroup container, int position, Object object) {
+                        container.removeView((View) object);
+                    }
+                });
+                // Button 1 opens the pager on page 0 (places), button 2 on page 1
+                // (days), and button 3 on page 2 (sort). Button 0 leaves the pager
+                // on its first page.
+                switch (index) {
+                    case 1:
+                        viewPager.setCurrentItem(0);
+                        title.setText("选择目的地");
+                        break;
+                    case 2:
+                        viewPager.setCurrentItem(1);
+                        title.setText("选择天数");
+                        break;
+                    case 3:
+                        viewPager.setCurrentItem(2);
+                        title.setText("选择排序方式");
+                        break;
+                    default:
+                        break;
+                }
+
+
+                viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    @Override
+                    public void onPageScrolled(int i, float v, int i1) {
+
+                    }
+
+                    @Override
+                    public void onPageSelected(int position) {
+                        onFilterPageChanged(position);
+                        switch (position) {
+                            case 0:
                                 title.setText("选择目的地");
-                                final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-                                // The pager always has three pages (places, days, sort). A fresh
-                                // view and adapter are built for each one every time a page is
-                                // instantiated.
-                                viewPager.setAdapter(new PagerAdapter() {
-                                    @Override
-                                    public int getCount() {
-                                        return 3;
-                                    }
+                                break;
+                            case 1:
+                                title.setText("选择天数");
+                                break;
 
-                                    @Override
-                                    public boolean isViewFromObject(View view, Object object) {
-                                        return view == object;
-                                    }
+                            case 2:
+                                title.setText("选择排序方式");
+                                break;
+                            default:
+                                break;
+                        }
+                    }
 
-                                    @Override
-                                    public Object instantiateItem(ViewGroup container, int position) {
-                                        View rootView = null;
-                                        switch (position) {
-                                            case 0:
-                                                rootView = createPlaceView();
-                                                break;
-                                            case 1:
-                                                rootView = createDayView();
-                                                break;
-                                            case 2:
-                                                rootView = createSortView();
-                                                break;
-                                            default:
-                                                break;
-                                        }
-                                        container.addView(rootView);
-                                        return rootView;
-                                    }
+                    @Override
+                    public void onPageScrollStateChanged(int state) {
 
-                                    @Override
-                                    public void destroyItem(ViewGroup container, int position, Object object) {
-                                        container.removeView((View) object);
-                                    }
-                                });
-                                // Button 1 opens the pager on page 0 (places), button 2 on page 1
-                                // (days), and button 3 on page 2 (sort). Button 0 leaves the pager
-                                // on its first page.
-                                switch (index) {
-                                    case 1:
-                                        viewPager.setCurrentItem(0);
-                                        title.setText("选择目的地");
-                                        break;
-                                    case 2:
-                                        viewPager.setCurrentItem(1);
-                                        title.setText("选择天数");
-                                        break;
-                                    case 3:
-                                        viewPager.setCurrentItem(2);
-                                        title.setText("选择排序方式");
-                                        break;
-                                    default:
-                                        break;
-                                }
-
-
-                                viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                                    @Override
-                                    public void onPageScrolled(int i, float v, int i1) {
-
-                                    }
-
-                                    @Override
-                                    public void onPageSelected(int position) {
-                                        onFilterPageChanged(position);
-                                        switch (position) {
-                                            case 0:
-                                                title.setText("选择目的地");
-                                                break;
-                                            case 1:
-                                                title.setText("选择天数");
-                                                break;
-
-                                            case 2:
-                                                title.setText("选择排序方式");
-                                                break;
-                                            default:
-                                                break;
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onPageScrollStateChanged(int state) {
-
-                                    }
-                                });
-
-
-                            }
-                        });
+                    }
+                });
 
                 // Shifts the dialog 80dp upward from its default window position before it is
                 // shown.

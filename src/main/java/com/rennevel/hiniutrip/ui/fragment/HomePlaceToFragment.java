@@ -127,7 +127,7 @@ public class HomePlaceToFragment extends BaseFragment implements CityView, com.m
             }
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new e(ResourceUtils.dpToPx(10)));
+        recyclerView.addItemDecoration(new e(ResourceUtils.dpToPx(10)));
         recyclerView.setAdapter(adapter);
         return inflate;
     }
@@ -184,7 +184,7 @@ public class HomePlaceToFragment extends BaseFragment implements CityView, com.m
             // The list is refilled in place because the adapter was built over this same list.
             places.clear();
             places.addAll(data);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.R;
 import com.rennevel.hiniutrip.adapter.CollectItemAdapter;
@@ -118,7 +118,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
 
                 // Stays a no-op when no HomeFragment is registered under that tag; the cached page
                 // is still shown.
-                HomeFragment fragment = (HomeFragment) getActivity().j().a("HOME");
+                HomeFragment fragment = (HomeFragment) getActivity().getSupportFragmentManager().findFragmentByTag("HOME");
                 if (fragment != null) {
                     fragment.requestData();
                 }
@@ -454,8 +454,8 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
 
                 // Only runs when the activity is still present and not finishing.
                 if (getActivity() != null&&!getActivity().isFinishing()) {
-                    l.a(HomeRecommandFragment.this).a(ty.getIcon()).i(R.drawable.ic_place)
-                            .a(imageView);
+                    Glide.with(HomeRecommandFragment.this).load(ty.getIcon()).placeholder(R.drawable.ic_place)
+                            .into(imageView);
                 }
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.height = ResourceUtils.dpToPx(71);
@@ -582,8 +582,8 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                 String image = calen.getIcon();
                 final String date = calen.getName();
                 if (getActivity() != null&&!getActivity().isFinishing()) {
-                    l.a(HomeRecommandFragment.this).a(image).i(R.drawable.ic_place)
-                            .a(iv_image);
+                    Glide.with(HomeRecommandFragment.this).load(image).placeholder(R.drawable.ic_place)
+                            .into(iv_image);
                 }
                 tv_count.setText(count + "场");
                 tv_date.setText(date);
@@ -754,7 +754,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                 if (i == 0) {
                     tabView.setSelected(true);
                     tabView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
-                    com.nineoldandroids.b.b.a(hotTabIndicator).k(0.0F).a(0L);
+                    com.nineoldandroids.view.ViewPropertyAnimator.animate(hotTabIndicator).translationX(0.0F).setDuration(0L);
                 } else {
                     tabView.setSelected(false);
                     tabView.setTextColor(ResourceUtils.getColor2(R.color.color_f54944));
@@ -785,7 +785,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                             final int position = index;
                             // Slides the indicator by whole indicator widths. For example, with
                             // 200 px per tab, tab 2 moves it to 400 px.
-                            com.nineoldandroids.b.b.a(hotTabIndicator).k(position * hotTabIndicator.getWidth()).a(0L);
+                            com.nineoldandroids.view.ViewPropertyAnimator.animate(hotTabIndicator).translationX(position * hotTabIndicator.getWidth()).setDuration(0L);
 
                             tabView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
                             tabView.setSelected(true);
@@ -950,7 +950,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
     @Override
     public void onDestroy() {
         if(!getActivity().isFinishing()){
-            l.a(this).c();
+            Glide.with(this).pauseRequests();
         }
         super.onDestroy();
     }

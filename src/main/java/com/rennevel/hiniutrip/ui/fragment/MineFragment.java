@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.R;
 import com.rennevel.hiniutrip.account.AuthRequest;
@@ -69,7 +68,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void initData() {
         LinearLayoutManager manager = new LinearLayoutManager(RenneVelApplication.getInstance());
         recyclerView.setLayoutManager(manager);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         menuAdapter = new MineListAdapter();
         recyclerView.setAdapter(menuAdapter);
         // This runs last because it touches views found in initView. The logged-in branch only
@@ -250,7 +249,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     // photo visibility is left as it was.
                     return;
                 }
-                Glide.with(this).load(userBean.avatar).a(new Transformation[]{new CircleTransform(getContext())}).into(photoImage);
+                Glide.with(this).load(userBean.avatar).bitmapTransform(new CircleTransform(getContext())).into(photoImage);
                 photoImage.setVisibility(View.VISIBLE);
             }
             List<String> interest = userBean.interest;

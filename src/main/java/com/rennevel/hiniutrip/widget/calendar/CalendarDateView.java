@@ -122,17 +122,17 @@ public class CalendarDateView extends ViewPager implements CalendarContainer {
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
                 // Keeps the cache in step with attached pages.
                 viewCache.remove(position);
             }
         });
-        a(new ViewPager.SimpleOnPageChangeListener() {
+        addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 if (onItemClickListener != null) {
                     CalendarView view = viewCache.get(position);
                     if (view == null) {
