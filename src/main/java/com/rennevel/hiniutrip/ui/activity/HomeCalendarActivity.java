@@ -166,7 +166,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
         calendarInfoRequest = new CalendarHandler(this,this);
 
-        calendarInfoRequest.setPath("lx/tour-calendar-info");
+        calendarInfoRequest.setUrl("lx/tour-calendar-info");
 
         calendarInfoRequest.setParams(null);
 
@@ -287,7 +287,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
                         TextView onlineView = (TextView) view.findViewById(R.id.phone_bottom_online);
                         TextView telView = (TextView) view.findViewById(R.id.phone_bottom_tel);
 
-                        telView.setText("电话咨询 " + SpUtils.getValue("setting", "tel", ""));
+                        telView.setText("电话咨询 " + SpUtils.get("setting", "tel", ""));
 
                         telView.setOnClickListener(HomeCalendarActivity.this);
 
@@ -304,7 +304,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
                 // Appending "" turns whatever SpUtils returns into a String. An empty stored
                 // number skips the dialer, but the dialog is still dismissed.
-                String telNumber = SpUtils.getValue("setting","tel","")+"";
+                String telNumber = SpUtils.get("setting","tel","")+"";
 
                 if (!TextUtils.isEmpty(telNumber)) {
                     // ACTION_DIAL only fills the dialer with the number; the user still places the
@@ -326,7 +326,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
                     /*请求用户信息*/
                     userInfoRequest = new UserInfoPresenter(this,this);
 
-                    userInfoRequest.setPath("my/info");
+                    userInfoRequest.setUrl("my/info");
 
                     userInfoRequest.setParams(null);
 
@@ -496,7 +496,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
     }
 
     private void postTourRequest(String jsonStr){
-        tourListRequest.setPath("lx/tour-list-v02");
+        tourListRequest.setUrl("lx/tour-list-v02");
 
         tourListRequest.setParams(null);
 
@@ -961,7 +961,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void showTourList(HomeType.Data data) {
+    public void showCollectList(HomeType.Data data) {
 
         if(data!=null){
             int page = Integer.parseInt(data.getPage());
@@ -1006,9 +1006,13 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
+    public void onRefresh() { // pull-to-refresh stays off on this screen
+    }
+
+    @Override
     public void onLoadMore() {
 
-        // loadingMore blocks overlapping page requests until showTourList clears it.
+        // loadingMore blocks overlapping page requests until showCollectList clears it.
         if(!loadingMore) {
 
             loadingMore = true;
@@ -1019,7 +1023,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
 
             // Stops the header and footer spinners after one second whatever the response;
-            // showTourList does not stop them.
+            // showCollectList does not stop them.
             ResourceUtils.getHandler().postDelayed(new Runnable() {
 
                 @Override
@@ -1052,7 +1056,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
     public void onCollect(CollectItem item) {
 
 
-        collectRequest.setPath("my/collect-add");
+        collectRequest.setUrl("my/collect-add");
 
         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -1062,7 +1066,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
         collectRequest.setParams(params);
 
-        collectRequest.sendRequest(false);
+        collectRequest.addCollect(false);
 
     }
 
@@ -1081,13 +1085,13 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
 
         params.add(keyValue);
 
-        collectRequest.setPath("my/collect-delete");
+        collectRequest.setUrl("my/collect-delete");
 
         collectRequest.setParams(null);
 
         LogUtils.log("hiniutrip", JSON.toJSONString(params));
 
-        collectRequest.sendJsonRequest(false,JSON.toJSONString(params));
+        collectRequest.deleteCollect(false,JSON.toJSONString(params));
 
     }
 

@@ -89,7 +89,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     private void loadOrders(int pageNo) {
         page = pageNo;
 
-        orderPresenter.setPath("my/order-list");
+        orderPresenter.setUrl("my/order-list");
         HashMap<String, String> bodyParams = new HashMap<>();
         bodyParams.put("page", pageNo + "");
         bodyParams.put("page_size", PAGE_SIZE + "");
@@ -168,7 +168,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         if (position - 1 < 0 || orderAdapter == null)
             return;
 
-        Intent intent = new Intent(RenneVelApplication.getContext(), OrderDetailActivity.class);
+        Intent intent = new Intent(RenneVelApplication.getInstance(), OrderDetailActivity.class);
         intent.putExtra("orderid", ((OrderInfo.Data.Order) orderAdapter.getItem(position - 1)).getId());
         startActivity(intent);
     }
@@ -257,7 +257,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onOrderChanged() {
+    public void showOrderEmpty() {
         loadOrders(1);
     }
 
@@ -267,11 +267,11 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void showResult(String data) {
+    public void showOrderStatus(String data) {
     }
 
     @Override
-    public void showShareInfo(String title, String shareUrl, String shareThumb, String h_title, String h_content, String h_footer, String downloadDesc) {
+    public void showOrderInfo(String title, String shareUrl, String shareThumb, String h_title, String h_content, String h_footer, String downloadDesc) {
 
     }
 
@@ -283,7 +283,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         map.put("type", "删除订单");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
 
-        orderPresenter.setPath("my/order-delete");
+        orderPresenter.setUrl("my/order-delete");
         HashMap<String, String> bodyParams = new HashMap<>();
         bodyParams.put("order_id", orderId);
         orderPresenter.setParams(bodyParams);
@@ -296,7 +296,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         map.put("type", "取消订单");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
 //        取消订单
-        orderPresenter.setPath("my/order-cancel");
+        orderPresenter.setUrl("my/order-cancel");
         HashMap<String, String> bodyParams = new HashMap<>();
         bodyParams.put("order_id", orderId);
         orderPresenter.setParams(bodyParams);
@@ -309,7 +309,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         map.put("type", "立即支付");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
 //        立即支付
-        Intent intent = new Intent(RenneVelApplication.getContext(), PayActivity.class);
+        Intent intent = new Intent(RenneVelApplication.getInstance(), PayActivity.class);
         intent.putExtra("id", orderId);
         startActivity(intent);
     }
@@ -320,7 +320,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         map.put("type", "查看行程");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
 
-        Intent intent = new Intent(RenneVelApplication.getContext(), TourDetailActivity.class);
+        Intent intent = new Intent(RenneVelApplication.getInstance(), TourDetailActivity.class);
         intent.putExtra("id", order.getTour_id());
         intent.putExtra("dayway", "dayway");
         startActivity(intent);
@@ -332,7 +332,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         map.put("type", "立即点评");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
 //        点评
-        Intent intent = new Intent(RenneVelApplication.getContext(), CommentActivity.class);
+        Intent intent = new Intent(RenneVelApplication.getInstance(), CommentActivity.class);
         intent.putExtra("data", order);
 
         startActivityForResult(intent, 1);
