@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import cn.finalteam.galleryfinal.GalleryFinal;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rennevel.hiniutrip.net.HttpHelper;
@@ -40,6 +41,7 @@ public class RenneVelApplication extends Application {
         // HttpHelper binds its handler to the thread that first touches it, so this stays on the main thread.
         HttpHelper.initClient();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        GalleryFinal.init(this);
     }
 
     public static RenneVelApplication getInstance() {

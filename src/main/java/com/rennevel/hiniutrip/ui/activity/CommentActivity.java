@@ -61,9 +61,9 @@ public class CommentActivity extends BaseActivity implements
      * Receives picker results for both request codes, so photoList may already hold photos from
      * earlier picks when it runs.
      */
-    private cn.finalteam.galleryfinal.d.a_2 mOnPhotoResultListener = new cn.finalteam.galleryfinal.d.a_2() {
+    private cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback mOnPhotoResultListener = new cn.finalteam.galleryfinal.GalleryFinal.OnHanlderResultCallback() {
         @Override
-        public void a(int requestCode, List<PhotoInfo> resultList) {
+        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
 
             // Results that arrive before initEvents has built the adapter are dropped.
             if (resultList != null && photoAdapter != null) {
@@ -85,7 +85,7 @@ public class CommentActivity extends BaseActivity implements
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onHanlderFailure(int requestCode, String errorMsg) {
 
         }
     };
@@ -236,7 +236,7 @@ public class CommentActivity extends BaseActivity implements
                 break;
 
             case R.id.dialog_bottom_carmea:
-                cn.finalteam.galleryfinal.d.b(535, mOnPhotoResultListener);
+                cn.finalteam.galleryfinal.GalleryFinal.openCamera(535, mOnPhotoResultListener);
                 // bottomDialog is set in onAddClick, the only place these buttons are shown.
                 if (bottomDialog != null) {
                     bottomDialog.dismiss();
@@ -244,8 +244,8 @@ public class CommentActivity extends BaseActivity implements
                 break;
 
             case R.id.dialog_bottom_pic:
-                cn.finalteam.galleryfinal.d.b(536,
-                        new cn.finalteam.galleryfinal.c.a_2().a(10).a(photoList).a(),
+                cn.finalteam.galleryfinal.GalleryFinal.openGalleryMuti(536,
+                        new cn.finalteam.galleryfinal.FunctionConfig.Builder().setMutiSelectMaxSize(10).setSelected(photoList).build(),
                         mOnPhotoResultListener);
                 if (bottomDialog != null) {
                     bottomDialog.dismiss();

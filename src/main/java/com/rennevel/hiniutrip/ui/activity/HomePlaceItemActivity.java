@@ -53,7 +53,7 @@ import java.util.Map;
  * banner, counts and a middle tab bar. A pinned copy of the tabs (topView) appears once the header
  * is scrolled past. A bottom bar filters by days and by departure place.
  */
-public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tablayout.a.b, CollectAdapter.CollectListener, CollectView, HomeTypeView, ObservableScrollView.ScrollListener, ObservableScrollView.ScrollViewListener, XScrollView.PullRefreshListener {
+public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tablayout.listener.OnTabSelectListener, CollectAdapter.CollectListener, CollectView, HomeTypeView, ObservableScrollView.ScrollListener, ObservableScrollView.ScrollViewListener, XScrollView.PullRefreshListener {
 
     private static final int PAGE_SIZE = 10;
     private static final int FILTER_PAGE_SIZE = 10;
@@ -1199,7 +1199,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
      * by one toy and clears the day and place filters, then both tab layouts are synced.
      */
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         if (position == 0) {
             loadTours(1, null, null, null);
         } else {
@@ -1217,7 +1217,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
 
     }
 

@@ -60,7 +60,7 @@ import java.util.Map;
  * shared by reference with the tab adapters, so they are cleared and refilled in place rather than
  * replaced.
  */
-public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.OnItemClickListener, com.flyco.tablayout.a.b, CollectAdapter.CollectListener, CollectView, HomeTypeView, UserView,
+public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.OnItemClickListener, com.flyco.tablayout.listener.OnTabSelectListener, CollectAdapter.CollectListener, CollectView, HomeTypeView, UserView,
         XScrollView.PullRefreshListener {
     private ImageView allTabIcon;
 
@@ -869,7 +869,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
      * index of relatedMap the only toy filter. The day and place filters are dropped either way.
      */
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         if (position == 0) {
             selectedId = "0";
             toyFilter.clear();
@@ -891,7 +891,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
 
     }
 }

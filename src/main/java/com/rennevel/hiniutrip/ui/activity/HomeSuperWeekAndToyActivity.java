@@ -397,9 +397,9 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
                         }
                         tabTitles[i] = child.getLabel();
                         if (i == catOption.size() - 1) {
-                            tabLayout.a(child.getLabel(), true);
+                            tabLayout.addNewTab(child.getLabel(), true);
                         } else {
-                            tabLayout.a(child.getLabel(), false);
+                            tabLayout.addNewTab(child.getLabel(), false);
                         }
                         HomeItemFragment itemFragment = new HomeItemFragment();
                         itemFragment = HomeItemFragment.newInstance(child.getId());

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 public class HomeToyActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, com.flyco.tablayout.a.b,
+		AdapterView.OnItemClickListener, com.flyco.tablayout.listener.OnTabSelectListener,
 		CollectAdapter.CollectListener, CollectView, HomeTypeView,
 		UserView, ObservableScrollView.ScrollViewListener,
 		XScrollView.PullRefreshListener {
@@ -134,7 +134,7 @@ public class HomeToyActivity extends BaseActivity implements
 	private q heightAnimator;
 
 	@Override
-	public void a(int position) {
+	public void onTabSelect(int position) {
 		// Keys are taken from the LinkedHashMap in insertion order, the same order refreshTabs
 		// used for the tab titles, so a tab position maps to the matching related-toy id.
 		currentId = relatedToyMap.keySet().toArray()[position].toString();
@@ -158,7 +158,7 @@ public class HomeToyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void b(int position) {
+	public void onTabReselect(int position) {
 	}
 
 	@Override

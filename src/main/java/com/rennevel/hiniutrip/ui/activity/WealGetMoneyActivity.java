@@ -256,7 +256,7 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
 
         View cancelView = signView.findViewById(R.id.sign_cancel);
         MarqueeView marqueeView = signView.findViewById(R.id.marqueeView);
-        marqueeView.a(weal.getSign_tip());
+        marqueeView.startWithList(weal.getSign_tip());
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -422,7 +422,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
                 String icon = toyOption.getIcon();
                 String iconOn = toyOption.getIcon_on();
                 String label = toyOption.getLabel();
-                tabs.add(new com.flyco.tablayout.widget.a(label, iconOn, icon));
+                tabs.add(new com.flyco.tablayout.widget.TabEntity(label, iconOn, icon));
             }
             tabLayout.setTitles(tabs);
         }

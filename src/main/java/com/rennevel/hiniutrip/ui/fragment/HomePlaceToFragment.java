@@ -24,19 +24,19 @@ import com.rennevel.hiniutrip.util.HtmlUtil;
 import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.rennevel.hiniutrip.widget.ObservableScrollView;
 import com.mrw.wzmrecyclerview.PullToRefresh.PullToRefreshRecyclerView;
-import com.mrw.wzmrecyclerview.b.e;
-import com.mrw.wzmrecyclerview.c.b;
-import com.mrw.wzmrecyclerview.c.c;
+import com.mrw.wzmrecyclerview.decoration.SpaceItemDecoration;
+import com.mrw.wzmrecyclerview.adapter.CommonAdapter;
+import com.mrw.wzmrecyclerview.adapter.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class HomePlaceToFragment extends BaseFragment implements CityView, com.mrw.wzmrecyclerview.PullToRefresh.a_2 {
+public class HomePlaceToFragment extends BaseFragment implements CityView, com.mrw.wzmrecyclerview.PullToRefresh.OnRefreshListener {
     private PullToRefreshRecyclerView recyclerView;
     private CityHandler httpRequest;
-    private b<HomeAllPlace.Data> adapter;
+    private CommonAdapter<HomeAllPlace.Data> adapter;
     private List<HomeAllPlace.Data> places = new ArrayList<HomeAllPlace.Data>();
     private PlaceToCallback callback;
     private int pageSize;
@@ -65,7 +65,7 @@ public class HomePlaceToFragment extends BaseFragment implements CityView, com.m
 
     // Pull-to-refresh: reload the places after a delay
     @Override
-    public void a() {
+    public void onRefresh() {
 
 
         // The reload is posted 3000 ms after the pull.
@@ -73,7 +73,7 @@ public class HomePlaceToFragment extends BaseFragment implements CityView, com.m
             @Override
             public void run() {
                 loadPlaces();
-                recyclerView.G();
+                recyclerView.completeRefresh();
             }
         }, 3000);
     }
@@ -100,21 +100,21 @@ public class HomePlaceToFragment extends BaseFragment implements CityView, com.m
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_all_place_content, null, false);
         recyclerView = (PullToRefreshRecyclerView) inflate.findViewById(R.id.city_list);
 
-        adapter = new b<HomeAllPlace.Data>(
+        adapter = new CommonAdapter<HomeAllPlace.Data>(
                 getContext(), places, R.layout.layout_home_place_item) {
             @Override
-            protected void a(c viewHolder, final HomeAllPlace.Data item) {
+            protected void convert(ViewHolder viewHolder, final HomeAllPlace.Data item) {
                 String title = item.getTitle();
                 // The header view is hidden when the group has no title.
                 if (HtmlUtil.isEmpty(title)) {
-                    viewHolder.b(R.id.home_place_item_view, false);
+                    viewHolder.setVisible(R.id.home_place_item_view, false);
                 } else {
-                    viewHolder.b(R.id.home_place_item_view, true);
+                    viewHolder.setVisible(R.id.home_place_item_view, true);
                 }
                 List<Place> list = item.getList();
-                viewHolder.a(R.id.fragment_home_recommand_title_name, title);
-                viewHolder.a(R.id.home_place_item_gv, new MixedPlaceAdapter(list, item.getStyle(), HomePlaceToFragment.this.getContext()));
-                viewHolder.a(R.id.home_place_item_gv, new AdapterView.OnItemClickListener() {
+                viewHolder.setText(R.id.fragment_home_recommand_title_name, title);
+                viewHolder.setAdapter(R.id.home_place_item_gv, new MixedPlaceAdapter(list, item.getStyle(), HomePlaceToFragment.this.getContext()));
+                viewHolder.setOnItemClickListener(R.id.home_place_item_gv, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent addCollectIntent = new Intent(RenneVelApplication.getInstance(), HomePlaceItemActivity.class);
@@ -127,7 +127,7 @@ public class HomePlaceToFragment extends BaseFragment implements CityView, com.m
             }
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new e(ResourceUtils.dpToPx(10)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ResourceUtils.dpToPx(10)));
         recyclerView.setAdapter(adapter);
         return inflate;
     }
@@ -184,7 +184,7 @@ public class HomePlaceToFragment extends BaseFragment implements CityView, com.m
             // The list is refilled in place because the adapter was built over this same list.
             places.clear();
             places.addAll(data);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -356,7 +356,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
 
             ImageView signCancelView = (ImageView) view.findViewById(R.id.sign_cancel);
             MarqueeView tipView=(MarqueeView) view.findViewById(R.id.marqueeView);
-            tipView.a(wealInfo.getSign_tip());
+            tipView.startWithList(wealInfo.getSign_tip());
             // Only this close icon triggers a data refresh. Closing with Back, which setCancelable
             // allows, does not refresh.
             signCancelView.setOnClickListener(new View.OnClickListener() {
