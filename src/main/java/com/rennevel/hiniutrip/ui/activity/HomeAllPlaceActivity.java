@@ -69,7 +69,7 @@ public class HomeAllPlaceActivity extends BaseActivity implements CityView, User
     private void loadPlaceInfo(){
         infoRequest.setUrl("lx/gate-place-to-info-v02");
         infoRequest.setParams(null);
-        infoRequest.loadAllPlaces(true);
+        infoRequest.requestPlaces(true);
     }
 
     private UserInfoPresenter userInfoRequest;
@@ -287,6 +287,10 @@ public class HomeAllPlaceActivity extends BaseActivity implements CityView, User
         }, 1000);
     }
 
+    @Override
+    public void onLoadMore() { // pull-to-load stays off on this screen
+    }
+
     /**
      * Every hideLoading call shows the fail view. A later showHomePlaces hides it again.
      */
@@ -312,7 +316,7 @@ public class HomeAllPlaceActivity extends BaseActivity implements CityView, User
     }
 
     @Override
-    public void showHomeIndexInfo(HomeIndexInfo.Data cityBean) {
+    public void showHomeIndex(HomeIndexInfo.Data cityBean) {
 
     }
 

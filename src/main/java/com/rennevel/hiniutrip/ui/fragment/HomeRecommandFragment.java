@@ -71,7 +71,7 @@ import java.util.Map;
 /***
  * 首页，推荐
  */
-public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnPageChangeListener, CollectView, CityView, XSpecialScrollView.IScrollViewListener {
+public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnPageChangeListener, CollectView, CityView, XSpecialScrollView.PullRefreshListener {
     View rootView;
     private ViewPagerExtend bannerPager;
     private LinearLayout bannerPointLayout;
@@ -201,7 +201,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onLoadMore() {
 
     }
 
@@ -421,7 +421,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void showCityList(CityList.Data data) {
+    public void showCollectList(CityList.Data data) {
 
     }
 
@@ -837,7 +837,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                 // path below.
                 pr.put("entity_type", "1");
                 collectRequest.setParams(pr);
-                collectRequest.request(true);
+                collectRequest.addCollect(true);
             }
 
             @Override
@@ -852,7 +852,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                 collectRequest.setUrl("my/collect-delete");
                 collectRequest.setParams((Map<String, String>) null);
                 LogUtils.debug("hiniutrip", JSON.toJSONString(cancel));
-                collectRequest.requestWithBody(false, JSON.toJSONString(cancel));
+                collectRequest.deleteCollect(false, JSON.toJSONString(cancel));
             }
         });
         hotListView.setAdapter(adapter);
