@@ -1,0 +1,24 @@
+package com.rennevel.hiniutrip.callback;
+
+import com.rennevel.hiniutrip.bean.CollectListBean;
+
+/*
+* 首页分类列表收藏回调
+* **/
+public interface ToyListCallback {
+
+	void onCollectListLoaded(CollectListBean.Data data);
+
+	void onItemChanged(int position);
+
+	void onListEmpty();
+
+	void onItemRemoved(int position);
+
+	void onLoadFailed();
+
+	void onRequestStart();
+
+	void onRequestEnd();
+
+}
