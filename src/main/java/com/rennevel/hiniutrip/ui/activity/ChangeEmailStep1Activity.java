@@ -160,37 +160,37 @@ public class ChangeEmailStep1Activity extends BaseActivity implements BaseView2 
     }
 
     @Override
-    public void onRequestEnd() {
+    public void onDone() {
 
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onLoadFailure() {
 
     }
 
     @Override
-    public void onVerifyPassed() {
+    public void onLoadSuccess() {
 
     }
 
     @Override
-    public void onCodeSent() {
+    public void onDataLoaded() {
 
     }
 
     @Override
-    public void onCodeFailed() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onTimeout() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void openStep2() {
+    public void onNextStep() {
         Intent intent = new Intent(RenneVelApplication.getInstance(),ChangeEmailStep2Activity.class);
         intent.putExtra("email",newEmailInput.getText().toString());
         intent.putExtra("lastPage",lastPage);
@@ -203,22 +203,22 @@ public class ChangeEmailStep1Activity extends BaseActivity implements BaseView2 
     }
 
     @Override
-    public void onError(String msg) {
+    public void onCodeSent(String msg) {
 
     }
 
     @Override
-    public void onBindSuccess() {
+    public void onSaveSuccess() {
 
     }
 
     @Override
-    public void onInterestsLoaded(List<InterestList.Interest> interests) {
+    public void showInterests(List<InterestList.Interest> interests) {
 
     }
 
     @Override
-    public void onEmptyResult() {
+    public void onShowEmpty() {
 
     }
 

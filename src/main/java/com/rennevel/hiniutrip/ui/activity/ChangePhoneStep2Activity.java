@@ -135,7 +135,7 @@ public class ChangePhoneStep2Activity extends BaseActivity implements BaseView2 
     }
 
     @Override
-    public void onDataChanged() {
+    public void onDataLoaded() {
 
     }
 
@@ -145,7 +145,7 @@ public class ChangePhoneStep2Activity extends BaseActivity implements BaseView2 
     }
 
     @Override
-    public void onEmptyData() {
+    public void onShowEmpty() {
 
     }
 
@@ -160,27 +160,27 @@ public class ChangePhoneStep2Activity extends BaseActivity implements BaseView2 
     }
 
     @Override
-    public void onLoadError() {
+    public void onLoadFailure() {
 
     }
 
     @Override
-    public void onNameSaved() {
+    public void onLoadSuccess() {
 
     }
 
     @Override
-    public void onUserNameSaved() {
+    public void onNextStep() {
 
     }
 
     @Override
-    public void onSexSaved() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onPhoneSaved() {
+    public void onSaveSuccess() {
         Intent intent = new Intent();
         intent.putExtra("phone", phoneText.getText().toString());
 
@@ -195,17 +195,17 @@ public class ChangePhoneStep2Activity extends BaseActivity implements BaseView2 
     }
 
     @Override
-    public void onAvatarSaved() {
+    public void onSubmitSuccess() {
 
     }
 
     @Override
-    public void onPasswordSaved() {
+    public void onDone() {
 
     }
 
     @Override
-    public void startCountdown(String seconds) {
+    public void onCodeSent(String seconds) {
         // parseInt throws on null or non-numeric text. The timer takes milliseconds, so "60" gives
         // 60000, ticking every 1000 ms.
         int delay = Integer.parseInt(seconds);

@@ -148,7 +148,7 @@ public class ChangeRealNameActivity extends BaseActivity implements BaseView2 {
 
 
     @Override
-    public void onDataChanged() {
+    public void onDataLoaded() {
 
     }
 
@@ -158,7 +158,7 @@ public class ChangeRealNameActivity extends BaseActivity implements BaseView2 {
     }
 
     @Override
-    public void onEmptyData() {
+    public void onShowEmpty() {
 
     }
 
@@ -173,12 +173,12 @@ public class ChangeRealNameActivity extends BaseActivity implements BaseView2 {
     }
 
     @Override
-    public void onLoadError() {
+    public void onLoadFailure() {
 
     }
 
     @Override
-    public void onNameSaved() {
+    public void onSaveSuccess() {
         Intent intent = new Intent();
         // Reads the field again at save time. The caller gets the value under "realname", not the
         // "name" key it passed in.
@@ -188,32 +188,32 @@ public class ChangeRealNameActivity extends BaseActivity implements BaseView2 {
     }
 
     @Override
-    public void onUserNameSaved() {
+    public void onLoadSuccess() {
 
     }
 
     @Override
-    public void onSexSaved() {
+    public void onNextStep() {
 
     }
 
     @Override
-    public void onPhoneSaved() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onAvatarSaved() {
+    public void onSubmitSuccess() {
 
     }
 
     @Override
-    public void onPasswordSaved() {
+    public void onDone() {
 
     }
 
     @Override
-    public void startCountdown(String seconds) {
+    public void onCodeSent(String seconds) {
 
     }
 

@@ -96,7 +96,7 @@ public class ChangeSexActivity extends BaseActivity implements OnItemClickListen
                 paramMap.put("sex", "0");
             }
 
-            // Kept so onSexSaved can return the label rather than the numeric code.
+            // Kept so onSaveSuccess can return the label rather than the numeric code.
             selectedSex = ResourceUtils.getStringArray2(R.array.sex)[pos];
 
             presenter.setParams(paramMap);
@@ -110,7 +110,7 @@ public class ChangeSexActivity extends BaseActivity implements OnItemClickListen
     }
 
     @Override
-    public void onDataChanged() {
+    public void onDataLoaded() {
 
     }
 
@@ -120,7 +120,7 @@ public class ChangeSexActivity extends BaseActivity implements OnItemClickListen
     }
 
     @Override
-    public void onEmptyData() {
+    public void onShowEmpty() {
 
     }
 
@@ -135,22 +135,22 @@ public class ChangeSexActivity extends BaseActivity implements OnItemClickListen
     }
 
     @Override
-    public void onLoadError() {
+    public void onLoadFailure() {
 
     }
 
     @Override
-    public void onNameSaved() {
+    public void onLoadSuccess() {
 
     }
 
     @Override
-    public void onUserNameSaved() {
+    public void onNextStep() {
 
     }
 
     @Override
-    public void onSexSaved() {
+    public void onSaveSuccess() {
         Intent intent = new Intent();
         // Returns the label, e.g. "女", not "2".
         intent.putExtra("sex", selectedSex);
@@ -159,22 +159,22 @@ public class ChangeSexActivity extends BaseActivity implements OnItemClickListen
     }
 
     @Override
-    public void onPhoneSaved() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onAvatarSaved() {
+    public void onSubmitSuccess() {
 
     }
 
     @Override
-    public void onPasswordSaved() {
+    public void onDone() {
 
     }
 
     @Override
-    public void startCountdown(String seconds) {
+    public void onCodeSent(String seconds) {
 
     }
 

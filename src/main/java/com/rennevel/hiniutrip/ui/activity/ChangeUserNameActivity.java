@@ -113,7 +113,7 @@ public class ChangeUserNameActivity extends BaseActivity implements BaseView2 {
     }
 
     @Override
-    public void onDataChanged() {
+    public void onDataLoaded() {
 
     }
 
@@ -123,7 +123,7 @@ public class ChangeUserNameActivity extends BaseActivity implements BaseView2 {
     }
 
     @Override
-    public void onEmptyData() {
+    public void onShowEmpty() {
 
     }
 
@@ -170,17 +170,17 @@ public class ChangeUserNameActivity extends BaseActivity implements BaseView2 {
     }
 
     @Override
-    public void onLoadError() {
+    public void onLoadFailure() {
 
     }
 
     @Override
-    public void onNameSaved() {
+    public void onLoadSuccess() {
 
     }
 
     @Override
-    public void onUserNameSaved() {
+    public void onSaveSuccess() {
         Intent intent = new Intent();
         // Uses the same key the activity read on entry, so the caller reads the value back under
         // the key it sent.
@@ -190,27 +190,27 @@ public class ChangeUserNameActivity extends BaseActivity implements BaseView2 {
     }
 
     @Override
-    public void onSexSaved() {
+    public void onNextStep() {
 
     }
 
     @Override
-    public void onPhoneSaved() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void onAvatarSaved() {
+    public void onSubmitSuccess() {
 
     }
 
     @Override
-    public void onPasswordSaved() {
+    public void onDone() {
 
     }
 
     @Override
-    public void startCountdown(String seconds) {
+    public void onCodeSent(String seconds) {
 
     }
 
