@@ -44,7 +44,7 @@ public class CitySearchFragment extends BaseFragment {
                 // Position indexes cities directly, which holds because the adapter's count and
                 // rows come from the same list.
                 CitySearch.Data city = cities.get(position);
-                ((CityListActivity) getActivity()).showCollectList(city);
+                ((CityListActivity) getActivity()).selectSearchedCity(city);
             }
         });
     }

@@ -1,0 +1,25 @@
+package com.rennevel.hiniutrip.bean;
+
+/**
+ * A city as the city list, search and current city replies give it.
+ */
+public class City {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

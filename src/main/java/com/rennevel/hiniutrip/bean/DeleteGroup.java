@@ -1,0 +1,16 @@
+package com.rennevel.hiniutrip.bean;
+
+public class DeleteGroup extends BaseBean {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public class Data {
+    }
+}
