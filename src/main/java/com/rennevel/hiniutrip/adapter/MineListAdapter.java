@@ -20,6 +20,19 @@ public class MineListAdapter extends RecyclerView.Adapter {
      */
     private int[] icons = {R.drawable.mine_collection, R.drawable.mine_footprint, R.drawable.mine_commonpeople, R.drawable.mine_settings};
 
+    private String[] texts = ResourceUtils.getStringArray2(R.array.mine_list);
+
+    public MineListAdapter() {
+    }
+
+    /**
+     * Rows from the caller's icons and texts (e.g. the wallet list) instead of the mine list.
+     */
+    public MineListAdapter(int[] icons, String[] texts) {
+        this.icons = icons;
+        this.texts = texts;
+    }
+
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -42,13 +55,13 @@ public class MineListAdapter extends RecyclerView.Adapter {
     public void bindHolder(MineViewHolder holder, int position) {
         holder.icon.setImageResource(icons[position]);
         holder.arrow.setImageResource(R.drawable.mine_arrow);
-        holder.label.setText(ResourceUtils.getStringArray2(R.array.mine_list)[position]);
+        holder.label.setText(texts[position]);
     }
 
     @Override
     public int getItemCount() {
         // The count comes from the string array, not from icons. The two lengths must stay equal.
-        return ResourceUtils.getStringArray2(R.array.mine_list).length;
+        return texts.length;
     }
 
     public void setListener(OnItemClickListener listener) {

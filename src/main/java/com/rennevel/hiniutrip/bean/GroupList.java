@@ -52,9 +52,9 @@ public class GroupList extends BaseBean {
         }
 
         /**
-         * No member is read yet.
+         * Same shape as Message; GroupListAdapter reads its id, title and label.
          */
-        public class Group {
+        public class Group extends Message {
         }
 
         public class Message {

@@ -9,12 +9,6 @@ public interface ToyListCallback {
 
 	void onCollectListLoaded(CollectListBean.Data data);
 
-	void onItemChanged(int position);
-
-	void onListEmpty();
-
-	void onItemRemoved(int position);
-
 	void onLoadFailed();
 
 	void onRequestStart();

@@ -7,29 +7,23 @@ import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep2;
 import com.rennevel.hiniutrip.kotlin.WalletListData;
 
 /*
-* 钱包界面接口: each wallet screen overrides only the replies it asks for.
+* 钱包界面接口
 * **/
 public interface WalletView {
 
-	default void initWallet(WalletData data) {
-	}
+	void initWallet(WalletData data);
 
-	default void initWalletList(WalletListData data) {
-	}
+	void initWalletList(WalletListData data);
 
-	default void initWalletMoney(WalletGetMoneyStep1 data) {
-	}
+	void initWalletMoney(WalletGetMoneyStep1 data);
 
-	default void initWalletMoneyStep2(WalletGetMoneyStep2 data) {
-	}
+	void initWalletMoneyStep2(WalletGetMoneyStep2 data);
 
-	default void pushUserInfoResult(PushUserInfoData data) {
-	}
+	void pushUserInfoResult(PushUserInfoData data);
 
 	/**
 	 * A request that failed without a reply.
 	 */
-	default void showLoadFail() {
-	}
+	void showLoadFail();
 
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.rennevel.hiniutrip.RenneVelApplication
 import com.rennevel.hiniutrip.R
-import com.rennevel.hiniutrip.adapter.MineFragmentAdapter
+import com.rennevel.hiniutrip.adapter.MineListAdapter
 import com.rennevel.hiniutrip.adapter.OnItemClickListener
 import com.rennevel.hiniutrip.base.BaseActivity
 import com.rennevel.hiniutrip.presenter.WalletPresenter
@@ -24,6 +24,9 @@ import com.rennevel.hiniutrip.util.SpUtils
 import com.rennevel.hiniutrip.view.WalletView
 import com.rennevel.hiniutrip.kotlin.WalletData
 import com.rennevel.hiniutrip.kotlin.WalletListData
+import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep1
+import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep2
+import com.rennevel.hiniutrip.kotlin.PushUserInfoData
 import com.rennevel.hiniutrip.ui.activity.webview.WebViewActivity
 
 /**
@@ -32,7 +35,7 @@ import com.rennevel.hiniutrip.ui.activity.webview.WebViewActivity
 @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
 
-    lateinit var adapter: MineFragmentAdapter
+    lateinit var adapter: MineListAdapter
     var drawables = intArrayOf(R.drawable.wallet_get_money)
     var texts = ResourceUtils.getStringArray2(R.array.wallet_list)
     var qa_url: String? = ""
@@ -61,6 +64,15 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
             }
         }
 
+    }
+
+    override fun initWalletMoney(data: WalletGetMoneyStep1?) {
+    }
+
+    override fun initWalletMoneyStep2(data: WalletGetMoneyStep2?) {
+    }
+
+    override fun pushUserInfoResult(data: PushUserInfoData?) {
     }
 
     override fun initWallet(data: WalletData?) {
@@ -116,7 +128,7 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
         findViewById<LinearLayout>(R.id.title_right_tv_ll).setOnClickListener(this)
         // adapter is lateinit and assigned in initView, so initView must run before this line or
         // it throws UninitializedPropertyAccessException.
-        adapter.setOnItemClickListener(this)
+        adapter.setListener(this)
     }
 
     override fun initView() {
@@ -131,7 +143,7 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
 
         // 下面的list
         findViewById<RecyclerView>(R.id.wallet_recyclerview).layoutManager = LinearLayoutManager(this)
-        adapter = MineFragmentAdapter(drawables, texts)
+        adapter = MineListAdapter(drawables, texts)
         findViewById<RecyclerView>(R.id.wallet_recyclerview).adapter = adapter
         findViewById<RecyclerView>(R.id.wallet_recyclerview).isNestedScrollingEnabled = false
     }

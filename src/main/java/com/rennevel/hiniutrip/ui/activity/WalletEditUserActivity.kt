@@ -19,6 +19,10 @@ import com.rennevel.hiniutrip.presenter.WalletPresenter
 import com.rennevel.hiniutrip.util.ResourceUtils
 import com.rennevel.hiniutrip.view.WalletView
 import com.rennevel.hiniutrip.kotlin.PushUserInfoData
+import com.rennevel.hiniutrip.kotlin.WalletData
+import com.rennevel.hiniutrip.kotlin.WalletListData
+import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep1
+import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep2
 import com.rennevel.hiniutrip.kotlin.toastError
 import com.rennevel.hiniutrip.ui.activity.webview.WebViewActivity
 
@@ -158,6 +162,21 @@ class WalletEditUserActivity : BaseActivity(),WalletView {
         walletPresenter.setParams(params)
         walletPresenter.request(false)
 
+    }
+
+    override fun initWallet(data: WalletData?) {
+    }
+
+    override fun initWalletList(data: WalletListData?) {
+    }
+
+    override fun initWalletMoney(data: WalletGetMoneyStep1?) {
+    }
+
+    override fun initWalletMoneyStep2(data: WalletGetMoneyStep2?) {
+    }
+
+    override fun showLoadFail() {
     }
 
     // A null result still opens the result screen, with null extras apart from getFromWeb.

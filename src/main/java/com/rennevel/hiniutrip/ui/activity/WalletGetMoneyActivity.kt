@@ -24,6 +24,9 @@ import com.rennevel.hiniutrip.view.WalletView
 import com.rennevel.hiniutrip.event.FinishEvent
 import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep1
 import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep2
+import com.rennevel.hiniutrip.kotlin.WalletData
+import com.rennevel.hiniutrip.kotlin.WalletListData
+import com.rennevel.hiniutrip.kotlin.PushUserInfoData
 
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
@@ -137,6 +140,18 @@ class WalletGetMoneyActivity : BaseActivity(), TextWatcher, WalletView {
     }
 
     override fun reloadData() {
+    }
+
+    override fun initWallet(data: WalletData?) {
+    }
+
+    override fun initWalletList(data: WalletListData?) {
+    }
+
+    override fun pushUserInfoResult(data: PushUserInfoData?) {
+    }
+
+    override fun showLoadFail() {
     }
 
     //跳转到修改用户信息页面

@@ -29,7 +29,7 @@ import com.rennevel.hiniutrip.adapter.DayOptionAdapter;
 import com.rennevel.hiniutrip.adapter.PlaceChildAdapter;
 import com.rennevel.hiniutrip.adapter.PlaceGroupAdapter;
 import com.rennevel.hiniutrip.adapter.SortOptionAdapter;
-import com.rennevel.hiniutrip.adapter.TourListAdapter;
+import com.rennevel.hiniutrip.adapter.CollectAdapter;
 import com.rennevel.hiniutrip.base.BaseFragment;
 import com.rennevel.hiniutrip.bean.CollectItem;
 import com.rennevel.hiniutrip.bean.CollectListBean;
@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class HomeItemFragment extends BaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnTabSelectListener, TourListAdapter.CollectActionListener, ToyListCallback, PagedListCallback, XListView.XListViewListener {
+public class HomeItemFragment extends BaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnTabSelectListener, CollectAdapter.CollectListener, ToyListCallback, PagedListCallback, XListView.XListViewListener {
     private PhotoTabLayout tabLayout;
     private XListView listView;
     private SectorMenuButton sectorMenu;
@@ -83,7 +83,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     private List<CollectItem> tourItems = new ArrayList<>();
 
     private ToyListRequester toyListRequester;
-    private TourListAdapter tourAdapter;
+    private CollectAdapter tourAdapter;
 
     private int page;
 
@@ -140,7 +140,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     protected void initListener() {
         listView.setXListViewListener(this);
         listView.setOnItemClickListener(this);
-        tourAdapter.setCollectActionListener(this);
+        tourAdapter.setListener(this);
         tabLayout.setOnTabSelectListener(this);
         listView.setOnScrollListener(this);
     }
@@ -180,7 +180,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
             listView.addHeaderView(header);
 
         }
-        tourAdapter = new TourListAdapter(tourItems, getContext(), false, false);
+        tourAdapter = new CollectAdapter(tourItems, getContext(), false, false);
         listView.setAdapter(tourAdapter);
         initFloatMenu();
         return view;
@@ -217,7 +217,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
             placeGroupAdapter.reset();
         }
         if (dayAdapter != null) {
-            dayAdapter.reset();
+            dayAdapter.clearSelected();
         }
         // Switching tabs clears every filter and the sort, then loads page 1 of the chosen toy.
         // The group index returns to 0 only if the place adapter already exists.
@@ -450,17 +450,17 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
 
 
     @Override
-    public void onItemChanged(int position) {
+    public void onSelectionChanged(int position) {
 
     }
 
     @Override
-    public void onListEmpty() {
+    public void onNoneSelected() {
 
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onAllSelected(int position) {
 
     }
 
@@ -478,7 +478,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     }
 
     @Override
-    public void onCancelCollect(CollectItem data) {
+    public void onUncollect(CollectItem data) {
         //取消收藏
         String uri = "my/collect-delete";
         // The delete body is a list of [id, "1"] pairs. For example, tour "42" gives [["42","1"]].
@@ -1074,7 +1074,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
             placeGroupAdapter.reset();
         }
         if (dayAdapter != null) {
-            dayAdapter.reset();
+            dayAdapter.clearSelected();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.R;
-import com.rennevel.hiniutrip.adapter.SubjectGridAdapter;
+import com.rennevel.hiniutrip.adapter.SubjectAdapter;
 import com.rennevel.hiniutrip.base.BaseFragment;
 import com.rennevel.hiniutrip.bean.AllSubject;
 import com.rennevel.hiniutrip.bean.CityList;
@@ -147,7 +147,7 @@ public class HomeSubjectFragment extends BaseFragment implements CityView {
                 noScrollGridView.setNumColumns(3);
                 noScrollGridView.setHorizontalSpacing(ResourceUtils.dpToPx(7));
                 noScrollGridView.setVerticalSpacing(ResourceUtils.dpToPx(20));
-                SubjectGridAdapter adapter = new SubjectGridAdapter(subjects, getContext());
+                SubjectAdapter adapter = new SubjectAdapter(subjects, getContext());
                 noScrollGridView.setAdapter(adapter);
 
                 noScrollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,0 +1,71 @@
+package com.rennevel.hiniutrip.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rennevel.hiniutrip.R;
+import com.rennevel.hiniutrip.bean.ToyChild;
+import com.rennevel.hiniutrip.util.ResourceUtils;
+
+import java.util.List;
+
+/**
+ * Sort rows; the one whose id is selected shows a check.
+ */
+public class SortOptionAdapter extends BaseAdapter {
+    private List<ToyChild> options;
+    private Context context;
+    private String selectedId;
+
+    public SortOptionAdapter(List<ToyChild> options, Context context) {
+        this.options = options;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return options.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return options.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        DayOptionAdapter.ViewHolder holder;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.layout_home_type_bottom_item, viewGroup, false);
+            holder = new DayOptionAdapter.ViewHolder();
+            holder.labelText = (TextView) view.findViewById(R.id.home_type_bottom_item_text);
+            holder.checkBox = (ImageView) view.findViewById(R.id.home_type_bottom_item_checkbox);
+            view.setTag(holder);
+        } else {
+            holder = (DayOptionAdapter.ViewHolder) view.getTag();
+        }
+        ToyChild option = options.get(i);
+        boolean checked = option.getId() != null && option.getId().equals(selectedId);
+        holder.checkBox.setVisibility(checked ? View.VISIBLE : View.GONE);
+        holder.labelText.setTextColor(ResourceUtils.getColor2(checked ? R.color.color_00baad : R.color.color_666666));
+        holder.labelText.setText(option.getLabel());
+        return view;
+    }
+
+    /**
+     * The caller notifies.
+     */
+    public void setSelected(String id) {
+        this.selectedId = id;
+    }
+}
