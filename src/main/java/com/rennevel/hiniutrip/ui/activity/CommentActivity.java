@@ -143,7 +143,7 @@ public class CommentActivity extends BaseActivity implements
             commentDateFromToTV.setText(from + "-" + to);
         }
         photoAdapter = new PhotoGridAdapter(photoList, this);
-        photoAdapter.setOnAddClickListener(this);
+        photoAdapter.setListener(this);
         commentGridView.setAdapter(photoAdapter);
     }
 
@@ -333,7 +333,7 @@ public class CommentActivity extends BaseActivity implements
     public void leftButton(View v) {
         // Leaving asks for confirmation first, and only OK finishes the activity. Outside taps are
         // disabled, so the user must pick a button.
-        confirmDialog = ConfirmDialog.newInstance(this, new ConfirmDialog.OnButtonClickListener() {
+        confirmDialog = ConfirmDialog.create(this, new ConfirmDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(View v) {
                 switch (v.getId()) {
@@ -362,7 +362,7 @@ public class CommentActivity extends BaseActivity implements
     public void onBackPressed() {
         // Same dialog as leftButton. super is not called, so back never closes the page without
         // OK. Keep both methods in step.
-        confirmDialog = ConfirmDialog.newInstance(this, new ConfirmDialog.OnButtonClickListener() {
+        confirmDialog = ConfirmDialog.create(this, new ConfirmDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(View v) {
                 switch (v.getId()) {

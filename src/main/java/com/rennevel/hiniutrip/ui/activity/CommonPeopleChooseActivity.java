@@ -171,7 +171,7 @@ public class CommonPeopleChooseActivity extends BaseActivity implements BaseList
                 // already chosen.
                 adapter = new CommonPeopleSelectAdapter(list, selectedList);
                 listView.setAdapter(adapter);
-                adapter.setOnEditClickListener(new CommonPeopleSelectAdapter.OnEditClickListener() {
+                adapter.setListener(new CommonPeopleSelectAdapter.OnEditClickListener() {
                     @Override
                     public void onEditClick(CommonPeople.People.Info info) {
                         Intent intent = new Intent(RenneVelApplication.getInstance(), CommonPeopleEditActivity.class);

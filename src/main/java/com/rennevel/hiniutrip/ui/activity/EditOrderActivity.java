@@ -878,7 +878,7 @@ public class EditOrderActivity extends BaseActivity implements AdapterView.OnIte
                         return dialogView;
                     }
                 };
-                dateDialog.build(this).show();
+                dateDialog.createDialog(this).show();
                 break;
             // The cancel text inside the date dialog is wired to this activity's click handler.
             case R.id.edit_order_cancel:

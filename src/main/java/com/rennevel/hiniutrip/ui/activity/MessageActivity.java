@@ -123,7 +123,7 @@ public class MessageActivity extends BaseActivity implements GroupListAdapter.On
 
     @Override
     public void onGroupListLoaded(GroupList.Data data) {
-        showContentView();
+        hideFailView();
         if (data != null) {
 
             List<GroupList.Data.Group> groups = data.getList();
@@ -193,7 +193,7 @@ public class MessageActivity extends BaseActivity implements GroupListAdapter.On
 
     @Override
     public void onRequestFinished() {
-        showErrorView();
+        showFailView();
 
     }
 

@@ -129,7 +129,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
 
         orderAdapter = new OrderAdapter(orders, this);
         orderList.setAdapter(orderAdapter);
-        orderAdapter.setOrderActionListener(this);
+        orderAdapter.setListener(this);
 
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(filterType)) {
             orderList.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
 
 
     @Override
-    public void onDeleteOrder(String orderId) {
+    public void onDelete(String orderId) {
 //        删除订单
         Map<String, String> map = new HashMap<>();
         map.put("type", "删除订单");
@@ -291,7 +291,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onCancelOrder(String orderId) {
+    public void onCancel(String orderId) {
         Map<String, String> map = new HashMap<>();
         map.put("type", "取消订单");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
@@ -304,7 +304,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onPayOrder(String orderId) {
+    public void onPay(String orderId) {
         Map<String, String> map = new HashMap<>();
         map.put("type", "立即支付");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
@@ -315,7 +315,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onViewTour(OrderInfo.Data.Order order) {
+    public void onViewItinerary(OrderInfo.Data.Order order) {
         Map<String, String> map = new HashMap<>();
         map.put("type", "查看行程");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);
@@ -327,7 +327,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onCommentOrder(OrderInfo.Data.Order order) {
+    public void onReview(OrderInfo.Data.Order order) {
         Map<String, String> map = new HashMap<>();
         map.put("type", "立即点评");
         MobclickAgent.onEvent(this, "MineOrderStatusClick", map);

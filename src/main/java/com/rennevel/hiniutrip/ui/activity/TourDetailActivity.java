@@ -1559,7 +1559,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
      * to return a Serializable list such as ArrayList.
      */
     @Override
-    public void showTourPicture(int position) {
+    public void onSingleTap(int position) {
         if(tourData !=null){
             android.content.Intent intent = new Intent(RenneVelApplication.getInstance(), PreImageViewActivity.class);
             intent.putExtra("pics", (Serializable) tourData.getBanner());
