@@ -73,7 +73,7 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
     private CalendarStateListener callback;
 
     @Override
-    public void initData() {
+    public void loadData() {
         tourListRequest = new TourListHandler(getContext(), this);
         // The calendar request is posted to the ResourceUtils handler to run 500 ms later rather
         // than immediately.
@@ -680,10 +680,10 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        LinearLayout openDateView = (LinearLayout) inflater.inflate(R.layout.fragment_home_recommand, container, false);
+    public View createEmptyView() {
+        LinearLayout openDateView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_recommand, null, false);
         scrollView = (ObservableScrollView) openDateView.findViewById(R.id.home_fragment_sv);
-        View view = inflater.inflate(R.layout.fragment_calendar, null, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_calendar, null, false);
         scrollView.setView(view);
         titleView = (TextView) view.findViewById(R.id.tv_title);
         // Pull-to-load stays off until the first page of tours arrives and showCollectList decides

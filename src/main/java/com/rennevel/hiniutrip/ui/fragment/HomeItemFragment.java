@@ -146,7 +146,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     }
 
     @Override
-    public View initView() {
+    public View createEmptyView() {
         // The flag is read here as well as in onCreate, so the view also gets it from the
         // arguments if the fragment was built by newInstance.
         Bundle arguments = getArguments();
@@ -432,7 +432,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
         EventBus.getDefault().post(new ListScrollEvent());
         // The two rows before the first tour are headers, so list position 2 maps to tour 0. The
-        // spacer added in initView is one of those two; changing the header count means changing
+        // spacer added in createEmptyView is one of those two; changing the header count means changing
         // both offsets here.
         int index = position - 2;
         if (index >= 0) {
@@ -1036,7 +1036,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     }
 
     /**
-     * Takes effect on the next loadPage call. onCreate and initView overwrite it from the
+     * Takes effect on the next loadPage call. onCreate and createEmptyView overwrite it from the
      * arguments whenever arguments exist.
      */
     public void setFlag(String flag) {

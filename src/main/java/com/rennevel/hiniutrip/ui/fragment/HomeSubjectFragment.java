@@ -62,7 +62,7 @@ public class HomeSubjectFragment extends BaseFragment implements CityView {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

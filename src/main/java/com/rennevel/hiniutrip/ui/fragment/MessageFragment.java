@@ -93,15 +93,15 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
      * 初始化监听
      */
     @Override
-    protected void initListeners() {
-        // The views used here come from createContentView, so this must run after it.
+    protected void initListener() {
+        // The views used here come from createEmptyView, so this must run after it.
         loginButton.setOnClickListener(this);
         recommendListView.setOnItemClickListener(this);
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_message, null);
+    public View createEmptyView() {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_message, null);
 
         //后退键=不显示
         View backButton = view.findViewById(R.id.btn_back);

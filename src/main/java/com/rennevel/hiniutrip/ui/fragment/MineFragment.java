@@ -72,7 +72,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         manager.b(LinearLayoutManager.VERTICAL);
         menuAdapter = new MineListAdapter();
         recyclerView.setAdapter(menuAdapter);
-        // This runs last because it touches views found in initView. The logged-in branch only
+        // This runs last because it touches views found in createEmptyView. The logged-in branch only
         // toggles visibility; the name and avatar come from setUserInfo.
         updateLoginState();
     }
@@ -91,7 +91,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public View initView() {
+    public View createEmptyView() {
         View view = View.inflate(RenneVelApplication.getInstance(), R.layout.fragment_mine, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.mine_rcyclerview);
         evaluationLayout = (LinearLayout) view.findViewById(R.id.mine_evaluation);
