@@ -343,7 +343,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
             if (!TextUtils.isEmpty(mineData)) {
                 UserInfo userInfo = JSON.parseObject(mineData, UserInfo.class);
                 MineFragment fragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("MINE");
-                fragment.updateUserInfo(userInfo);
+                fragment.setUserInfo(userInfo);
             }
         } else {
             minePresenter = new UserInfoPresenter(this, this);
@@ -356,9 +356,9 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
     @Override
     public void showUserInfo(UserInfo userInfo) {
         MineFragment fragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("MINE");
-        fragment.refreshLoginState();
+        fragment.updateLoginState();
         if (AuthRequest.isLoggedIn()) {
-            fragment.updateUserInfo(userInfo);
+            fragment.setUserInfo(userInfo);
         }
     }
 
@@ -553,7 +553,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
     }
 
     @Override
-    public void onContentLength(long l) {
+    public void onStart2(long l) {
         //只需定义一次size
         if (totalSize == 0) {
             totalSize = l;

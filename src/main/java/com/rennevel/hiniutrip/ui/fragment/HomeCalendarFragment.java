@@ -237,12 +237,8 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onDataEmpty() {
+    public void onRefresh() {
 
-    }
-
-    @Override
-    public void onRefresh() { // pull-to-refresh stays off on this screen
     }
 
     @Override

@@ -449,6 +449,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
+    /**
+     * Height of the title bar (city, search, phone), for pages laid out below it.
+     */
+    public int getTopBarHeight() {
+        return titleLayout.getHeight();
+    }
+
     public void setCity(String cityText, String id) {
         ResourceUtils.setNormalTypeface(this.cityText);
         this.cityText.setText(cityText);

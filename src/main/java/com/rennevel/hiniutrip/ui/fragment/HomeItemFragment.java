@@ -162,7 +162,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
             // heights. This is skipped when no fragment with tag "HOME" exists.
             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) tabLayout.getLayoutParams();
             int i = homeFragment.getTopBarHeight();
-            ll.topMargin = i + homeFragment.getStatusBarHeight();
+            ll.topMargin = i + ResourceUtils.getStatusBarHeight();
             tabLayout.setLayoutParams(ll);
         }
 
@@ -265,7 +265,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
                 HomeFragment homeFragment = (HomeFragment) (getActivity().getSupportFragmentManager().findFragmentByTag("HOME"));
                 if (homeFragment != null) {
                     int i = homeFragment.getTopBarHeight();
-                    ll.topMargin = i + homeFragment.getStatusBarHeight();
+                    ll.topMargin = i + ResourceUtils.getStatusBarHeight();
                     listView.setLayoutParams(ll);
                 }
             }

@@ -120,7 +120,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                 // is still shown.
                 HomeFragment fragment = (HomeFragment) getActivity().getSupportFragmentManager().findFragmentByTag("HOME");
                 if (fragment != null) {
-                    fragment.requestData();
+                    fragment.locateIfOnline();
                 }
             }
         } else {
