@@ -51,10 +51,52 @@ public class GroupList extends BaseBean {
             this.recommend = recommend;
         }
 
-        /**
-         * No member is read yet.
-         */
         public class Group {
+            private String count_un_read;
+            private String icon;
+            private String id;
+            private String label;
+            private String title;
+
+            public String getCount_un_read() {
+                return count_un_read;
+            }
+
+            public void setCount_un_read(String count_un_read) {
+                this.count_un_read = count_un_read;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public void setIcon(String icon) {
+                this.icon = icon;
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getLabel() {
+                return label;
+            }
+
+            public void setLabel(String label) {
+                this.label = label;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
         }
 
         public class Message {

@@ -23,7 +23,10 @@ public class UserInfo extends BaseBean {
         private String id;
         public List<String> interest;
         private String nickname;
+        private String real_name;
+        private String sex;
         public String show_name;
+        private String username;
 
         public String getAvatar() {
             return avatar;
@@ -65,12 +68,36 @@ public class UserInfo extends BaseBean {
             this.nickname = nickname;
         }
 
+        public String getReal_name() {
+            return real_name;
+        }
+
+        public void setReal_name(String real_name) {
+            this.real_name = real_name;
+        }
+
+        public String getSex() {
+            return sex;
+        }
+
+        public void setSex(String sex) {
+            this.sex = sex;
+        }
+
         public String getShow_name() {
             return show_name;
         }
 
         public void setShow_name(String show_name) {
             this.show_name = show_name;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
         }
     }
 }

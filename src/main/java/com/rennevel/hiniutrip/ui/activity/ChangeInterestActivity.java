@@ -161,7 +161,7 @@ public class ChangeInterestActivity extends BaseActivity implements BaseView2 {
 
     @Override
     public void showInterests(List<InterestList.Interest> data) {
-        dismissLoading();
+        hideLoading();
         // A group with no name is skipped together with all its items. A named group with no items
         // still gets a header.
         if (data != null && data.size() > 0) {

@@ -43,7 +43,7 @@ public class MessageActivity extends BaseActivity implements GroupListAdapter.On
 
 
     @Override
-    protected void initListener() {
+    public void initListeners() {
 
     }
 
@@ -62,12 +62,12 @@ public class MessageActivity extends BaseActivity implements GroupListAdapter.On
     }
 
     @Override
-    public void initEvent() {
+    public void initViews() {
 
     }
 
     @Override
-    public void initView() {
+    public void initEvents() {
         titleText = (TextView) findViewById(R.id.tv_title);
         topTitleBar = (RelativeLayout) findViewById(R.id.rl_top_title);
         topTitleBar.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
@@ -91,7 +91,7 @@ public class MessageActivity extends BaseActivity implements GroupListAdapter.On
     }
 
     @Override
-    public void setTitle(TextView tv) {
+    public void setTitleView(TextView tv) {
         tv.setText("我的消息");
     }
 
@@ -112,7 +112,7 @@ public class MessageActivity extends BaseActivity implements GroupListAdapter.On
     }
 
     @Override
-    protected void refreshData() {
+    protected void onRetryLoad() {
         loadGroupList();
     }
 
@@ -123,7 +123,7 @@ public class MessageActivity extends BaseActivity implements GroupListAdapter.On
 
     @Override
     public void onGroupListLoaded(GroupList.Data data) {
-        showContentView();
+        hideFailView();
         if (data != null) {
 
             List<GroupList.Data.Group> groups = data.getList();
@@ -193,7 +193,7 @@ public class MessageActivity extends BaseActivity implements GroupListAdapter.On
 
     @Override
     public void onRequestFinished() {
-        showErrorView();
+        showFailView();
 
     }
 

@@ -36,7 +36,7 @@ public class NewUserWebActivity extends BaseActivity {
 
 
     @Override
-    protected void getIntentData() {
+    protected void initIntent() {
         shareUrl = getIntent().getStringExtra("share_url");
         shareContent = getIntent().getStringExtra("share_content");
         shareTitle = getIntent().getStringExtra("share_title");
@@ -50,7 +50,7 @@ public class NewUserWebActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -77,7 +77,7 @@ public class NewUserWebActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initEvents() {
         webView = (WebView) findViewById(R.id.newuser_webview);
         titleBar = (RelativeLayout) findViewById(R.id.rl_top_title);
         titleBar.setBackgroundColor(Color.TRANSPARENT);
@@ -111,7 +111,7 @@ public class NewUserWebActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitle(TextView tvTitle) {
+    public void setTitleView(TextView tvTitle) {
         tvTitle.setText("");
     }
 
@@ -126,7 +126,7 @@ public class NewUserWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void onReload() {
+    protected void onRetryLoad() {
         webView.loadUrl(shareUrl);
         hideLoading();
     }

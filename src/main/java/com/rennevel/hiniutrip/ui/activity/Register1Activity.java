@@ -47,7 +47,7 @@ public class Register1Activity extends BaseActivity implements LoginView {
 	}
 
 	@Override
-	public void findViewById() {
+	public void initEvents() {
 		nextButton = (TextView) findViewById(R.id.register1_next);
 		container = (FrameLayout) findViewById(R.id.register1_fl);
 		// Puts the SMS login form inside this screen's frame. removeAllViews ensures the frame

@@ -61,7 +61,7 @@ public class Register2Activity extends BaseActivity implements ShareView, LoginV
 	}
 
 	@Override
-	public void findViewById() {
+	public void initEvents() {
 		container = (FrameLayout) findViewById(R.id.register2_fl);
 		commitButton = (TextView) findViewById(R.id.register2_commit);
 		View inflate = View.inflate(RenneVelApplication.getInstance(), R.layout.layout_login_normal, null);

@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity implements ShareView {
 	}
 
 	@Override
-	public void findViewById() {
+	public void initEvents() {
 		titleText = (TextView) findViewById(R.id.tv_title);
 		titleBar = (RelativeLayout) findViewById(R.id.rl_top_title);
 		// Recolors the shared title bar and uses a white back arrow, so it stays visible on the

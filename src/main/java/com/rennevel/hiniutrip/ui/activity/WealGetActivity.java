@@ -251,7 +251,7 @@ public class WealGetActivity extends BaseActivity implements WealView, XListView
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        super.hideLoading();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class WealMoneyListActivity extends BaseActivity implements WealView, XLi
     private XListView listView;
     private PointPresenter presenter;
     @Override
-    protected void initParams() {
+    protected void initIntent() {
 
     }
 
@@ -64,12 +64,12 @@ public class WealMoneyListActivity extends BaseActivity implements WealView, XLi
 
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         listView.setXListViewListener(this);
     }
 
     @Override
-    public void initView() {
+    public void initEvents() {
         titleTextView = (TextView) findViewById(R.id.tv_title);
         titleBarLayout = (RelativeLayout) findViewById(R.id.rl_top_title);
         titleBarLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
@@ -93,7 +93,7 @@ public class WealMoneyListActivity extends BaseActivity implements WealView, XLi
     }
 
     @Override
-    protected void onReload() {
+    protected void onRetryLoad() {
         loadPage(1);
     }
 

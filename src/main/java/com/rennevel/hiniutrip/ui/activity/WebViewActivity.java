@@ -28,7 +28,7 @@ public class WebViewActivity extends BaseActivity {
     private ImageView backButton;
 
     @Override
-    protected void initParams() {
+    protected void initIntent() {
         this.url = getIntent().getStringExtra("url");
         this.title = getIntent().getStringExtra("title");
         LogUtils.log("sampleapp",title);
@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initEvents() {
         webView = (WebView) this.findViewById(R.id.webview);
         //设置支持javascript脚本
         webView.getSettings().setJavaScriptEnabled(true);
@@ -78,7 +78,7 @@ public class WebViewActivity extends BaseActivity {
         titleBarLayout = (RelativeLayout) findViewById(R.id.rl_top_title);
         titleTextView = (TextView) findViewById(R.id.tv_title);
 
-        if(title.equals("关于示例应用") || title.equals("免责声明") || title.equals("牛币说明") || title.equals("用户使用协议")){
+        if(title.equals("关于星途") || title.equals("免责声明") || title.equals("牛币说明") || title.equals("用户使用协议")){
             backButton.setImageResource(R.drawable.white_arrow_back);
             titleBarLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
             titleTextView.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
@@ -129,7 +129,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void onReload() {
+    protected void onRetryLoad() {
         webView.loadUrl(url);
     }
 
