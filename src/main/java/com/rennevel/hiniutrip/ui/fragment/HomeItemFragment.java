@@ -29,7 +29,7 @@ import com.rennevel.hiniutrip.adapter.DayOptionAdapter;
 import com.rennevel.hiniutrip.adapter.PlaceChildAdapter;
 import com.rennevel.hiniutrip.adapter.PlaceGroupAdapter;
 import com.rennevel.hiniutrip.adapter.SortOptionAdapter;
-import com.rennevel.hiniutrip.adapter.TourListAdapter;
+import com.rennevel.hiniutrip.adapter.CollectAdapter;
 import com.rennevel.hiniutrip.base.BaseFragment;
 import com.rennevel.hiniutrip.bean.CollectItem;
 import com.rennevel.hiniutrip.bean.CollectListBean;
@@ -42,7 +42,7 @@ import com.rennevel.hiniutrip.bean.ToyList;
 import com.rennevel.hiniutrip.bean.ToyOption;
 import com.rennevel.hiniutrip.presenter.CollectRequest;
 import com.rennevel.hiniutrip.request.ToyListRequester;
-import com.rennevel.hiniutrip.util.PreferenceUtil;
+import com.rennevel.hiniutrip.util.SpUtils;
 import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.rennevel.hiniutrip.callback.PagedListCallback;
 import com.rennevel.hiniutrip.callback.ToyListCallback;
@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class HomeItemFragment extends BaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnTabSelectListener, TourListAdapter.CollectActionListener, ToyListCallback, PagedListCallback, XListView.XListViewListener {
+public class HomeItemFragment extends BaseFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, OnTabSelectListener, CollectAdapter.CollectListener, ToyListCallback, PagedListCallback, XListView.XListViewListener {
     private PhotoTabLayout tabLayout;
     private XListView listView;
     private SectorMenuButton sectorMenu;
@@ -83,7 +83,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     private List<CollectItem> tourItems = new ArrayList<>();
 
     private ToyListRequester toyListRequester;
-    private TourListAdapter tourAdapter;
+    private CollectAdapter tourAdapter;
 
     private int page;
 
@@ -140,13 +140,13 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     protected void initListener() {
         listView.setXListViewListener(this);
         listView.setOnItemClickListener(this);
-        tourAdapter.setCollectActionListener(this);
+        tourAdapter.setListener(this);
         tabLayout.setOnTabSelectListener(this);
         listView.setOnScrollListener(this);
     }
 
     @Override
-    public View initView() {
+    public View createEmptyView() {
         // The flag is read here as well as in onCreate, so the view also gets it from the
         // arguments if the fragment was built by newInstance.
         Bundle arguments = getArguments();
@@ -180,7 +180,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
             listView.addHeaderView(header);
 
         }
-        tourAdapter = new TourListAdapter(tourItems, getContext(), false, false);
+        tourAdapter = new CollectAdapter(tourItems, getContext(), false, false);
         listView.setAdapter(tourAdapter);
         initFloatMenu();
         return view;
@@ -217,7 +217,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
             placeGroupAdapter.reset();
         }
         if (dayAdapter != null) {
-            dayAdapter.reset();
+            dayAdapter.clearSelected();
         }
         // Switching tabs clears every filter and the sort, then loads page 1 of the chosen toy.
         // The group index returns to 0 only if the place adapter already exists.
@@ -432,7 +432,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
         EventBus.getDefault().post(new ListScrollEvent());
         // The two rows before the first tour are headers, so list position 2 maps to tour 0. The
-        // spacer added in initView is one of those two; changing the header count means changing
+        // spacer added in createEmptyView is one of those two; changing the header count means changing
         // both offsets here.
         int index = position - 2;
         if (index >= 0) {
@@ -450,17 +450,17 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
 
 
     @Override
-    public void onItemChanged(int position) {
+    public void onSelectionChanged(int position) {
 
     }
 
     @Override
-    public void onListEmpty() {
+    public void onNoneSelected() {
 
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onAllSelected(int position) {
 
     }
 
@@ -478,7 +478,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     }
 
     @Override
-    public void onCancelCollect(CollectItem data) {
+    public void onUncollect(CollectItem data) {
         //取消收藏
         String uri = "my/collect-delete";
         // The delete body is a list of [id, "1"] pairs. For example, tour "42" gives [["42","1"]].
@@ -490,7 +490,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
         tags.add(innerlist);
         collectRequester.setUrl(uri);
         collectRequester.setParams((Map<String, String>) null);
-        PreferenceUtil.putString("hiniutrip", JSON.toJSONString(tags));
+        SpUtils.put("setting", "hiniutrip", JSON.toJSONString(tags));
         collectRequester.deleteCollect(false, JSON.toJSONString(tags));
 
     }
@@ -1035,7 +1035,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
     }
 
     /**
-     * Takes effect on the next loadPage call. onCreate and initView overwrite it from the
+     * Takes effect on the next loadPage call. onCreate and createEmptyView overwrite it from the
      * arguments whenever arguments exist.
      */
     public void setFlag(String flag) {
@@ -1074,7 +1074,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
             placeGroupAdapter.reset();
         }
         if (dayAdapter != null) {
-            dayAdapter.reset();
+            dayAdapter.clearSelected();
         }
     }
 }
