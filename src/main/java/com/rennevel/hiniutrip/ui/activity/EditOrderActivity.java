@@ -169,7 +169,7 @@ public class EditOrderActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void findViews() {
+    public void initEvents() {
         ruleArrow = (ImageView) findViewById(R.id.edit_order_rule_arrow);
         commitButton = (TextView) findViewById(R.id.edit_order_commit);
         insuranceText = (TextView) findViewById(R.id.edit_order_baoxian_iv);

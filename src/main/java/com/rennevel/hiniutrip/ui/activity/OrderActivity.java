@@ -66,7 +66,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     private boolean loadingMore;
 
     @Override
-    protected void getIntentData() {
+    protected void initIntent() {
         title = getIntent().getStringExtra("title");
         if ("我的订单".equals(title)) {
             filterType = "all";
@@ -99,7 +99,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         EventBus.getDefault().register(this);
 
         orderList.setOnItemClickListener(this);
@@ -108,7 +108,7 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
 
 
     @Override
-    public void initView() {
+    public void initEvents() {
         orderList = (XListView) findViewById(R.id.order_listview);
         rightIcon = (ImageView) findViewById(R.id.title_right_iv);
         rightIcon.setVisibility(View.GONE);
@@ -152,14 +152,14 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    protected void onReload() {
+    protected void onRetryLoad() {
         orderPresenter = new OrderPresenter(this, this);
         orderAdapter = null;
         loadOrders(1);
     }
 
     @Override
-    public void initTitle(TextView tvTitle) {
+    public void setTitleView(TextView tvTitle) {
         tvTitle.setText(title);
     }
 
@@ -353,7 +353,6 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
         loadOrders(1);
     }
 
-    @Override
     public void onRequestStart() {
         showLoading();
     }

@@ -66,12 +66,12 @@ public class PayActivity extends BaseActivity implements OrderDetailView,UserVie
 	ConfirmDialog confirmDialog;
 	
 	@Override
-	protected void initData() {
+	protected void initIntent() {
 		orderId=getIntent().getStringExtra("id");
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		// The same presenter serves the order-info request and the later pay-param requests, so
 		// each request sets its own URL and params first.
 		orderPresenter=new OrderPresenter(this, this);
@@ -85,14 +85,14 @@ public class PayActivity extends BaseActivity implements OrderDetailView,UserVie
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		tvToPay.setOnClickListener(this);
 		llWechat.setOnClickListener(this);
 		llAlipay.setOnClickListener(this);
 	}
 
 	@Override
-	public void initView() {
+	public void initEvents() {
 		ivTitleRight=(ImageView) this.findViewById(R.id.title_right_iv);
 		llTitleRight=(LinearLayout) this.findViewById(R.id.title_right_iv_ll);
 		tvPayId=(TextView) this.findViewById(R.id.pay_id);
@@ -111,12 +111,12 @@ public class PayActivity extends BaseActivity implements OrderDetailView,UserVie
 	}
 
 	@Override
-	public boolean showTitle() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	public void initTitle(TextView textView) {
+	public void setTitleView(TextView textView) {
 		textView.setText("收银台");
 	}
 
@@ -159,8 +159,8 @@ public class PayActivity extends BaseActivity implements OrderDetailView,UserVie
 	}
 
 	@Override
-	protected void reload() {
-		loadData();
+	protected void onRetryLoad() {
+		initData();
 	}
 
 	@Override
@@ -384,7 +384,6 @@ public class PayActivity extends BaseActivity implements OrderDetailView,UserVie
 		}
 	}
 
-	@Override
 	public void onUserInfoFailed() {
 	}
 	

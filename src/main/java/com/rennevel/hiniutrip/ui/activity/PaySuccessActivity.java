@@ -87,14 +87,14 @@ public class PaySuccessActivity extends BaseActivity implements RegisterView{
 	};
 
 	@Override
-	protected void initData() {
+	protected void initIntent() {
 		orderId=getIntent().getStringExtra("id");
 		totalText=getIntent().getStringExtra("total");
 		payTypeText=getIntent().getStringExtra("type");
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		registerRequest=new AfterPaidPresenter(this, this);
 		registerRequest.setUrl("lx/order-page-after-paid");
 		registerRequest.setParams(null);
@@ -106,7 +106,7 @@ public class PaySuccessActivity extends BaseActivity implements RegisterView{
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		tvSuccessOrder.setOnClickListener(this);
 		tvSuccessFinish.setOnClickListener(this);
 		llRegisterCode.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class PaySuccessActivity extends BaseActivity implements RegisterView{
 	}
 
 	@Override
-	public void initView() {
+	public void initEvents() {
 		// The title bar is restyled for this page: its divider is hidden, and white text and a
 		// white back arrow sit on the coloured bar.
 		this.findViewById(R.id.title_line).setVisibility(View.GONE);
@@ -138,12 +138,12 @@ public class PaySuccessActivity extends BaseActivity implements RegisterView{
 	}
 
 	@Override
-	public boolean showTitle() {
+	public boolean hasTitleBar() {
 		return true;
 	}
 
 	@Override
-	public void initTitle(TextView textView) {
+	public void setTitleView(TextView textView) {
 		textView.setText("订单支付成功");
 	}
 
@@ -153,8 +153,8 @@ public class PaySuccessActivity extends BaseActivity implements RegisterView{
 	}
 
 	@Override
-	protected void reload() {
-		loadData();
+	protected void onRetryLoad() {
+		initData();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class PreImageViewActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		// The "pics" extra must be a serializable List<String>. The counter and adapter call
-		// size() on it, so it has to be present before findViewById runs.
+		// size() on it, so it has to be present before initEvents runs.
 		pictures = (List<String>) getIntent().getSerializableExtra("pics");
 	}
 
@@ -66,7 +66,7 @@ public class PreImageViewActivity extends BaseActivity {
 	}
 
 	@Override
-	public void findViewById() {
+	public void initEvents() {
 		titleLayout = (LinearLayout) findViewById(R.id.pre_ll);
 		pageText = (TextView) findViewById(R.id.preimageview_tv);
 		android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) titleLayout
