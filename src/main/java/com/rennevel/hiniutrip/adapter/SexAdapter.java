@@ -1,6 +1,7 @@
 package com.rennevel.hiniutrip.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public class SexAdapter extends RecyclerView.Adapter<SexAdapter.SexViewHolder> {
 
     @Override
     public SexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(RenneVelApplication.getInstance(), R.layout.layout_sex_item, null);
+        View view = LayoutInflater.from(RenneVelApplication.getInstance()).inflate(R.layout.layout_sex_item, parent, false);
         return new SexViewHolder(view);
     }
 
