@@ -533,13 +533,6 @@ class Api {
 			throw fail("不支持的支付方式");
 		});
 		// Payment is decided by the payment SDK on the device and never reported here: this marks an order's status (102 paid, 103 trip over).
-		on("dev/order-status", q -> {
-			JSONObject o = byId(orders, q.p("order_id"));
-			if (o == null || !STATUS.containsKey(q.p("status"))) throw fail("订单不存在");
-			setStatus(o, q.p("status"));
-			if ("102".equals(q.p("status"))) q.s.put("paid", str(o, "id"));
-			return orderOut(o);
-		});
 		on("lx/order-page-after-paid lx/point-invite-reg-info", q -> {
 			JSONObject u = q.userOrNull(), invite = seed.getJSONObject("invite").clone();
 			if (u != null) invite.put("share_url", str(invite, "share_url") + "?inviter=" + str(u, "id"));
