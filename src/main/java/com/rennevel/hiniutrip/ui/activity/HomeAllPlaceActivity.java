@@ -287,10 +287,6 @@ public class HomeAllPlaceActivity extends BaseActivity implements CityView, User
         }, 1000);
     }
 
-    @Override
-    public void onLoadMore() { // pull-to-load stays off on this screen
-    }
-
     /**
      * Every hideLoading call shows the fail view. A later showHomePlaces hides it again.
      */
@@ -321,7 +317,7 @@ public class HomeAllPlaceActivity extends BaseActivity implements CityView, User
     }
 
     @Override
-    public void onPlaceIndexInfo() {
+    public void onLoadMore() { // pull-to-load stays off on this screen
 
     }
 

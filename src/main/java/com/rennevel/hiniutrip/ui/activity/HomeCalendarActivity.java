@@ -191,7 +191,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
      * Assigns the loading views as well as showing them. hideLoading2 dereferences these fields,
      * so it must not run before this.
      */
-    private void showLoading(){
+    public void showLoading(){
         loadingView = (ImageView) findViewById(R.id.loading_view);
 
         loadingLayout = (LinearLayout) findViewById(R.id.loading_view_ll);
@@ -1001,12 +1001,8 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onEmptyList() {
-
-    }
-
-    @Override
     public void onRefresh() { // pull-to-refresh stays off on this screen
+
     }
 
     @Override

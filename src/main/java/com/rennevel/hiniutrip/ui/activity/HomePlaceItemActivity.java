@@ -158,7 +158,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
     private LinearLayoutManager layoutManager;
 
     @Override
-    protected void initIntentData() {
+    protected void initIntent() {
         // Sent as main_val with main_key "place_to". It is null if the intent has no "id" extra.
         placeId = getIntent().getStringExtra("id");
     }

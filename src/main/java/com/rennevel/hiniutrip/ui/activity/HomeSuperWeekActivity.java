@@ -129,7 +129,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     private HomeTypeTabAdapter placeAdapter;
 
     @Override
-    public boolean hasCustomTitle() {
+    public boolean hasTitleBar() {
         return true;
     }
 
@@ -137,7 +137,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
      * selectedId starts as the "id" extra and is null when the extra is absent.
      */
     @Override
-    protected void getIntentData() {
+    protected void initIntent() {
         Intent intent = getIntent();
         selectedId = intent.getStringExtra("id");
     }
@@ -148,7 +148,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    protected void reload() {
+    protected void onRetryLoad() {
         homeTypePresenter = new TourListHandler(this, this);
         collectPresenter = new CollectRequest(this, this);
         requestHomeTypes(1, toyFilter, dayFilter, placeFilter);
@@ -211,7 +211,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         titleRightLayout.setOnClickListener(this);
 
         // onRefresh and onLoadMore are called through this listener.
@@ -226,7 +226,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
 
 
     @Override
-    public void initView() {
+    public void initEvents() {
         initLoading();
         backButton = (ImageView) findViewById(R.id.btn_back);
         rightIcon = (ImageView) findViewById(R.id.title_right_iv);
@@ -846,7 +846,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        super.hideLoading();
     }
 
     @Override

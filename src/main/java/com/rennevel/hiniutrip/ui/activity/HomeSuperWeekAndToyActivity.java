@@ -1,6 +1,9 @@
 package com.rennevel.hiniutrip.ui.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -29,6 +32,7 @@ import com.rennevel.hiniutrip.net.DataLoader;
 import com.rennevel.hiniutrip.request.ToyListRequester;
 import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.rennevel.hiniutrip.util.LogUtils;
+import com.rennevel.hiniutrip.util.SpUtils;
 import com.rennevel.hiniutrip.callback.PagedListCallback;
 import com.rennevel.hiniutrip.ui.fragment.HomeItemFragment;
 import com.rennevel.hiniutrip.widget.NoScrollGridView;
@@ -94,12 +98,12 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initIntent() {
         categoryId = getIntent().getStringExtra("id");
     }
 
     @Override
-    protected void loadInitialData() {
+    protected void initData() {
         requestToyList(1, categoryId);
     }
 
@@ -134,7 +138,7 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         // Pairs with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         titleRightLayout.setOnClickListener(this);
@@ -210,7 +214,6 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
     }
 
 
-    @Override
     protected void reloadData() {
         // Reloads the category list with an empty id, then page 1 of the current tab using that
         // tab's category id.
@@ -221,9 +224,20 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
         homeItemFragment.loadPage(1, toyChildren.get(currentIndex).getId());
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         loadingImage.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Opens the dialer with the stored service number; nothing happens when none is stored.
+     */
+    private void callServicePhone() {
+        String telNumber = SpUtils.get("setting", "tel", "") + "";
+        if (!TextUtils.isEmpty(telNumber)) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telNumber));
+            startActivity(intent);
+        }
     }
 
     @Override
@@ -324,8 +338,8 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
     }
 
     @Override
-    public void retry() {
-        refresh();
+    public void onRetryLoad() {
+        reloadData();
     }
 
     @Override
@@ -376,7 +390,7 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
 
     @Override
     public void onToyListLoaded(ToyList.Data datas) {
-        finishRefresh();
+        hideFailView();
         if (datas != null) {
             final List<ToyChild> catOption = datas.getCat_option();
             String catSelected = datas.getCat_selected();

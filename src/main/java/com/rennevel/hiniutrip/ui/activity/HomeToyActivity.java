@@ -338,17 +338,17 @@ public class HomeToyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCollectAdded(int position) {
+	public void onAllSelected(int position) {
 
 	}
 
 	@Override
-	public void onRequestFinished() {
+	public void onNoneSelected() {
 
 	}
 
 	@Override
-	public void onCollectRemoved(int position) {
+	public void onSelectionChanged(int position) {
 
 	}
 
@@ -433,7 +433,7 @@ public class HomeToyActivity extends BaseActivity implements
 
 	@Override
 	public void showCollectList(HomeType.Data data) {
-		hideLoading5();
+		hideLoadingView();
 		scopeLayout.removeAllViews();
 		dayPlaceLayout.removeAllViews();
 		if (data != null) {

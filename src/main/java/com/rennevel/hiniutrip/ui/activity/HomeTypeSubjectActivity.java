@@ -168,7 +168,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
         loadingFlag = false;
     }
 
-    private void showLoading() {
+    public void showLoading() {
 
         // These fields are only assigned here, so hideLoading6 relies on showLoading having run
         // first.
