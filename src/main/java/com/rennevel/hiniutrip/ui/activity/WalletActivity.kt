@@ -51,7 +51,7 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
         // nothing.
         when (position) {
             0 -> {  //提现
-                // Withdrawal opens only when the network is available. Otherwise the status view
+                // Withdrawal opens only when the network is available. Otherwise the fail view
                 // is shown.
                 var isNetOn = NetworkUtils.isNetworkAvailable(RenneVelApplication.getInstance())
                 if (isNetOn) {
@@ -59,7 +59,7 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
                             Intent(RenneVelApplication.getInstance(),
                                     WalletGetMoneyActivity::class.java))
                 } else {
-                    showStatus()
+                    showFailView()
                 }
             }
         }
@@ -104,11 +104,11 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
 
     }
 
-    override fun initPresenter() {
+    override fun initData() {
         requestWalletData()
     }
 
-    override fun reloadData() {
+    override fun onRetryLoad() {
         // On reload the balance resets to "0.00" and the phone falls back to the saved setting.
         findViewById<TextView>(R.id.wallet_money).text = "0.00"
         val spTel = SpUtils.get("setting", "tel", "") as String
@@ -119,19 +119,19 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
             // nothing is saved.
             findViewById<TextView>(R.id.wallet_phone).text = ""
         }
-        showStatus()
+        showFailView()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         findViewById<TextView>(R.id.wallet_phone).setOnClickListener(this)
         findViewById<TextView>(R.id.wallet_question).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.title_right_tv_ll).setOnClickListener(this)
-        // adapter is lateinit and assigned in initView, so initView must run before this line or
+        // adapter is lateinit and assigned in initEvents, so initEvents must run before this line or
         // it throws UninitializedPropertyAccessException.
         adapter.setListener(this)
     }
 
-    override fun initView() {
+    override fun initEvents() {
         // 设置title部分的ui
         findViewById<RelativeLayout>(R.id.rl_top_title).setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad))
         findViewById<TextView>(R.id.tv_title).setTextColor(ResourceUtils.getColor2(R.color.color_ffffff))
@@ -148,15 +148,15 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
         findViewById<RecyclerView>(R.id.wallet_recyclerview).isNestedScrollingEnabled = false
     }
 
-    override fun isShowTitle(): Boolean {
+    override fun hasTitleBar(): Boolean {
         return true
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wallet
     }
 
-    override fun setTitleText(mTitle: TextView?) {
+    override fun setTitleView(mTitle: TextView?) {
         mTitle?.text = "我的钱包"
     }
 

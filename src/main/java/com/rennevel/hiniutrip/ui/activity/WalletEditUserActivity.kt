@@ -8,6 +8,9 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.rennevel.hiniutrip.RenneVelApplication
@@ -29,13 +32,20 @@ import com.rennevel.hiniutrip.ui.activity.webview.WebViewActivity
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 
-import kotlinx.android.synthetic.main.activity_wallet_edit_user.*
-
 /**
  * 提现-填写用户信息
  */
 @RequiresApi(17)
 class WalletEditUserActivity : BaseActivity(),WalletView {
+    private val wallet_question get() = findViewById<TextView>(R.id.wallet_question)
+    private val wallet_phone get() = findViewById<TextView>(R.id.wallet_phone)
+    private val wallet_get get() = findViewById<TextView>(R.id.wallet_get)
+    private val btn_back get() = findViewById<ImageView>(R.id.btn_back)
+    private val tv_title get() = findViewById<TextView>(R.id.tv_title)
+    private val rl_top_title get() = findViewById<RelativeLayout>(R.id.rl_top_title)
+    private val wallet_tip get() = findViewById<TextView>(R.id.wallet_tip)
+    private val wallet_user_name get() = findViewById<EditText>(R.id.wallet_user_name)
+    private val wallet_user_card get() = findViewById<EditText>(R.id.wallet_user_card)
 
 
     var tip: String = ""
@@ -60,11 +70,11 @@ class WalletEditUserActivity : BaseActivity(),WalletView {
 
     }
 
-    override fun initPresenter() {
+    override fun initData() {
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
 
         wallet_question.setOnClickListener(this)
         wallet_phone.setOnClickListener(this)
@@ -75,7 +85,7 @@ class WalletEditUserActivity : BaseActivity(),WalletView {
         EventBus.getDefault().register(this)
     }
 
-    override fun initView() {
+    override fun initEvents() {
         btn_back.setImageResource(R.drawable.white_arrow_back)
         tv_title.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff))
         rl_top_title.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad))
@@ -93,15 +103,15 @@ class WalletEditUserActivity : BaseActivity(),WalletView {
     }
 
 
-    override fun isShowTitle() = true
+    override fun hasTitleBar() = true
 
-    override fun setTitleText(mTitle: TextView?) {
+    override fun setTitleView(mTitle: TextView?) {
         mTitle?.text = "下一步"
     }
 
-    override fun getLayoutResId() = R.layout.activity_wallet_edit_user
+    override fun getLayoutId() = R.layout.activity_wallet_edit_user
 
-    override fun reloadData() {
+    override fun onRetryLoad() {
 
     }
 

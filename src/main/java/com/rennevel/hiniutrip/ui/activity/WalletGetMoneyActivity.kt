@@ -12,6 +12,9 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.rennevel.hiniutrip.RenneVelApplication
@@ -31,10 +34,21 @@ import com.rennevel.hiniutrip.kotlin.PushUserInfoData
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 
-import kotlinx.android.synthetic.main.activity_wallet_get_money.*
-
 @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 class WalletGetMoneyActivity : BaseActivity(), TextWatcher, WalletView {
+    private val wallet_toget get() = findViewById<TextView>(R.id.wallet_toget)
+    private val wallet_phone get() = findViewById<TextView>(R.id.wallet_phone)
+    private val wallet_note get() = findViewById<TextView>(R.id.wallet_note)
+    private val wallet_edittext get() = findViewById<EditText>(R.id.wallet_edittext)
+    private val rl_top_title get() = findViewById<RelativeLayout>(R.id.rl_top_title)
+    private val tv_title get() = findViewById<TextView>(R.id.tv_title)
+    private val btn_back get() = findViewById<ImageView>(R.id.btn_back)
+    private val mine_list_image get() = findViewById<ImageView>(R.id.mine_list_image)
+    private val mine_list_text get() = findViewById<TextView>(R.id.mine_list_text)
+    private val mine_list_arrow get() = findViewById<ImageView>(R.id.mine_list_arrow)
+    private val wallet_max get() = findViewById<TextView>(R.id.wallet_max)
+    private val wallet_total_money get() = findViewById<TextView>(R.id.wallet_total_money)
+
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     // The button is enabled for any non-empty text, including "0.", so the amount itself is not
@@ -64,11 +78,11 @@ class WalletGetMoneyActivity : BaseActivity(), TextWatcher, WalletView {
         getFromWeb = intent.getBooleanExtra("getFromWeb", false)
     }
 
-    override fun initPresenter() {
+    override fun initData() {
         requestGetMoney()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         wallet_phone.setOnClickListener(this)
         wallet_note.setOnClickListener(this)
         wallet_toget.setOnClickListener(this)
@@ -110,7 +124,7 @@ class WalletGetMoneyActivity : BaseActivity(), TextWatcher, WalletView {
         walletMoneyPresenter.getMoneyStep1(false)
     }
 
-    override fun initView() {
+    override fun initEvents() {
         rl_top_title.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad))
         tv_title.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff))
         btn_back.setImageResource(R.drawable.white_arrow_back)
@@ -127,19 +141,19 @@ class WalletGetMoneyActivity : BaseActivity(), TextWatcher, WalletView {
         wallet_toget.setBackgroundResource(R.drawable.wallet_btn_gry)
     }
 
-    override fun isShowTitle(): Boolean {
+    override fun hasTitleBar(): Boolean {
         return true
     }
 
-    public override fun getLayoutResId(): Int {
+    public override fun getLayoutId(): Int {
         return R.layout.activity_wallet_get_money
     }
 
-    override fun setTitleText(titleTxt: TextView?) {
+    override fun setTitleView(titleTxt: TextView?) {
         titleTxt?.setText("提现")
     }
 
-    override fun reloadData() {
+    override fun onRetryLoad() {
     }
 
     override fun initWallet(data: WalletData?) {
@@ -215,7 +229,7 @@ class WalletGetMoneyActivity : BaseActivity(), TextWatcher, WalletView {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with the registration in initListener so the bus stops delivering to a destroyed
+        // Pairs with the registration in initListeners so the bus stops delivering to a destroyed
         // activity.
         EventBus.getDefault().unregister(this)
     }

@@ -40,21 +40,21 @@ class WalletPushResultActivity : BaseActivity() {
         getFromWeb = intent.getBooleanExtra("getFromWeb", false)
     }
 
-    override fun initPresenter() {
+    override fun initData() {
 
     }
 
-    override fun initListener() {
-        (findViewById(R.id.wallet_question) as TextView).setOnClickListener(this)
-        (findViewById(R.id.wallet_phone) as TextView).setOnClickListener(this)
-        (findViewById(R.id.wallet_result_home) as TextView).setOnClickListener(this)
-        (findViewById(R.id.wallet_result_detail) as TextView).setOnClickListener(this)
+    override fun initListeners() {
+        findViewById<TextView>(R.id.wallet_question).setOnClickListener(this)
+        findViewById<TextView>(R.id.wallet_phone).setOnClickListener(this)
+        findViewById<TextView>(R.id.wallet_result_home).setOnClickListener(this)
+        findViewById<TextView>(R.id.wallet_result_detail).setOnClickListener(this)
     }
 
-    override fun initView() {
-        (findViewById(R.id.rl_top_title) as RelativeLayout).setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad))
-        (findViewById(R.id.tv_title) as TextView).setTextColor(ResourceUtils.getColor2(R.color.color_ffffff))
-        (findViewById(R.id.btn_back) as ImageView).setImageResource(R.drawable.white_arrow_back)
+    override fun initEvents() {
+        findViewById<RelativeLayout>(R.id.rl_top_title).setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad))
+        findViewById<TextView>(R.id.tv_title).setTextColor(ResourceUtils.getColor2(R.color.color_ffffff))
+        findViewById<ImageView>(R.id.btn_back).setImageResource(R.drawable.white_arrow_back)
 
         val test = "拨打客服热线：" + tel400
 
@@ -67,27 +67,27 @@ class WalletPushResultActivity : BaseActivity() {
                 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         styledText.setSpan(ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_00baad)),
                 7, test.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        (findViewById(R.id.wallet_phone) as TextView).setText(styledText)
+        findViewById<TextView>(R.id.wallet_phone).setText(styledText)
 
 
-        (findViewById(R.id.wallet_result_tip1) as TextView).setText(tip1)
-        (findViewById(R.id.wallet_result_tip2) as TextView).setText(tip2)
+        findViewById<TextView>(R.id.wallet_result_tip1).setText(tip1)
+        findViewById<TextView>(R.id.wallet_result_tip2).setText(tip2)
 
     }
 
-    override fun isShowTitle(): Boolean {
+    override fun hasTitleBar(): Boolean {
         return true
     }
 
-    override fun setTitleText(mTitle: TextView?) {
+    override fun setTitleView(mTitle: TextView?) {
         mTitle?.setText("提现")
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_wallet_push_result
     }
 
-    override fun reloadData() {
+    override fun onRetryLoad() {
 
     }
 
