@@ -27,7 +27,7 @@ import com.rennevel.hiniutrip.kotlin.WalletListData
 import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep1
 import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep2
 import com.rennevel.hiniutrip.kotlin.PushUserInfoData
-import com.rennevel.hiniutrip.ui.activity.webview.WebViewActivity
+import com.rennevel.hiniutrip.ui.activity.WebViewActivity
 
 /**
  * desc ：钱包

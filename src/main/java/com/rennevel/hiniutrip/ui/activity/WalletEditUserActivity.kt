@@ -27,7 +27,7 @@ import com.rennevel.hiniutrip.kotlin.WalletListData
 import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep1
 import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep2
 import com.rennevel.hiniutrip.kotlin.toastError
-import com.rennevel.hiniutrip.ui.activity.webview.WebViewActivity
+import com.rennevel.hiniutrip.ui.activity.WebViewActivity
 
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe

@@ -16,7 +16,7 @@ import com.rennevel.hiniutrip.R
 import com.rennevel.hiniutrip.event.ActivityFinishEvent
 import com.rennevel.hiniutrip.base.BaseActivity
 import com.rennevel.hiniutrip.util.ResourceUtils
-import com.rennevel.hiniutrip.ui.activity.webview.WebViewActivity
+import com.rennevel.hiniutrip.ui.activity.WebViewActivity
 
 import de.greenrobot.event.EventBus
 
