@@ -15,7 +15,7 @@ import com.rennevel.hiniutrip.util.ActivityStack;
 import com.rennevel.hiniutrip.util.ToastUtil;
 
 /**
- * 所有页面的基类：标题栏、加载失败页和各初始化步骤。
+ * 所有页面的基类：标题栏、加载中和加载失败页，以及各初始化步骤。
  * onCreate 中依次调用 initIntent → initViews → setTitleView → initEvents → initListeners → initData。
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
@@ -49,6 +49,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             }
         });
         content.addView(failView, new FrameLayout.LayoutParams(-1, -1));
+        View.inflate(this, R.layout.layout_loading_view, content);
         root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
         setContentView(root);
 
