@@ -79,8 +79,30 @@ public class AppStart {
         }
     }
 
-    /** What a person does on a screen that waits for them: pages through a pager, then taps on. */
+    /** The main screen's tabs, chosen one after the other. */
+    private static final String[] TABS = {"weal_ll", "message_ll", "mine_ll", "home_ll"};
+
+    /**
+     * What a person does on a screen that waits for them: chooses each tab of a tabbed screen, or pages
+     * through a pager and taps on.
+     */
     private Intent act(Activity activity) throws Exception {
+        boolean tabbed = false;
+        for (String tab : TABS) {
+            View v = activity.findViewById(activity.getResources().getIdentifier(tab, "id", activity.getPackageName()));
+            if (v != null) {
+                tabbed = true;
+                System.out.println("choose tab " + tab);
+                v.performClick();
+                for (int t = 0; t < 30; t++) {
+                    idle(100);
+                }
+                show(activity);
+            }
+        }
+        if (tabbed) {
+            return null;
+        }
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
         if (pager != null && pager.getAdapter() != null) {
             for (int page = 1; page < pager.getAdapter().getCount(); page++) {
