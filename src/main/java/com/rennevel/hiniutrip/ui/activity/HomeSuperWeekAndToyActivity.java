@@ -175,11 +175,11 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
     @Override
     public void initViews() {
         initLoadingViews();
-        backImage = (ImageView) findViewById(R.id.title_left_iv);
+        backImage = (ImageView) findViewById(R.id.btn_back);
         phoneImage = (ImageView) findViewById(R.id.title_right_iv);
         titleRightLayout = (LinearLayout) findViewById(R.id.title_right_iv_ll);
-        titleText = (TextView) findViewById(R.id.title_middle_tv);
-        titleBar = (RelativeLayout) findViewById(R.id.title_relativeLayout);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        titleBar = (RelativeLayout) findViewById(R.id.rl_top_title);
         titleBar.setBackgroundColor(ResourceUtils.getColor2(R.color.color_00baad));
         titleText.setTextColor(ResourceUtils.getColor2(R.color.color_ffffff));
         backImage.setImageResource(R.drawable.white_arrow_back);
