@@ -89,8 +89,11 @@ public class AppStart {
     private Intent act(Activity activity) throws Exception {
         boolean tabbed = false;
         for (String tab : TABS) {
-            View v = activity.findViewById(activity.getResources().getIdentifier(tab, "id", activity.getPackageName()));
-            if (v != null) {
+            // The tab bar comes after the tab pages, which may hold a view with the same id.
+            List<View> found = new ArrayList<>();
+            collectById(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(tab, "id", activity.getPackageName()), found);
+            if (!found.isEmpty()) {
+                View v = found.get(found.size() - 1);
                 tabbed = true;
                 System.out.println("choose tab " + tab);
                 v.performClick();
@@ -181,6 +184,17 @@ public class AppStart {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectClickable(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void collectById(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectById(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
     }
