@@ -28,17 +28,21 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         ActivityStack.getInstance().push(this);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout content = new FrameLayout(this);
+        View.inflate(this, getLayoutId(), content);
         if (hasTitleBar()) {
-            View titleBar = View.inflate(this, R.layout.layout_title_bar, root);
-            titleBar.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            // A layout that draws its own title bar keeps it; the others get the common one.
+            View back = content.findViewById(R.id.btn_back);
+            if (back == null) {
+                back = View.inflate(this, R.layout.layout_title_bar, root).findViewById(R.id.btn_back);
+            }
+            back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     leftButton(v);
                 }
             });
         }
-        FrameLayout content = new FrameLayout(this);
-        View.inflate(this, getLayoutId(), content);
         failView = View.inflate(this, R.layout.layout_fail_view, null);
         failView.setVisibility(View.GONE);
         failView.findViewById(R.id.fail_retry).setOnClickListener(new View.OnClickListener() {

@@ -340,7 +340,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
 
     @Override
     public boolean hasTitleBar() {
-        return false;
+        return true;
     }
 
     @Override

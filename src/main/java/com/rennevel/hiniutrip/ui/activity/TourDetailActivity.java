@@ -369,7 +369,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public boolean hasTitleBar() {
-        return false;
+        return true;
     }
 
     @Override
