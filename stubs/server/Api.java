@@ -369,7 +369,8 @@ class Api {
 		on("lx/tour-calendar-info", q -> {
 			String c = cityOf(q);
 			JSONArray r = new JSONArray();
-			for (int i = 0; i < 60; i++) {
+			// from the 1st of this month, as the app lays the months out from their 1st
+			for (int i = 1 - LocalDate.now().getDayOfMonth(); i < 60; i++) {
 				String day = "" + day(i);
 				long n = filter(tours, t -> c.equals(str(t, "city"))).stream().mapToLong(t -> keys(t, "date_from", c).stream().filter(day::equals).count()).sum();
 				r.add(obj("date", day, "label_date", fmt("d", day), "label_festival", i == 0 ? "今天" : "", "count", n));

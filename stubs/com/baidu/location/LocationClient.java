@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient).
-// start() delivers one fix on the main thread, built from the app's string resources
+// start() delivers a fix on the main thread, again every scan span (when one is set) until stop(), built from the app's string resources
 // location_city, location_latitude and location_longitude; without location_city the fix has no
 // city (a failed fix to the app).
 package com.baidu.location;
@@ -19,12 +19,17 @@ public class LocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    private int scanSpan;
+
     private final Runnable deliver = new Runnable() {
         @Override
         public void run() {
             BDLocation location = fix();
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                 listener.onReceiveLocation(location);
+            }
+            if (scanSpan > 0) {
+                handler.postDelayed(this, scanSpan);
             }
         }
     };
@@ -42,6 +47,7 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
+        scanSpan = option.scanSpan;
     }
 
     public void start() {

@@ -14,7 +14,10 @@ public class LocationClientOption {
     public void setCoorType(String coorType) {
     }
 
+    int scanSpan;
+
     public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
