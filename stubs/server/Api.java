@@ -369,7 +369,8 @@ class Api {
 		on("lx/tour-calendar-info", q -> {
 			String c = cityOf(q);
 			JSONArray r = new JSONArray();
-			for (int i = 0; i < 60; i++) {
+			// from the 1st of this month, as the app lays the months out from their 1st
+			for (int i = 1 - LocalDate.now().getDayOfMonth(); i < 60; i++) {
 				String day = "" + day(i);
 				long n = filter(tours, t -> c.equals(str(t, "city"))).stream().mapToLong(t -> keys(t, "date_from", c).stream().filter(day::equals).count()).sum();
 				r.add(obj("date", day, "label_date", fmt("d", day), "label_festival", i == 0 ? "今天" : "", "count", n));
@@ -533,13 +534,6 @@ class Api {
 			throw fail("不支持的支付方式");
 		});
 		// Payment is decided by the payment SDK on the device and never reported here: this marks an order's status (102 paid, 103 trip over).
-		on("dev/order-status", q -> {
-			JSONObject o = byId(orders, q.p("order_id"));
-			if (o == null || !STATUS.containsKey(q.p("status"))) throw fail("订单不存在");
-			setStatus(o, q.p("status"));
-			if ("102".equals(q.p("status"))) q.s.put("paid", str(o, "id"));
-			return orderOut(o);
-		});
 		on("lx/order-page-after-paid lx/point-invite-reg-info", q -> {
 			JSONObject u = q.userOrNull(), invite = seed.getJSONObject("invite").clone();
 			if (u != null) invite.put("share_url", str(invite, "share_url") + "?inviter=" + str(u, "id"));

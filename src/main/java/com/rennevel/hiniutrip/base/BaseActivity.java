@@ -15,7 +15,7 @@ import com.rennevel.hiniutrip.util.ActivityStack;
 import com.rennevel.hiniutrip.util.ToastUtil;
 
 /**
- * 所有页面的基类：标题栏、加载失败页和各初始化步骤。
+ * 所有页面的基类：标题栏、加载中和加载失败页，以及各初始化步骤。
  * onCreate 中依次调用 initIntent → initViews → setTitleView → initEvents → initListeners → initData。
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
@@ -28,17 +28,21 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         ActivityStack.getInstance().push(this);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout content = new FrameLayout(this);
+        View.inflate(this, getLayoutId(), content);
         if (hasTitleBar()) {
-            View titleBar = View.inflate(this, R.layout.layout_title_bar, root);
-            titleBar.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            // A layout that draws its own title bar keeps it; the others get the common one.
+            View back = content.findViewById(R.id.btn_back);
+            if (back == null) {
+                back = View.inflate(this, R.layout.layout_title_bar, root).findViewById(R.id.btn_back);
+            }
+            back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     leftButton(v);
                 }
             });
         }
-        FrameLayout content = new FrameLayout(this);
-        View.inflate(this, getLayoutId(), content);
         failView = View.inflate(this, R.layout.layout_fail_view, null);
         failView.setVisibility(View.GONE);
         failView.findViewById(R.id.fail_retry).setOnClickListener(new View.OnClickListener() {
@@ -49,6 +53,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             }
         });
         content.addView(failView, new FrameLayout.LayoutParams(-1, -1));
+        View.inflate(this, R.layout.layout_loading_view, content);
         root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
         setContentView(root);
 

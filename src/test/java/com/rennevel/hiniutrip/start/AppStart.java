@@ -79,8 +79,33 @@ public class AppStart {
         }
     }
 
-    /** What a person does on a screen that waits for them: pages through a pager, then taps on. */
+    /** The main screen's tabs, chosen one after the other. */
+    private static final String[] TABS = {"weal_ll", "message_ll", "mine_ll", "home_ll"};
+
+    /**
+     * What a person does on a screen that waits for them: chooses each tab of a tabbed screen, or pages
+     * through a pager and taps on.
+     */
     private Intent act(Activity activity) throws Exception {
+        boolean tabbed = false;
+        for (String tab : TABS) {
+            // The tab bar comes after the tab pages, which may hold a view with the same id.
+            List<View> found = new ArrayList<>();
+            collectById(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(tab, "id", activity.getPackageName()), found);
+            if (!found.isEmpty()) {
+                View v = found.get(found.size() - 1);
+                tabbed = true;
+                System.out.println("choose tab " + tab);
+                v.performClick();
+                for (int t = 0; t < 30; t++) {
+                    idle(100);
+                }
+                show(activity);
+            }
+        }
+        if (tabbed) {
+            return null;
+        }
         ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
         if (pager != null && pager.getAdapter() != null) {
             for (int page = 1; page < pager.getAdapter().getCount(); page++) {
@@ -159,6 +184,17 @@ public class AppStart {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectClickable(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void collectById(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectById(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
     }
