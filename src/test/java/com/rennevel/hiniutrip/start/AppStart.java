@@ -67,7 +67,7 @@ public class AppStart {
     private void run(Intent intent) throws Exception {
         for (int i = 0; i < 12 && intent != null; i++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
             Activity activity = controller.get();
             Intent next = waitForNext(activity, 8000);
             show(activity);
