@@ -1,7 +1,6 @@
-package server;
-
 // The paths of the backend stand-in (gaps/api.md section 6), each reply computed from the request and the state
 // kept by BackendServer; reply field names are those the app's beans read.
+package server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
