@@ -9,10 +9,8 @@ import com.rennevel.hiniutrip.bean.LoginSms;
 import com.rennevel.hiniutrip.bean.NormalLoginBean;
 import com.rennevel.hiniutrip.callback.BaseView2;
 import com.rennevel.hiniutrip.net.HttpHelper.ResponseCallback;
-import com.rennevel.hiniutrip.util.ToastUtil;
 
 import java.io.InputStream;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -124,12 +122,6 @@ public class ApiPresenter extends BasePresenter implements ResponseCallback {
 					|| path.equals("my/set-sex")) {
 				view.onSaveSuccess();
 			}
-		}
-	}
-
-	private void showMessage(List<String> message) {
-		if (message != null && message.size() > 0) {
-			ToastUtil.showWrongToast(message.get(0)).show();
 		}
 	}
 

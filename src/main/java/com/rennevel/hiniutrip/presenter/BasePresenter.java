@@ -1,5 +1,8 @@
 package com.rennevel.hiniutrip.presenter;
 
+import com.rennevel.hiniutrip.util.ToastUtil;
+
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,5 +32,14 @@ public class BasePresenter {
 
     public Map<String, String> getParams() {
         return params;
+    }
+
+    /**
+     * Shows the first message of a reply whose code is not 0, if there is one.
+     */
+    protected void showMessage(List<String> message) {
+        if (message != null && message.size() > 0) {
+            ToastUtil.showWrongToast(message.get(0)).show();
+        }
     }
 }

@@ -9,10 +9,8 @@ import com.rennevel.hiniutrip.bean.NormalLoginBean;
 import com.rennevel.hiniutrip.callback.CollectView;
 import com.rennevel.hiniutrip.callback.ToyListCallback;
 import com.rennevel.hiniutrip.net.HttpHelper.ResponseCallback;
-import com.rennevel.hiniutrip.util.ToastUtil;
 
 import java.io.InputStream;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -87,12 +85,6 @@ public class CollectRequest extends BasePresenter implements ResponseCallback {
 			} else {
 				view.showEmpty();
 			}
-		}
-	}
-
-	private void showMessage(List<String> message) {
-		if (message != null && message.size() > 0) {
-			ToastUtil.showWrongToast(message.get(0)).show();
 		}
 	}
 

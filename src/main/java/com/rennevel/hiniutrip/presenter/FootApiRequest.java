@@ -8,10 +8,8 @@ import com.rennevel.hiniutrip.bean.CollectListBean;
 import com.rennevel.hiniutrip.bean.NormalLoginBean;
 import com.rennevel.hiniutrip.callback.CollectManageView;
 import com.rennevel.hiniutrip.net.HttpHelper.ResponseCallback;
-import com.rennevel.hiniutrip.util.ToastUtil;
 
 import java.io.InputStream;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -73,12 +71,6 @@ public class FootApiRequest extends BasePresenter implements ResponseCallback {
 			} else {
 				view.showCollectRefresh();
 			}
-		}
-	}
-
-	private void showMessage(List<String> message) {
-		if (message != null && message.size() > 0) {
-			ToastUtil.showWrongToast(message.get(0)).show();
 		}
 	}
 

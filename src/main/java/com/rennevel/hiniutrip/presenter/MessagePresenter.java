@@ -7,11 +7,9 @@ import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.bean.DeleteGroup;
 import com.rennevel.hiniutrip.bean.GroupList;
 import com.rennevel.hiniutrip.net.HttpHelper.ResponseCallback;
-import com.rennevel.hiniutrip.util.ToastUtil;
 import com.rennevel.hiniutrip.view.DataView;
 
 import java.io.InputStream;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -66,12 +64,6 @@ public class MessagePresenter extends BasePresenter implements ResponseCallback 
 				showMessage(deleteGroup.getMessage());
 				view.onDeleteFailure(deleteGroup.getData());
 			}
-		}
-	}
-
-	private void showMessage(List<String> message) {
-		if (message != null && message.size() > 0) {
-			ToastUtil.showWrongToast(message.get(0)).show();
 		}
 	}
 

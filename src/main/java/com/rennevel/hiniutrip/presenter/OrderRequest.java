@@ -9,10 +9,8 @@ import com.rennevel.hiniutrip.bean.NormalLoginBean;
 import com.rennevel.hiniutrip.bean.OrderMoneyResult;
 import com.rennevel.hiniutrip.callback.OrderMoneyView;
 import com.rennevel.hiniutrip.net.HttpHelper.ResponseCallback;
-import com.rennevel.hiniutrip.util.ToastUtil;
 
 import java.io.InputStream;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -86,12 +84,6 @@ public class OrderRequest extends BasePresenter implements ResponseCallback {
 			} else {
 				showMessage(order.getMessage());
 			}
-		}
-	}
-
-	private void showMessage(List<String> message) {
-		if (message != null && message.size() > 0) {
-			ToastUtil.showWrongToast(message.get(0)).show();
 		}
 	}
 

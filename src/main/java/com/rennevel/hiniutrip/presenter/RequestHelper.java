@@ -8,7 +8,6 @@ import com.rennevel.hiniutrip.bean.CommonPeople;
 import com.rennevel.hiniutrip.bean.NormalLoginBean;
 import com.rennevel.hiniutrip.callback.BaseListView;
 import com.rennevel.hiniutrip.net.HttpHelper.ResponseCallback;
-import com.rennevel.hiniutrip.util.ToastUtil;
 
 import java.io.InputStream;
 import java.util.List;
@@ -95,12 +94,6 @@ public class RequestHelper extends BasePresenter implements ResponseCallback {
 			view.onSaveSuccess();
 		} else if (getPath().equals("my/travel-person-select")) {
 			view.confirmSelection();
-		}
-	}
-
-	private void showMessage(List<String> message) {
-		if (message != null && message.size() > 0) {
-			ToastUtil.showWrongToast(message.get(0)).show();
 		}
 	}
 
