@@ -3,6 +3,7 @@ package com.rennevel.hiniutrip;
 import android.app.Activity;
 import android.app.Application;
 import android.app.FragmentManager;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,10 +12,11 @@ import android.text.TextUtils;
 import cn.finalteam.galleryfinal.GalleryFinal;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.rennevel.hiniutrip.imkefu.chat.ChatActivity;
 import com.rennevel.hiniutrip.net.HttpHelper;
 import com.rennevel.hiniutrip.util.SpUtils;
-import com.rennevel.hiniutrip.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -65,11 +67,18 @@ public class RenneVelApplication extends Application {
     }
 
     /**
-     * 打开在线客服。客服 SDK 在此不可用，只提示客服暂不可用。
+     * 打开在线客服；有商品标签时聊天列表先显示商品卡片
      */
     public static void openChat(Activity activity, String visitorName, String deviceId, FragmentManager manager,
                                 String productId, String productName, List<String> productTags, String avatarUrl) {
-        ToastUtil.showToast(activity, "在线客服暂不可用");
+        Intent intent = new Intent(activity, ChatActivity.class);
+        intent.putExtra("visitorName", visitorName);
+        intent.putExtra("clientId", deviceId);
+        intent.putExtra("productId", productId);
+        intent.putExtra("productName", productName);
+        intent.putStringArrayListExtra("productTags", productTags == null ? null : new ArrayList<String>(productTags));
+        intent.putExtra("avatarUrl", avatarUrl);
+        activity.startActivity(intent);
     }
 
     /**

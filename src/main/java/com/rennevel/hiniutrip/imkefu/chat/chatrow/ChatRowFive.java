@@ -1,0 +1,12 @@
+package com.rennevel.hiniutrip.imkefu.chat.chatrow;
+
+/**
+ * Registered by OrderChatAdapter under id 5. This chat has only texts and the order card
+ * (ChatRowType), so no message is drawn by this row; it draws as ChatRowOne.
+ */
+public class ChatRowFive extends ChatRowOne {
+
+    public ChatRowFive(int type) {
+        super(type);
+    }
+}
