@@ -49,6 +49,14 @@ public class InitInfo extends BaseBean {
          */
         public String tel400;
 
+        private String pageAbout;
+
+        private String disclaimer;
+
+        private String usageAgreement;
+
+        private String pointRule;
+
         public Adv getLaunch_ad() {
             return launch_ad;
         }
@@ -114,6 +122,38 @@ public class InitInfo extends BaseBean {
 
         public void setTel400(String tel400) {
             this.tel400 = tel400;
+        }
+
+        public String getPageAbout() {
+            return pageAbout;
+        }
+
+        public void setPageAbout(String pageAbout) {
+            this.pageAbout = pageAbout;
+        }
+
+        public String getDisclaimer() {
+            return disclaimer;
+        }
+
+        public void setDisclaimer(String disclaimer) {
+            this.disclaimer = disclaimer;
+        }
+
+        public String getUsageAgreement() {
+            return usageAgreement;
+        }
+
+        public void setUsageAgreement(String usageAgreement) {
+            this.usageAgreement = usageAgreement;
+        }
+
+        public String getPointRule() {
+            return pointRule;
+        }
+
+        public void setPointRule(String pointRule) {
+            this.pointRule = pointRule;
         }
 
         /**

@@ -371,6 +371,10 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
         InitInfo.Info data = initInfo.getData();
         if (data != null) {
             SpUtils.put("setting", "tel", data.getTel400());
+            SpUtils.put("setting", "pageAbout", data.getPageAbout());
+            SpUtils.put("setting", "disclaimer", data.getDisclaimer());
+            SpUtils.put("setting", "usageAgreement", data.getUsageAgreement());
+            SpUtils.put("setting", "pointRule", data.getPointRule());
             //最新版本号
             String android_version_latest = data.getAndroid_version_latest();
             //最低支持版本

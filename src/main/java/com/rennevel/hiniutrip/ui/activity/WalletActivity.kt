@@ -172,6 +172,7 @@ class WalletActivity : BaseActivity(), OnItemClickListener, WalletView {
                 if (!TextUtils.isEmpty(qa_url)) {
                     val intent = Intent(RenneVelApplication.getInstance(), WebViewActivity::class.java)
                     intent.putExtra("url", qa_url)
+                    intent.putExtra("title", "提现常见问题")
                     startActivity(intent)
                 }
 

@@ -134,6 +134,7 @@ class WalletEditUserActivity : BaseActivity(),WalletView {
                 if (!TextUtils.isEmpty(qa_url)) {
                     val intent = Intent(RenneVelApplication.getInstance(), WebViewActivity::class.java)
                     intent.putExtra("url", qa_url)
+                    intent.putExtra("title", "提现常见问题")
                     startActivity(intent)
                 }
 

@@ -107,6 +107,7 @@ class WalletPushResultActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(qa_url)) {
                     val mainIntent = Intent(RenneVelApplication.getInstance(), WebViewActivity::class.java)
                     mainIntent.putExtra("url", qa_url)
+                    mainIntent.putExtra("title", "提现常见问题")
                     startActivity(mainIntent)
                 }
             }
