@@ -93,6 +93,7 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
         // from initData.
         searchPresenter = new SearchHandler(this, this);
         cancelView.setOnClickListener(this);
+        deleteTextView.setOnClickListener(this);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -232,6 +233,9 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
                 finish();
             }
             break;
+            case R.id.home_search_delete_text:
+                searchEditText.setText("");
+                break;
         }
     }
 
@@ -266,7 +270,7 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
     public void showSuggestions(KeySearch.Data data) {
         if (data != null) {
             // Rebuilt from scratch on every suggestion response. Chip sections are added in the
-            // order toy, subject, place, and tours fill the list view.
+            // order toy, subject, place, word, and tours fill the list view.
             suggestContainer.removeAllViews();
             final List<KeySearch.Data.Subject> suggestPlaces = data.getSuggest_place_to();
             final List<KeySearch.Data.Subject> suggestSubjects = data.getSuggest_subject();
@@ -283,6 +287,7 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
 
 
     private void addSection(final List<KeySearch.Data.Subject> subjects) {
+        addSuggestSection(subjects, "\u76f8\u5173\u641c\u7d22");
     }
 
     private void showTourSuggestions(final List<KeySearch.Data.Subject> subjects) {

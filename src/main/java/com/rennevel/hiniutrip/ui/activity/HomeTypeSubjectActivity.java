@@ -18,6 +18,7 @@ import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.R;
 import com.rennevel.hiniutrip.account.AuthRequest;
 import com.rennevel.hiniutrip.adapter.CollectAdapter;
+import com.rennevel.hiniutrip.adapter.RelateSubjectAdapter2;
 import com.rennevel.hiniutrip.base.BaseActivity;
 import com.rennevel.hiniutrip.bean.CollectItem;
 import com.rennevel.hiniutrip.bean.CollectListBean;
@@ -34,6 +35,7 @@ import com.rennevel.hiniutrip.util.LogUtils;
 import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.rennevel.hiniutrip.util.SpUtils;
 import com.rennevel.hiniutrip.widget.BottomDialog;
+import com.rennevel.hiniutrip.widget.NoScrollGridView;
 import com.rennevel.hiniutrip.widget.NoScrollListView;
 import com.rennevel.hiniutrip.widget.ObservableSpecialScrollView;
 import com.rennevel.hiniutrip.widget.pulltorefresh.listview.XSpecialScrollView;
@@ -54,6 +56,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
     private TourListHandler tourPresenter;
     private ObservableSpecialScrollView scrollView;
     private NoScrollListView subjectListView;
+    private NoScrollGridView relatedGridView;
     private CollectAdapter listAdapter;
     /**
      * Starts as the intent's "id" extra, and each response replaces it with the response's
@@ -164,6 +167,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
         scrollView.setView(listView);
         subjectListView = (NoScrollListView) listView.findViewById(R.id.home_type_subject_lv);
         subjectListView.setFocusable(false);
+        relatedGridView = (NoScrollGridView) listView.findViewById(R.id.home_type_subject_gv);
 
         loadingFlag = false;
     }
@@ -443,7 +447,17 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
         loadingLayout.setVisibility(View.GONE);
     }
 
+    /**
+     * The adapter marks the subject shown; a tap on another asks for its tours.
+     */
     private void showRelatedSubjects(List<HomeType.Data.PageData.RelateSubject> subjects) {
+        relatedGridView.setAdapter(new RelateSubjectAdapter2(subjects, null, subjectId));
+        relatedGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                loadSubject(relatedSubjects.get(position).getId());
+            }
+        });
     }
 
     /**
