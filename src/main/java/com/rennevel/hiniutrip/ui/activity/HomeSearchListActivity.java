@@ -86,6 +86,7 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
         label = getIntent().getStringExtra("label");
         //传进来的景点列表
         items = (List<CollectItem>) getIntent().getSerializableExtra("list");
+        page = 1;
         //是否还有更多数据
         hasMore = getIntent().getBooleanExtra("hasMore", false);
     }

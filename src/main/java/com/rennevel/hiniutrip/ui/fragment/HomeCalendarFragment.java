@@ -411,8 +411,8 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
                 } else {
                     int cunrrentMonthFirstDayIndex = HolidayCalendar.getFirstWeekday(Integer.parseInt(splits[0]), Integer.parseInt(splits[1]));
                     int preMonthDays = 0;
-                    if (Integer.parseInt(splits[1]) == 12) {
-                        preMonthDays = HolidayCalendar.getDaysInMonth(Integer.parseInt(splits[0]) - 1, 1);
+                    if (Integer.parseInt(splits[1]) == 1) {
+                        preMonthDays = HolidayCalendar.getDaysInMonth(Integer.parseInt(splits[0]) - 1, 12);
                     } else {
                         preMonthDays = HolidayCalendar.getDaysInMonth(Integer.parseInt(splits[0]), Integer.parseInt(splits[1]) - 1);
                     }

@@ -122,9 +122,11 @@ public class HomeSubjectFragment extends BaseFragment implements CityView {
     @Override
     public void showAllSubjects(AllSubject allSubject) {
         List<AllSubject.Data> allSubjects = allSubject.getData();
-        // A null or empty list hides the container. Otherwise each group is appended after
-        // whatever rows are already there.
+        // A null or empty list hides the container. Otherwise the groups replace the rows already
+        // there.
         if (allSubjects != null && allSubjects.size() > 0) {
+            if (subjectContainer != null)
+                subjectContainer.removeAllViews();
             for (AllSubject.Data subject : allSubjects) {
                 String title = subject.getTitle();
                 View titleSubjectView = LayoutInflater.from(RenneVelApplication.getInstance()).inflate(R.layout.fragment_home_recommand_middle_toptitle, null, false);
