@@ -773,10 +773,12 @@ class Api {
 			if (q.path.endsWith("-do")) {
 				if (q.p("real_name").trim().isEmpty() || q.p("account").trim().isEmpty()) throw fail("请填写姓名和支付宝账号");
 				u.put("money", have.subtract(a).toPlainString());
+				u.getJSONArray("mlog").add(0, obj("created_at", now(), "amount", "-" + a.toPlainString(), "way_label", "提现", "note", "提现至支付宝 " + q.p("account").trim()));
 				q.msg = "提现申请已提交";
 			}
 			return obj("tip1", str(w, "tip1"), "tip2", str(w, "tip2"), "qa_url", str(w, "qa_url"), "tel400", seed.getJSONObject("init").getString("tel400"));
 		});
+		on("user-money/money-list", q -> page(q, list(q.user(), "mlog")));
 
 		// 6.L collects and footprints
 		on("my/collect-add", q -> {

@@ -304,6 +304,9 @@ public class BackendServer {
 		for (String k : "username nickname email avatar real_name intro password cellphone".split(" ")) u.putIfAbsent(k, "");
 		u.putIfAbsent("sex", "0");
 		u.putIfAbsent("money", "0.00");
+		// the wallet's records, newest first; the balance a user starts with stands as its first credit
+		u.put("mlog", new JSONArray());
+		if (Double.parseDouble(str(u, "money")) > 0) u.getJSONArray("mlog").add(obj("created_at", now(), "amount", "+" + str(u, "money"), "way_label", "收入", "note", "账户余额"));
 		u.putIfAbsent("point", 0);
 		for (String k : "interest collects foot travellers plog hidden third tasks shared msgs".split(" ")) u.putIfAbsent(k, new JSONArray());
 		for (String k : "cellphone email avatar intro".split(" ")) if (!str(u, k).isEmpty()) u.getJSONArray("tasks").add(k);

@@ -10,6 +10,7 @@ import com.rennevel.hiniutrip.kotlin.PushUserInfoData;
 import com.rennevel.hiniutrip.kotlin.WalletData;
 import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep1;
 import com.rennevel.hiniutrip.kotlin.WalletGetMoneyStep2;
+import com.rennevel.hiniutrip.kotlin.WalletListData;
 import com.rennevel.hiniutrip.net.HttpHelper.ResponseCallback;
 import com.rennevel.hiniutrip.util.ToastUtil;
 import com.rennevel.hiniutrip.view.WalletView;
@@ -19,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The wallet: balance, the two withdrawal steps and the withdrawal itself. Replies are routed by
- * getPath(); their data is read into the Kotlin wallet classes.
+ * The wallet: balance, the two withdrawal steps, the withdrawal itself and the list of records.
+ * Replies are routed by getPath(); their data is read into the Kotlin wallet classes.
  */
 public class WalletPresenter extends BasePresenter implements ResponseCallback {
 
@@ -83,6 +84,8 @@ public class WalletPresenter extends BasePresenter implements ResponseCallback {
 			view.initWalletMoneyStep2(data.toJavaObject(WalletGetMoneyStep2.class));
 		} else if (getPath().equals("user-money/encashment-step2-do")) {
 			view.pushUserInfoResult(data.toJavaObject(PushUserInfoData.class));
+		} else if (getPath().equals("user-money/money-list")) {
+			view.initWalletList(data.toJavaObject(WalletListData.class));
 		}
 	}
 
