@@ -35,7 +35,7 @@ class Api {
 		return d <= 1 ? "1天" : d + "天" + (d - 1) + "晚";
 	}
 
-	/** The ids a tour has for a list key or filter (toy, subject, day, place_from, place_to, scope, nearby, date_from, tour). */
+	/** The ids a tour has for a list key or filter (toy, subject, day, place_from, place_to, scope, nearby, date_from, tour); nearby and date_from: of the city's tours only. */
 	static List<String> keys(JSONObject t, String kind, String city) {
 		switch (kind) {
 			case "toy": case "subject": return t.getJSONArray(kind).toJavaList(String.class);
@@ -44,7 +44,7 @@ class Api {
 			case "place_to": return List.of(str(t, "place"));
 			case "scope": return List.of(city.equals(str(t, "city")) ? "1" : "2");
 			case "nearby": return city.equals(str(t, "city")) ? List.of("1") : List.of();
-			case "date_from": return list(t, "batches").stream().map(b -> str(b, "day")).collect(Collectors.toList());
+			case "date_from": return city.equals(str(t, "city")) ? list(t, "batches").stream().map(b -> str(b, "day")).collect(Collectors.toList()) : List.of();
 			case "tour": return List.of(str(t, "id"));
 			default: return List.of();
 		}
@@ -141,12 +141,18 @@ class Api {
 
 	/** Prices a booking (ComputeOrderMoney / CommitOrder): ticket lines, then the many-people and new-user discounts. */
 	static JSONObject calc(Q q, JSONObject u) {
-		JSONObject b = batch(q.p("batch_id")), t = tour(str(b, "tour")), ct = seed.getJSONObject("ct");
+		JSONObject b = batch(q.p("batch_id")), t = tour(str(b, "tour"));
 		if (!priceMd5(t).equals(q.p("batch_price_md5"))) throw fail("价格已更新，请重新选择");
+		JSONArray select = q.body instanceof JSONObject ? ((JSONObject) q.body).getJSONArray("price_select") : null;
+		return calc(q, u, t, select == null ? new JSONArray() : select, "1".equals(q.p("is_use_ct1")));
+	}
+
+	/** The price of [[price index, count]...] of the tour; q takes the message when the new-user discount asked for does not apply. */
+	static JSONObject calc(Q q, JSONObject u, JSONObject t, JSONArray select, boolean ct1) {
+		JSONObject ct = seed.getJSONObject("ct");
 		JSONArray lines = new JSONArray(), prices = t.getJSONArray("prices");
 		int total = 0, count = 0;
-		JSONArray select = q.body instanceof JSONObject ? ((JSONObject) q.body).getJSONArray("price_select") : null;
-		for (Object o : select == null ? new JSONArray() : select) {
+		for (Object o : select) {
 			JSONArray s = (JSONArray) o;
 			int i = s.getIntValue(0), n = s.getIntValue(1);
 			if (n <= 0) continue;
@@ -163,7 +169,7 @@ class Api {
 			lines.add(obj("name", str(ct, "ct2_label"), "type", "2", "count", 1, "amount", -off, "total_amount", -off));
 		}
 		int ct2 = off;
-		if ("1".equals(q.p("is_use_ct1"))) {
+		if (ct1) {
 			if ("1".equals(str(t, "is_ct1")) && newcomer(u)) {
 				int a = ct.getIntValue("ct1_amount");
 				lines.add(obj("name", str(ct, "ct1_label"), "type", "3", "count", 1, "amount", -a, "total_amount", -a));
@@ -173,7 +179,44 @@ class Api {
 		return obj("total_pay_need", Math.max(0, total - off), "ct2_total_amount", ct2, "total_items", lines, "total_sum", count, "total_amount", total);
 	}
 
+	/** A new unpaid order of the user for the people on the batch, priced by c, as lx/tour-order-new writes it. */
+	static JSONObject order(JSONObject u, JSONObject b, JSONObject c, List<JSONObject> people, JSONObject linkman, long created) {
+		JSONObject t = tour(str(b, "tour"));
+		String id = "" + ++seq;
+		JSONObject o = obj("id", id, "uid", "HN" + fmt("yyyyMMdd", created) + id, "user", str(u, "id"), "tour_id", str(t, "id"),
+				"tour_uid", "T" + (10000 + t.getIntValue("id")), "tour_name", str(t, "name"), "tour_day_night_label", dn(t),
+				"batch_id", str(b, "id"), "batch_uid", "B" + str(b, "id"), "batch_start_at", b.get("start_at"), "batch_end_at", b.get("end_at"),
+				"payment_label", "", "travel_person", map(people, p -> pick(p, "name tel card_type card_type_label card_no")),
+				"status", "101", "created_at", created);
+		o.putAll(pick(c, "total_sum total_amount total_pay_need total_items"));
+		o.putAll(linkman);
+		orders.add(0, o);
+		return o;
+	}
+
+	/** A seed order (seed.json "orders"): the user's booking of the tour's batch `day` days from today, by its first travellers, in its status. */
+	static void seedOrder(JSONObject s) {
+		JSONObject u = byId(users, str(s, "user")), t = tour(str(s, "tour")), b = BackendServer.batch(t, s.getIntValue("day"));
+		JSONObject c = calc(null, u, t, s.getJSONArray("select"), false);
+		String st = str(s, "status");
+		int n = c.getIntValue("total_sum");
+		if (!"202".equals(st)) b.put("remain", b.getIntValue("remain") - n);
+		JSONObject o = order(u, b, c, list(u, "travellers").subList(0, n), linkman(u), "101".equals(st) ? now() : Math.min(now(), b.getLongValue("start_at") - 7 * 86400));
+		o.put("status", st);
+		if (!"101".equals(st) && !"202".equals(st)) o.put("payment_label", "支付宝");
+	}
+
+	static JSONObject linkman(JSONObject u) {
+		return obj("linkman_name", str(u, "real_name").isEmpty() ? str(u, "nickname") : str(u, "real_name"), "linkman_tel", str(u, "cellphone"), "linkman_email", str(u, "email"));
+	}
+
+	/** A paid order whose batch has ended is to be commented. */
+	static void ended() {
+		for (JSONObject o : orders) if ("102".equals(str(o, "status")) && o.getLongValue("batch_end_at") < now()) setStatus(o, "103");
+	}
+
 	static JSONObject order(Q q) {
+		ended();
 		JSONObject u = q.user(), o = byId(orders, q.p("order_id"));
 		if (o == null || !str(o, "user").equals(str(u, "id")) || o.getBooleanValue("deleted")) throw fail("订单不存在");
 		return o;
@@ -309,10 +352,16 @@ class Api {
 			toy.addAll(map(list("toys"), t -> pick(t, "id name icon icon_width")));
 			d.put("toy", toy);
 			d.put("subject", map(list("subjects"), s -> pick(s, "id name icon")));
-			TreeMap<Long, Integer> days = new TreeMap<>();
-			for (JSONObject t : ts) for (JSONObject b : list(t, "batches")) days.merge(b.getLong("day"), 1, Integer::sum);
-			d.put("calendar", map(days.entrySet().stream().limit(6).collect(Collectors.toList()), e -> obj("date_from", e.getKey(), "count", e.getValue(),
-					"icon", "/img/calendar-" + fmt("d", e.getKey()) + "-200x200.png", "name", fmt("MM月dd日 EEE", e.getKey()))));
+			// One card a month from this one (the calendar's page), through the last month with departures, at most the calendar's 12.
+			List<Long> months = new ArrayList<>();
+			for (int m = 0; m < 12; m++) {
+				long from = month(m), to = month(m + 1);
+				months.add(ts.stream().flatMap(t -> list(t, "batches").stream()).filter(b -> b.getLongValue("day") >= from && b.getLongValue("day") < to).count());
+			}
+			while (!months.isEmpty() && months.get(months.size() - 1) == 0) months.remove(months.size() - 1);
+			d.put("calendar", new JSONArray());
+			for (int m = 0; m < months.size(); m++)
+				d.getJSONArray("calendar").add(obj("date_from", month(m), "count", months.get(m), "icon", "/img/calendar-" + fmt("M", month(m)) + "-200x200.png", "name", fmt("M月", month(m))));
 			d.put("place", map(filter(list("places"), p -> c.equals(str(p, "city"))), p -> pick(p, "id name icon intro_short")));
 			d.put("hot", List.of(hotTab("热门推荐", filter(ts, t -> "1".equals(str(t, "is_hot"))), "toy", c), hotTab("全部行程", ts, "subject", c)));
 			return d;
@@ -344,8 +393,8 @@ class Api {
 		});
 		on("lx/tour-list-nearby-v3 lx/tour-list-toy-v3", q -> {
 			String c = cityOf(q), toy = q.p("toy"), sort = q.p("sort").isEmpty() ? "0" : q.p("sort");
-			boolean nearby = q.path.contains("nearby") || toy.isEmpty() || "0".equals(toy);
-			List<JSONObject> all = filter(tours, t -> nearby ? c.equals(str(t, "city")) : keys(t, "toy", c).contains(toy));
+			boolean any = toy.isEmpty() || "0".equals(toy), nearby = q.path.contains("nearby") || any;
+			List<JSONObject> all = filter(tours, t -> (!nearby || c.equals(str(t, "city"))) && (any || keys(t, "toy", c).contains(toy)));
 			List<JSONObject> ls = new ArrayList<>(filtered(q, all, c, "day place_from place_to"));
 			if (!"0".equals(sort)) ls.sort(Comparator.comparingInt(t -> ("1".equals(sort) ? 1 : -1) * t.getIntValue("price")));
 			JSONObject d = page(q, items(ls));
@@ -358,7 +407,7 @@ class Api {
 			d.put("cat_option", cats);
 			d.put("cat_selected", nearby ? "0" : toy);
 			d.put("toy_option", map(list("toys"), t -> obj("id", str(t, "id"), "label", str(t, "name"), "icon", str(t, "icon"), "icon_on", str(t, "icon").replace(".png", "-on.png"))));
-			d.put("toy_selected", nearby ? "0" : toy);
+			d.put("toy_selected", any ? "0" : toy);
 			d.put("filter_option", obj("place_from", opts(all, "place_from", c), "day", opts(all, "day", c), "place_to", List.of(obj("label", "目的地", "child", opts(all, "place_to", c)))));
 			d.put("filter_selected", obj("place_from", q.list("filter_place_from"), "place_to", q.list("filter_place_to"), "day", q.list("filter_day")));
 			d.put("sort_option", List.of(obj("id", "0", "label", "默认排序"), obj("id", "1", "label", "价格从低到高"), obj("id", "2", "label", "价格从高到低")));
@@ -368,8 +417,9 @@ class Api {
 		on("lx/tour-calendar-info", q -> {
 			String c = cityOf(q);
 			JSONArray r = new JSONArray();
-			// from the 1st of this month, as the app lays the months out from their 1st
-			for (int i = 1 - LocalDate.now().getDayOfMonth(); i < 60; i++) {
+			// The 12 months the calendar pages through, from the 1st of this month, as the app lays the months out from their 1st;
+			// when they end in December, the next January too, from which the app fills December's last week.
+			for (int i = 1 - LocalDate.now().getDayOfMonth(); day(i) < month(LocalDate.now().getMonthValue() == 1 ? 13 : 12); i++) {
 				String day = "" + day(i);
 				long n = filter(tours, t -> c.equals(str(t, "city"))).stream().mapToLong(t -> keys(t, "date_from", c).stream().filter(day::equals).count()).sum();
 				r.add(obj("date", day, "label_date", fmt("d", day), "label_festival", i == 0 ? "今天" : "", "count", n));
@@ -494,31 +544,23 @@ class Api {
 					"ct1", obj("is_show", "1".equals(str(t, "is_ct1")) && newcomer(u) ? "1" : "0", "label", str(ct, "ct1_label"),
 							"rule", str(ct, "ct1_rule"), "amount", str(ct, "ct1_amount"), "is_checked_default", "1"),
 					"ct2", obj("is_show", str(t, "is_ct2"), "label", str(ct, "ct2_label"), "rule", str(ct, "ct2_rule")),
-					"linkman_sug", u == null ? obj() : obj("linkman_name", str(u, "real_name").isEmpty() ? str(u, "nickname") : str(u, "real_name"),
-							"linkman_tel", str(u, "cellphone"), "linkman_email", str(u, "email")),
+					"linkman_sug", u == null ? obj() : linkman(u),
 					"insurance", seed.get("insurance"));
 		});
 		on("lx/tour-book-calc", q -> calc(q, q.userOrNull()));
 		on("lx/tour-order-new", q -> {
-			JSONObject u = q.user(), c = calc(q, u), b = batch(q.p("batch_id")), t = tour(str(b, "tour"));
+			JSONObject u = q.user(), c = calc(q, u), b = batch(q.p("batch_id"));
 			List<JSONObject> people = filter(list(u, "travellers"), p -> "1".equals(str(p, "is_use")));
 			int n = c.getIntValue("total_sum");
 			if (people.size() != n) throw fail("请选择" + n + "位出行人");
 			if (b.getIntValue("remain") < n) throw fail("余位不足");
 			if (q.p("linkman_name").trim().isEmpty() || !q.p("linkman_tel").trim().matches("1\\d{10}")) throw fail("请填写联系人姓名和手机号");
 			b.put("remain", b.getIntValue("remain") - n);
-			String id = "" + ++seq;
-			JSONObject o = obj("id", id, "uid", "HN" + fmt("yyyyMMdd", now()) + id, "user", str(u, "id"), "tour_id", str(t, "id"),
-					"tour_uid", "T" + (10000 + t.getIntValue("id")), "tour_name", str(t, "name"), "tour_day_night_label", dn(t),
-					"batch_id", str(b, "id"), "batch_uid", "B" + str(b, "id"), "batch_start_at", b.get("start_at"), "batch_end_at", b.get("end_at"),
-					"payment_label", "", "travel_person", map(people, p -> pick(p, "name tel card_type card_type_label card_no")),
-					"status", "101", "created_at", now());
-			o.putAll(pick(c, "total_sum total_amount total_pay_need total_items"));
-			for (String k : List.of("linkman_name", "linkman_tel", "linkman_email")) o.put(k, q.p(k).trim());
-			orders.add(0, o);
+			JSONObject o = order(u, b, c, people, obj("linkman_name", q.p("linkman_name").trim(), "linkman_tel", q.p("linkman_tel").trim(), "linkman_email", q.p("linkman_email").trim()), now());
+			list(u, "travellers").forEach(p -> p.put("is_use", "0"));
 			setStatus(o, "101");
 			q.msg = "订单已提交";
-			return obj("id", id, "order_id", id);
+			return obj("id", str(o, "id"), "order_id", str(o, "id"));
 		});
 		on("my/order-info-v02", q -> orderOut(order(q)));
 		on("lx/pay-param-info", q -> {
@@ -526,13 +568,22 @@ class Api {
 			if (!"101".equals(str(o, "status"))) throw fail("订单当前不可支付");
 			String pay = q.p("payment"), nonce = md5(str(o, "uid") + now()).substring(0, 16);
 			if ("5".equals(pay))
-				return obj("payment", pay, "param", "out_trade_no=" + str(o, "uid") + "&total_amount=" + str(o, "total_pay_need") + "&subject=" + str(o, "tour_name"));
+				return obj("payment", pay, "param", "out_trade_no=" + str(o, "uid") + "&total_amount=" + str(o, "total_pay_need") + "&subject=" + str(o, "tour_name")
+						+ "&notify_url=" + q.base + "/lx/pay-notify");
 			if ("6".equals(pay))
 				return obj("payment", pay, "param", obj("appid", "wx_stand_in", "partnerid", "1900000000", "prepayid", "wx" + str(o, "uid"),
 						"package", "Sign=WXPay", "noncestr", nonce, "timestamp", now(), "sign", md5(nonce + str(o, "uid")).toUpperCase()));
 			throw fail("不支持的支付方式");
 		});
-		// Payment is decided by the payment SDK on the device and never reported here: this marks an order's status (102 paid, 103 trip over).
+		// The payment service's notice to the merchant of a paid order (the order string's notify_url): the order is paid.
+		on("lx/pay-notify", q -> {
+			JSONObject o = need(orders.stream().filter(x -> str(x, "uid").equals(q.p("out_trade_no"))).findFirst().orElse(null), "订单不存在");
+			if ("TRADE_SUCCESS".equals(q.p("trade_status")) && "101".equals(str(o, "status")) && str(o, "total_pay_need").equals(q.p("total_amount"))) {
+				o.put("payment_label", "支付宝");
+				setStatus(o, "102");
+			}
+			return obj();
+		});
 		on("lx/order-page-after-paid lx/point-invite-reg-info", q -> {
 			JSONObject u = q.userOrNull(), invite = seed.getJSONObject("invite").clone();
 			if (u != null) invite.put("share_url", str(invite, "share_url") + "?inviter=" + str(u, "id"));
@@ -541,6 +592,7 @@ class Api {
 
 		// 6.F orders and comments
 		on("my/order-list", q -> {
+			ended();
 			String st = Map.of("un_pay", "101", "paid", "102", "un_comment", "103").get(q.p("filter_type")), uid = q.user().getString("id");
 			return page(q, map(filter(orders, o -> str(o, "user").equals(uid) && !o.getBooleanValue("deleted") && (st == null || st.equals(str(o, "status")))),
 					o -> pick(orderOut(o), "id uid tour_id tour_name tour_day_night_label total_amount total_pay_need batch_start_at batch_end_at status status_label_short user_can_cancel user_can_delete")));

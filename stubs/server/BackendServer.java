@@ -67,15 +67,7 @@ public class BackendServer {
 		seq = 100;
 		tours = list("tours");
 		for (JSONObject t : tours) {
-			JSONArray bs = new JSONArray();
-			for (Object d : t.getJSONArray("dates")) {
-				long start = day(((Number) d).intValue()) + 8 * 3600;
-				JSONObject b = obj("id", str(t, "id") + "0" + (bs.size() + 1), "tour", str(t, "id"), "day", start - 8 * 3600, "start_at", start,
-						"end_at", start + t.getIntValue("days") * 86400L - 8 * 3600 - 1, "remain", t.getIntValue("remain"));
-				bs.add(b);
-				batches.put(str(b, "id"), b);
-			}
-			t.put("batches", bs);
+			t.put("batches", map(t.getJSONArray("dates").toJavaList(Integer.class), d -> batch(t, d)));
 			t.put("price", t.getJSONArray("prices").getJSONArray(0).getString(1));
 		}
 		comments = new ArrayList<>();
@@ -87,6 +79,18 @@ public class BackendServer {
 		orders = new ArrayList<>();
 		users = new ArrayList<>();
 		for (JSONObject u : list("users")) initUser(u);
+		for (JSONObject o : list("orders")) Api.seedOrder(o);
+	}
+
+	/** The tour's batch starting d days from today; one not there yet is made (a past one, for a seed order, stays off the tour's list). */
+	static JSONObject batch(JSONObject t, int d) {
+		long start = day(d) + 8 * 3600;
+		List<JSONObject> bs = filter(new ArrayList<>(batches.values()), b -> str(b, "tour").equals(str(t, "id")));
+		for (JSONObject b : bs) if (b.getLongValue("start_at") == start) return b;
+		JSONObject b = obj("id", str(t, "id") + "0" + (bs.size() + 1), "tour", str(t, "id"), "day", start - 8 * 3600, "start_at", start,
+				"end_at", start + t.getIntValue("days") * 86400L - 8 * 3600 - 1, "remain", t.getIntValue("remain"));
+		batches.put(str(b, "id"), b);
+		return b;
 	}
 
 	static void serve(HttpExchange x) throws IOException {
@@ -100,7 +104,7 @@ public class BackendServer {
 				out = ("<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>嗨牛旅行 " + path + "</h3></body></html>").getBytes(UTF_8);
 				type = "text/html; charset=utf-8";
 			} else {
-				String host = x.getRequestHeaders().getFirst("Host"), base = System.getProperty("base", "http://" + (host == null ? "127.0.0.1" : host));
+				String base = base(x);
 				out = api(path, x).replace("\"/img/", "\"" + base + "/img/").replace("\"/page/", "\"" + base + "/page/").getBytes(UTF_8);
 			}
 		}
@@ -108,6 +112,12 @@ public class BackendServer {
 		x.sendResponseHeaders(200, out.length);
 		x.getResponseBody().write(out);
 		x.close();
+	}
+
+	/** The base of the URLs in replies: -Dbase, else the request's Host. */
+	static String base(HttpExchange x) {
+		String host = x.getRequestHeaders().getFirst("Host");
+		return System.getProperty("base", "http://" + (host == null ? "127.0.0.1" : host));
 	}
 
 	static String api(String path, HttpExchange x) {
@@ -141,10 +151,12 @@ public class BackendServer {
 		final Map<String, String> files = new HashMap<>();
 		Object body;
 		final JSONObject s;
+		final String base;
 		String msg = "成功";
 
 		Q(String path, HttpExchange x) throws IOException {
 			this.path = path;
+			base = base(x);
 			form(x.getRequestURI().getRawQuery());
 			byte[] b = x.getRequestBody().readAllBytes();
 			String ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
@@ -258,6 +270,9 @@ public class BackendServer {
 
 	/** Start of the day n days from today, in Unix seconds. */
 	static long day(long n) { return LocalDate.now().plusDays(n).atStartOfDay(ZoneId.systemDefault()).toEpochSecond(); }
+
+	/** Start of the 1st of the month n months from this one, in Unix seconds. */
+	static long month(long n) { return LocalDate.now().withDayOfMonth(1).plusMonths(n).atStartOfDay(ZoneId.systemDefault()).toEpochSecond(); }
 
 	static String fmt(String pattern, Object seconds) {
 		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(seconds.toString()) * 1000));

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient).
-// start() delivers a fix on the main thread, again every scan span (when one is set) until stop(), built from the app's string resources
+// start() works a fix out off the main thread, as a device's location service does, and delivers it through the main looper
+// half a second later, then again every scan span (when one is set) until stop(), built from the app's string resources
 // location_city, location_latitude and location_longitude; without location_city the fix has no
 // city (a failed fix to the app).
 package com.baidu.location;
@@ -21,9 +22,14 @@ public class LocationClient {
 
     private int scanSpan;
 
+    private volatile boolean started;
+
     private final Runnable deliver = new Runnable() {
         @Override
         public void run() {
+            if (!started) {
+                return;
+            }
             BDLocation location = fix();
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                 listener.onReceiveLocation(location);
@@ -51,10 +57,22 @@ public class LocationClient {
     }
 
     public void start() {
-        handler.post(deliver);
+        started = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                handler.post(deliver);
+            }
+        }).start();
     }
 
     public void stop() {
+        started = false;
         handler.removeCallbacks(deliver);
     }
 
