@@ -421,7 +421,7 @@ class Api {
 			// when they end in December, the next January too, from which the app fills December's last week.
 			for (int i = 1 - LocalDate.now().getDayOfMonth(); day(i) < month(LocalDate.now().getMonthValue() == 1 ? 13 : 12); i++) {
 				String day = "" + day(i);
-				long n = filter(tours, t -> c.equals(str(t, "city"))).stream().mapToLong(t -> keys(t, "date_from", c).stream().filter(day::equals).count()).sum();
+				long n = tours.stream().mapToLong(t -> keys(t, "date_from", c).stream().filter(day::equals).count()).sum();
 				r.add(obj("date", day, "label_date", fmt("d", day), "label_festival", i == 0 ? "今天" : "", "count", n));
 			}
 			return r;
