@@ -1,19 +1,20 @@
 package com.rennevel.hiniutrip;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.rennevel.hiniutrip.ui.activity.MainActivity;
+import com.rennevel.hiniutrip.ui.activity.Screens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.rennevel.hiniutrip.ui.activity.Screens.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -22,15 +23,17 @@ public class MainScreenTest {
     // The tab bar's texts; their parents are the tabs (MineFragment has a view called mine_ll too).
     private static final int[] TAB_TEXTS = {R.id.home_text, R.id.weal_text, R.id.message_text, R.id.mine_text};
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Test
     public void choosingEachTabShowsThatTab() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = screens.start(MainActivity.class, new Intent());
         FragmentManager fragments = activity.getSupportFragmentManager();
         assertShown(fragments, "HOME");
 
         for (int i : new int[]{1, 2, 3, 0}) {
-            ((View) activity.findViewById(TAB_TEXTS[i]).getParent()).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap((View) activity.findViewById(TAB_TEXTS[i]).getParent());
             assertShown(fragments, TAGS[i]);
         }
     }

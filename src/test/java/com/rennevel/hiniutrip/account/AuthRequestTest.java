@@ -5,9 +5,9 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.net.HttpHelper;
+import com.rennevel.hiniutrip.ui.activity.Screens;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,24 +16,15 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.rennevel.hiniutrip.ui.activity.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthRequestTest {
 
-    private com.sun.net.httpserver.HttpServer backend;
-
-    @Before
-    public void startServer() throws Exception {
-        backend = server.BackendServer.start(8642, "stubs/server/seed.json");
-    }
-
-    @After
-    public void stopServer() {
-        backend.stop(0);
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private static AuthRequest request(final String path, final Map<String, String> params) {
         return new AuthRequest() {
@@ -68,11 +59,8 @@ public class AuthRequestTest {
             body = "error " + response;
         }
 
-        int await() throws InterruptedException {
-            for (int i = 0; i < 500 && body == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+        int await() {
+            until(() -> body != null);
             return JSON.parseObject(body).getIntValue("code");
         }
     }
@@ -82,7 +70,7 @@ public class AuthRequestTest {
      * callback on the main thread.
      */
     @Test
-    public void loginIsKeptForThisClient() throws Exception {
+    public void loginIsKeptForThisClient() {
         Map<String, String> login = new HashMap<>();
         login.put("username", "13800000000");
         login.put("password", "123456");

@@ -1,22 +1,19 @@
 package com.rennevel.hiniutrip.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.rennevel.hiniutrip.R;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.rennevel.hiniutrip.ui.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,41 +21,32 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h1000dp")
 public class PayActivityTest {
 
-    private com.sun.net.httpserver.HttpServer backend;
-    private final AppDriver app = new AppDriver();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = server.BackendServer.start(8642, "stubs/server/seed.json");
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     @After
-    public void stopBackend() {
+    public void answerUnpaidAgain() {
         PayTask.answerPaidForTest(false);
-        app.close();
-        backend.stop(0);
     }
 
     @Test
     public void aCancelledPaymentLeavesTheOrderUnpaidAPaidOneShowsSuccessAndPaysTheOrder() throws Exception {
-        MainActivity main = app.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ((View) main.findViewById(R.id.mine_text).getParent()).performClick();
-        main.findViewById(R.id.mine_paid).performClick();
-        AppDriver.tap(app.logIn(app.next()), "立即支付");
-        PayActivity pay = (PayActivity) app.next();
+        MainActivity main = screens.start(MainActivity.class, new Intent());
+        tap((View) main.findViewById(R.id.mine_text).getParent());
+        tap(main.findViewById(R.id.mine_paid));
+        screens.logIn("123456");
+        tap(screens.open(OrderActivity.class), "立即支付");
+        PayActivity pay = screens.open(PayActivity.class);
         String status = "my/order-info-v02?order_id=" + pay.getIntent().getStringExtra("id");
-        AppDriver.await("the order shows", () -> AppDriver.shows(pay, "八达岭长城一日徒步"));
+        assertTrue("the order shows", until(() -> shows(pay, "八达岭长城一日徒步")));
 
-        pay.findViewById(R.id.pay_to_pay).performClick();
-        AppDriver.await("the payment is cancelled", () -> ShadowToast.getLatestToast() != null
-                && "支付取消".contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText()));
-        assertEquals("101", AppDriver.backend(status).getString("status"));
+        tap(pay.findViewById(R.id.pay_to_pay));
+        assertTrue("the payment is cancelled", until(() -> "支付取消".equals(toast())));
+        assertEquals("101", backend(status).getString("status"));
 
         PayTask.answerPaidForTest(true);
-        pay.findViewById(R.id.pay_to_pay).performClick();
-        Activity success = app.next();
-        assertTrue(success instanceof PaySuccessActivity);
-        assertTrue(AppDriver.shows(success, "订单支付成功"));
-        assertEquals("待出行", AppDriver.backend(status).getString("status_label_short"));
+        tap(pay.findViewById(R.id.pay_to_pay));
+        assertTrue(shows(screens.open(PaySuccessActivity.class), "订单支付成功"));
+        assertEquals("待出行", backend(status).getString("status_label_short"));
     }
 }

@@ -1,7 +1,5 @@
 package com.rennevel.hiniutrip.ui.activity;
 
-import android.widget.EditText;
-
 import com.rennevel.hiniutrip.R;
 
 import org.junit.Rule;
@@ -9,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.rennevel.hiniutrip.ui.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,43 +20,42 @@ public class ProfileTest {
 
     private PersonalActivity personal() {
         MainActivity main = screens.mine("123456");
-        screens.tap(main.findViewById(R.id.mine_people_photo));
+        tap(main.findViewById(R.id.mine_people_photo));
         return screens.open(PersonalActivity.class);
     }
 
     @Test
     public void nicknameEditShowsInTheProfile() {
         PersonalActivity personal = personal();
-        assertTrue(Screens.shows(personal, "牛牛"));
-        screens.tap(personal.findViewById(R.id.personal_nickname_ll));
+        assertTrue(shows(personal, "牛牛"));
+        tap(personal.findViewById(R.id.personal_nickname_ll));
         ChangeNickNameActivity edit = screens.open(ChangeNickNameActivity.class);
-        ((EditText) edit.findViewById(R.id.single_edit)).setText("小牛");
-        screens.tap(edit.findViewById(R.id.single_submit));
-        screens.back(personal, edit);
-        assertTrue(Screens.shows(personal, "小牛"));
+        type(edit, R.id.single_edit, "小牛");
+        tap(edit.findViewById(R.id.single_submit));
+        back(personal, edit);
+        assertTrue(shows(personal, "小牛"));
     }
 
     @Test
     public void emailChangeInTwoStepsRefusesAWrongCode() {
         PersonalActivity personal = personal();
-        screens.tap(personal.findViewById(R.id.personal_email_ll));
+        tap(personal.findViewById(R.id.personal_email_ll));
         ChangeEmailStep1Activity step1 = screens.open(ChangeEmailStep1Activity.class);
-        ((EditText) step1.findViewById(R.id.change_info_edit1)).setText("123456");
-        ((EditText) step1.findViewById(R.id.change_info_edit2)).setText("new@example.com");
-        screens.tap(step1.findViewById(R.id.change_info_button));
+        type(step1, R.id.change_info_edit1, "123456");
+        type(step1, R.id.change_info_edit2, "new@example.com");
+        tap(step1.findViewById(R.id.change_info_button));
         ChangeEmailStep2Activity step2 = screens.open(ChangeEmailStep2Activity.class);
-        screens.tap(step2.findViewById(R.id.step2_getcode));
+        tap(step2.findViewById(R.id.step2_getcode));
         String code = screens.smsCode("email");
-        EditText codeField = step2.findViewById(R.id.step2_code);
-        codeField.setText(code.equals("000000") ? "111111" : "000000");
-        screens.tap(step2.findViewById(R.id.step2_button));
-        assertEquals("验证码错误", Screens.toast());
+        type(step2, R.id.step2_code, code.equals("000000") ? "111111" : "000000");
+        tap(step2.findViewById(R.id.step2_button));
+        assertEquals("验证码错误", toast());
         assertFalse(step2.isFinishing());
 
-        codeField.setText(code);
-        screens.tap(step2.findViewById(R.id.step2_button));
-        screens.back(step1, step2);
-        screens.back(personal, step1);
-        assertTrue(Screens.shows(personal, "new@example.com"));
+        type(step2, R.id.step2_code, code);
+        tap(step2.findViewById(R.id.step2_button));
+        back(step1, step2);
+        back(personal, step1);
+        assertTrue(shows(personal, "new@example.com"));
     }
 }

@@ -10,8 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.rennevel.hiniutrip.R;
-import com.rennevel.hiniutrip.account.AuthRequest;
+import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.net.HttpHelper;
 
 import org.junit.rules.ExternalResource;
@@ -20,23 +22,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the screen tests share: the backend stand-in for each test (started as LaunchTest starts it), the
- * screens a test opens (destroyed after it, so none stays on the EventBus), waiting for the replies, the
- * texts a screen shows, the latest toast and the SMS codes the stand-in prints.
+ * What the tests share: the backend stand-in for each test (on 127.0.0.1:8642 with the seed, stopped after it), the
+ * screens a test opens (destroyed after it, so none stays on the EventBus), waiting for the replies, the texts a screen
+ * shows and taps on them, the latest toast, the SMS codes the stand-in prints and the state it holds for this client.
  */
-class Screens extends ExternalResource {
+public class Screens extends ExternalResource {
 
+    private static final String SEED = "stubs/server/seed.json";
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final StringBuffer printed = new StringBuffer();
     private final PrintStream out = System.out;
@@ -51,109 +65,165 @@ class Screens extends ExternalResource {
                 printed.append(line).append('\n');
             }
         });
-        backend = server.BackendServer.start(8642, "stubs/server/seed.json");
+        backend = server.BackendServer.start(8642, SEED);
     }
 
     @Override
     protected void after() {
-        settle();
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (!opened.get(i).get().isDestroyed()) {
-                opened.get(i).pause().stop().destroy();
+        try {
+            quiet();
+            for (int i = opened.size() - 1; i >= 0; i--) {
+                if (!opened.get(i).get().isDestroyed()) {
+                    opened.get(i).pause().stop().destroy();
+                }
             }
+        } finally {
+            HttpHelper.cancelAll();
+            backend.stop(0);
+            System.setOut(out);
         }
-        AuthRequest.clearLogin();
+    }
+
+    /** Starts the stand-in again on the seed with its start-up reply (init) changed. */
+    public void serve(Consumer<JSONObject> init) throws IOException {
+        JSONObject seed = JSON.parseObject(Files.readString(Paths.get(SEED)));
+        init.accept(seed.getJSONObject("init"));
+        Path changed = Files.createTempFile("seed", ".json");
+        changed.toFile().deleteOnExit();
+        Files.writeString(changed, seed.toJSONString());
         backend.stop(0);
-        System.setOut(out);
+        backend = server.BackendServer.start(8642, changed.toString());
     }
 
     /** Runs the screen for the intent and waits for its first replies. */
-    <T extends Activity> T start(Class<T> screen, Intent intent) {
+    public <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         settle();
         return controller.get();
     }
 
-    /** Runs the screen of this class that the app started last. */
-    <T extends Activity> T open(Class<T> screen) {
-        Intent intent = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (screen.getName().equals(next.getComponent().getClassName())) {
-                intent = next;
+    /** Runs the screen of this class that the app started last, waited for. */
+    public <T extends Activity> T open(Class<T> screen) {
+        Intent[] intent = new Intent[1];
+        until(() -> {
+            for (Intent next; (next = next()) != null; ) {
+                intent[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : intent[0];
             }
-        }
-        assertNotNull(screen.getSimpleName() + " not started", intent);
-        return start(screen, intent);
+            return intent[0] != null;
+        });
+        assertNotNull(screen.getSimpleName() + " not started", intent[0]);
+        return start(screen, intent[0]);
+    }
+
+    /** The next screen the app started, waited for; null when none. */
+    public static Intent started() {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = next()) != null);
+        return next[0];
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The main screen on its 我的 tab; with a password, logged in there through 登录 as the seed user. */
-    MainActivity mine(String password) {
+    public MainActivity mine(String password) {
         MainActivity main = start(MainActivity.class, new Intent());
         tap(main, "我的");
         if (password != null) {
             tap(main, "登录");
-            LoginActivity login = open(LoginActivity.class);
-            logIn(login, password);
-            back(main, login);
+            back(main, logIn(password));
         }
         return main;
     }
 
-    void logIn(LoginActivity login, String password) {
-        ((EditText) login.findViewById(R.id.login_et_number)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
+    /** Logs the seed user in on the login screen the app started; the login, finished. */
+    public LoginActivity logIn(String password) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.login_et_number, "13800000000");
+        type(login, R.id.login_et_pwd, password);
         tap(login.findViewById(R.id.login_btn_login));
+        finished(login);
+        return login;
     }
 
-    /** Hands the result of a screen that finished to the screen that opened it. */
-    void back(Activity opener, Activity finished) {
-        if (!finished.isFinishing()) {
-            fail(finished.getClass().getSimpleName() + " still open; toast: " + toast());
-        }
-        shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    /** Hands the result of a screen that finished to the screen that opened it for a result. */
+    public static void back(Activity opener, Activity done) {
+        finished(done);
+        shadowOf(opener).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         settle();
     }
 
-    /** Taps the view, or the nearest clickable view around the shown text, and waits for the replies. */
-    void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " not shown", view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
+    private static void finished(Activity screen) {
+        if (!screen.isFinishing()) {
+            fail(screen.getClass().getSimpleName() + " still open; toast: " + toast());
         }
-        tap(view);
     }
 
-    void tap(View view) {
+    public static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    public static void tap(Activity screen, String text) {
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text under root once it shows: its nearest clickable view, or its list row. */
+    public static void tap(View root, String text) {
+        assertTrue(text + " not shown", until(() -> find(root, text) != null));
+        View view = find(root, text);
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.isClickable()) {
+            tap(view);
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            settle();
+        }
+    }
+
+    public static void tap(View view) {
         view.performClick();
         settle();
     }
 
-    /** Idles the main looper until no request is pending and their replies have run. */
-    void settle() {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (HttpHelper.pendingCalls.isEmpty()) {
-                idle();
-                if (HttpHelper.pendingCalls.isEmpty()) {
-                    return;
-                }
-            }
-        }
+    /** Idles until no request is pending and their replies have run. */
+    public static void settle() {
+        assertTrue("a reply still pending", quiet());
     }
 
+    private static boolean quiet() {
+        int[] quiet = {0};
+        return until(() -> (quiet[0] = HttpHelper.pendingCalls.isEmpty() ? quiet[0] + 1 : 0) > 1);
+    }
+
+    /** Idles until the condition holds (about 5 s at most); whether it does. */
+    public static boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Lets 20 ms pass, on the clock and on the main looper's. */
     private static void idle() {
         try {
-            Thread.sleep(10);
+            Thread.sleep(20);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** The code the stand-in last issued for this purpose (login, register, reset, email, cellphone). */
-    String smsCode(String purpose) {
+    public String smsCode(String purpose) {
         Matcher m = Pattern.compile("\\(" + purpose + "\\): (\\d+)").matcher(printed);
         String code = null;
         while (m.find()) {
@@ -163,14 +233,26 @@ class Screens extends ExternalResource {
         return code;
     }
 
-    static String toast() {
+    /** The data of the stand-in's reply to the path, asked as this app (its client id). */
+    public static JSONObject backend(String path) throws IOException {
+        return reply(RenneVelApplication.getInstance().getString(R.string.api_base_url) + path + (path.contains("?") ? "&" : "?")
+                + "client_id=" + RenneVelApplication.getInstance().getDeviceId2()).getJSONObject("data");
+    }
+
+    public static JSONObject reply(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** The list row that shows the text. */
-    static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+    public static View row(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
         assertNotNull(text + " not shown", view);
         while (!(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
@@ -178,23 +260,26 @@ class Screens extends ExternalResource {
         return view;
     }
 
-    static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
+    public static boolean shows(Activity screen, String text) {
+        return shows(screen.getWindow().getDecorView(), text);
     }
 
-    static View find(View view, String text) {
+    public static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    /** The shown text view under the view with exactly this text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.rennevel.hiniutrip.ui.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,37 +30,35 @@ public class TourDetailTest {
     @Test
     public void showsTheTourItsCommentsAndItsPicturesFullScreen() {
         TourDetailActivity detail = detail("1");
-        assertTrue(Screens.shows(detail, "八达岭长城一日徒步"));
-        assertTrue(Screens.shows(detail, "199"));
-        assertTrue(Screens.shows(detail, "2条评价"));
-        assertTrue(Screens.shows(detail, "领队很专业，风景太美了！"));
+        assertTrue(shows(detail, "八达岭长城一日徒步"));
+        assertTrue(shows(detail, "199"));
+        assertTrue(shows(detail, "2条评价"));
+        assertTrue(shows(detail, "领队很专业，风景太美了！"));
 
-        screens.tap(detail.findViewById(R.id.tour_detail_comment_detail));
+        tap(detail.findViewById(R.id.tour_detail_comment_detail));
         CommentListActivity comments = screens.open(CommentListActivity.class);
-        assertTrue(Screens.shows(comments, "台阶有点多，体力一般的要注意。"));
+        assertTrue(shows(comments, "台阶有点多，体力一般的要注意。"));
 
         View banner = detail.findViewById(R.id.tour_detail_viewpager);
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 20, 0));
         PreImageViewActivity pictures = screens.open(PreImageViewActivity.class);
-        assertTrue(Screens.shows(pictures, "1/2"));
+        assertTrue(shows(pictures, "1/2"));
     }
 
     @Test
     public void collectLeadsToLoginThenCollectsAndUncollects() {
         TourDetailActivity detail = detail("2");
-        screens.tap(detail.findViewById(R.id.tour_detail_collect_ll));
-        LoginActivity login = screens.open(LoginActivity.class);
-        screens.logIn(login, "123456");
-        assertTrue(login.isFinishing());
+        tap(detail.findViewById(R.id.tour_detail_collect_ll));
+        screens.logIn("123456");
 
-        screens.tap(detail.findViewById(R.id.tour_detail_collect_ll));
+        tap(detail.findViewById(R.id.tour_detail_collect_ll));
         assertEquals("已收藏", ((TextView) detail.findViewById(R.id.tour_detail_collect_tv)).getText().toString());
         // The stand-in keeps it: the tour opened again is collected, and uncollecting it there holds.
         TourDetailActivity again = detail("2");
         TextView collect = again.findViewById(R.id.tour_detail_collect_tv);
         assertEquals("已收藏", collect.getText().toString());
-        screens.tap(again.findViewById(R.id.tour_detail_collect_ll));
+        tap(again.findViewById(R.id.tour_detail_collect_ll));
         assertEquals("收藏", collect.getText().toString());
         assertEquals("收藏", ((TextView) detail("2").findViewById(R.id.tour_detail_collect_tv)).getText().toString());
     }
