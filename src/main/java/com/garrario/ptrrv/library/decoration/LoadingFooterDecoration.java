@@ -41,6 +41,7 @@ public class LoadingFooterDecoration extends FooterDecoration {
 
             // Vertical center of the footer area below the last child
             View lastView = parent.getChildAt(parent.getChildCount() - 1);
+            if(lastView == null) return;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) lastView.getLayoutParams();
             int top = lastView.getBottom() + params.bottomMargin + getFooterHeight() / 2;
 
