@@ -101,6 +101,7 @@ public class CollectItemAdapter extends BaseAdapter {
         viewHolder.collectText.setText("收藏");
         viewHolder.collectLayout.setBackgroundResource(R.drawable.collect_item_right_shape);
         viewHolder.collectIcon.setVisibility(View.VISIBLE);
+        viewHolder.collectIcon.setImageResource(R.drawable.mine_collect_none);
         viewHolder.collectLayout.setSelected(false);
         // A new listener replaces the old one on each bind and captures this row's hotInfo. A
         // click therefore always reports the item currently shown.
