@@ -136,6 +136,8 @@ public class CommentDetailAdapter extends BaseAdapter {
             // 添加图片
             if (comment.getPic_arr_mini() != null && comment.getPic_arr_mini().size() > 0) {
                 bindPicList(comment, holder.picLayout, holder.picScroll);
+            } else {
+                holder.picScroll.setVisibility(View.GONE);
             }
             // 添加回复信息
             if (!TextUtils.isEmpty(comment.getReply_content())) {
