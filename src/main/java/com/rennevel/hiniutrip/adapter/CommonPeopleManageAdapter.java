@@ -96,6 +96,7 @@ public class CommonPeopleManageAdapter extends BaseAdapter {
             holder.cardTypeText.setText(info.getCard_type_label() + "：");
             holder.cardLayout.setVisibility(View.VISIBLE);
         } else {
+            holder.cardTypeText.setText("");
             holder.cardLayout.setVisibility(View.GONE);
         }
 

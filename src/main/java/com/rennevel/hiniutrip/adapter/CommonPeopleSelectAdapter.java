@@ -96,6 +96,7 @@ public class CommonPeopleSelectAdapter extends BaseAdapter {
             holder.cardTypeText.setText(info.getCard_type_label() + "：");
             holder.cardLayout.setVisibility(View.VISIBLE);
         } else {
+            holder.cardTypeText.setText("");
             holder.cardLayout.setVisibility(View.GONE);
         }
 
@@ -184,6 +185,9 @@ public class CommonPeopleSelectAdapter extends BaseAdapter {
     public void setSelected(List<CommonPeople.People.Info> selected) {
         // selected must be non-null here. The list is cleared and refilled in place, so passing
         // the same list leaves it empty.
+        if (this.selected == null) {
+            this.selected = new ArrayList<>();
+        }
         this.selected.clear();
         this.selected.addAll(selected);
         notifyDataSetChanged();
