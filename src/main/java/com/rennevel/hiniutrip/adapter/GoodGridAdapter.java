@@ -121,6 +121,7 @@ public class GoodGridAdapter extends BaseAdapter {
         // The right cell is filled only when a good exists at 2p + 1, which excludes the last row
         // of an odd-sized list.
         if (goods.size() > position * 2 + 1) {
+            holder.rightLayout.setVisibility(View.VISIBLE);
             final Good good2 = goods.get(position * 2 + 1);
             final String cover2 = good2.getCover();
             final String url2 = good2.getUrl();
@@ -159,6 +160,9 @@ public class GoodGridAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            holder.rightLayout.setVisibility(View.INVISIBLE);
+            holder.rightLayout.setOnClickListener(null);
         }
         return convertView;
     }
