@@ -236,14 +236,16 @@ public class GroupMessageAdapter extends BaseAdapter {
                 } else {
                     picHolder.time.setVisibility(View.GONE);
                 }
+            } else if (TextUtils.isEmpty(created_at)) {
+                picHolder.time.setVisibility(View.GONE);
             } else {
-                // This row and the previous row have created_at parsed without an emptiness check,
-                // so both must be numeric seconds or parseLong throws. The previous row may be of
-                // any view type.
+                // An empty created_at on the previous row counts as a different day. The previous
+                // row may be of any view type.
                 String def = dateFormat.format(Long.parseLong(created_at) * 1000);//必须乘1000
                 String[] defArr = def.split("-");
                 String created_at_before = messages.get(position - 1).getCreated_at();
-                String def_before = dateFormat.format(Long.parseLong(created_at_before) * 1000);
+                String def_before = TextUtils.isEmpty(created_at_before) ? "" :
+                        dateFormat.format(Long.parseLong(created_at_before) * 1000);
                 String[] defArrBefore = def_before.split("-");
                 // Equal year, month and day parts mean the same calendar day, so the header is
                 // hidden. A run of messages from one day shows the date only on its first row.
@@ -325,12 +327,15 @@ public class GroupMessageAdapter extends BaseAdapter {
                 } else {
                     timeHolder.picTime.setVisibility(View.GONE);
                 }
+            } else if (TextUtils.isEmpty(created_at)) {
+                timeHolder.picTime.setVisibility(View.GONE);
             } else {
-                // As with picture rows, the previous row's created_at must also be numeric here.
+                // As with picture rows, an empty previous created_at counts as a different day.
                 String def = dateFormat.format(Long.parseLong(created_at) * 1000);//必须乘1000
                 String[] defArr = def.split("-");
                 String created_at_before = messages.get(position - 1).getCreated_at();
-                String def_before = dateFormat.format(Long.parseLong(created_at_before) * 1000);
+                String def_before = TextUtils.isEmpty(created_at_before) ? "" :
+                        dateFormat.format(Long.parseLong(created_at_before) * 1000);
                 String[] defArrBefore = def_before.split("-");
                 if (defArr[0].equals(defArrBefore[0]) && defArr[1].equals(defArrBefore[1]) &&
                         defArr[2].equals(defArrBefore[2])) {
