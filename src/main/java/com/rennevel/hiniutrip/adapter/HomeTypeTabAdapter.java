@@ -37,7 +37,7 @@ public class HomeTypeTabAdapter extends BaseAdapter {
         this.options = options;
         this.selectedKeys = selectedKeys;
         // Which keys appear, and in what order, is fixed here from the key set's iteration order.
-        // setOptions swaps the map that labels are read from but leaves this array as it is.
+        // setOptions swaps the map that labels are read from and rebuilds this array from it.
         keys = options.keySet().toArray();
     }
 
@@ -102,6 +102,7 @@ public class HomeTypeTabAdapter extends BaseAdapter {
     
     public void setOptions(Map<String, String> options) {
         this.options = options;
+        keys = options.keySet().toArray();
         notifyDataSetChanged();
     }
 }
