@@ -50,7 +50,7 @@ public class MoneyListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return moneyList.get(position);
+        return position == 0 ? null : moneyList.get(position - 1);
     }
 
     @Override
