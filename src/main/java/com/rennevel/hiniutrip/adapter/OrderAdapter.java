@@ -74,8 +74,8 @@ public class OrderAdapter extends BaseAdapter {
         // Batch times are Unix seconds strings multiplied into milliseconds, e.g. "1500000000"
         // becomes 1500000000000. A null or non-numeric value throws NumberFormatException.
         holder.dateFromTo.setText(DateUtil.formatMonthDay(Long.parseLong(order.getBatch_start_at())*1000)+"-"+DateUtil.formatMonthDay(Long.parseLong(order.getBatch_end_at())*1000));
-        // parseInt throws on a non-numeric status. A code not listed below leaves the image and
-        // right button as the recycled row last set them.
+        // parseInt throws on a non-numeric status. A code not listed below clears the image and
+        // hides the right button.
         switch (Integer.parseInt(order.getStatus())) {
             case 101:
                 holder.image.setImageResource(R.drawable.order_pay);
@@ -148,6 +148,11 @@ public class OrderAdapter extends BaseAdapter {
             case 504:
                 holder.image.setImageResource(R.drawable.order_cancel);
                 holder.rightButton.setVisibility(View.INVISIBLE);
+                break;
+            default:
+                holder.image.setImageDrawable(null);
+                holder.rightButton.setVisibility(View.INVISIBLE);
+                holder.rightButton.setOnClickListener(null);
                 break;
         }
         holder.name.setText(order.getStatus_label_short());
