@@ -38,6 +38,9 @@ public class RelateSubjectAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
+        if ("0".equals(this.selectedId)) {
+            return i == 0 ? null : relateSubjects.get(i - 1);
+        }
         return relateSubjects.get(i);
     }
 
