@@ -50,6 +50,9 @@ public class RelateSubjectAdapter2 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
+        if ("0".equals(providerId)) {
+            return position == 0 ? null : subjects.get(position - 1);
+        }
         return subjects.get(position);
     }
 

@@ -455,7 +455,8 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
         relatedGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                loadSubject(relatedSubjects.get(position).getId());
+                HomeType.Data.PageData.RelateSubject subject = (HomeType.Data.PageData.RelateSubject) parent.getItemAtPosition(position);
+                loadSubject(subject == null ? subjectId : subject.getId());
             }
         });
     }
