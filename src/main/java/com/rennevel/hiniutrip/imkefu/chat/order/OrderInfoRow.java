@@ -50,6 +50,7 @@ public class OrderInfoRow extends ChatRow {
         if (fromToMessage != null) {
             holder.getInfoText().setText(fromToMessage.des);
             final LinearLayout tagLayout = holder.getTagLayout();
+            tagLayout.removeAllViews();
             addTagViews(fromToMessage.tags, tagLayout);
             holder.getStartOrderLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
