@@ -105,8 +105,12 @@ public class HttpHelper {
             // A dialog is created only when none is held, so a new context is ignored while an
             // earlier dialog still exists.
             if (displayDialog) {
-                if (progressDialog == null)
+                if (progressDialog == null) {
                     progressDialog = new ProgressDialog(context);
+                    if (context instanceof Activity) {
+                        progressDialog.setOwnerActivity((Activity) context);
+                    }
+                }
                 // Since the dialog is not cancelable, the cancel listener runs only when cancel()
                 // is invoked on the dialog from code.
                 progressDialog.setCancelable(false);
@@ -149,7 +153,13 @@ public class HttpHelper {
                     // result is computed here, before posting, so the Runnable only carries the
                     // finished string. The response status is not looked at, so any response that
                     // arrives reaches onSuccess.
-                    final String result = response.body().string();
+                    final String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -231,8 +241,12 @@ public class HttpHelper {
             pendingCalls.put(url, call);
 
             if (displayDialog) {
-                if (progressDialog == null)
+                if (progressDialog == null) {
                     progressDialog = new ProgressDialog(context);
+                    if (context instanceof Activity) {
+                        progressDialog.setOwnerActivity((Activity) context);
+                    }
+                }
                 progressDialog.setCancelable(false);
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -255,13 +269,22 @@ public class HttpHelper {
                         progressDialog = null;
                     }
                     LogUtils.log("hiniutrip", call.request().url() + e.getMessage());
+                    if (null != callback) {
+                        callback.onError(url, e.getMessage());
+                    }
                     pendingCalls.remove(url);
 
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result = response.body().string();
+                    final String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     LogUtils.log("hiniutrip", result);
                     handler.post(new Runnable() {
                         @Override
@@ -297,8 +320,12 @@ public class HttpHelper {
             final Call call = client.newCall(request);
             pendingCalls.put(url, call);
             if (displayDialog) {
-                if (progressDialog == null)
+                if (progressDialog == null) {
                     progressDialog = new ProgressDialog(context);
+                    if (context instanceof Activity) {
+                        progressDialog.setOwnerActivity((Activity) context);
+                    }
+                }
                 progressDialog.setCancelable(false);
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -330,7 +357,13 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result = response.body().string();
+                    final String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -377,8 +410,12 @@ public class HttpHelper {
             final Call call = client.newCall(request);
             pendingCalls.put(url, call);
             if (displayDialog) {
-                if (progressDialog == null)
+                if (progressDialog == null) {
                     progressDialog = new ProgressDialog(context);
+                    if (context instanceof Activity) {
+                        progressDialog.setOwnerActivity((Activity) context);
+                    }
+                }
                 progressDialog.setCancelable(false);
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -410,7 +447,13 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result = response.body().string();
+                    final String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     LogUtils.log("hiniutrip", result);
                     handler.post(new Runnable() {
                         @Override
@@ -469,8 +512,12 @@ public class HttpHelper {
 
 
             if (displayDialog) {
-                if (progressDialog == null)
+                if (progressDialog == null) {
                     progressDialog = new ProgressDialog(context);
+                    if (context instanceof Activity) {
+                        progressDialog.setOwnerActivity((Activity) context);
+                    }
+                }
                 progressDialog.setCancelable(false);
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -503,7 +550,13 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result = response.body().string();
+                    final String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     LogUtils.log("hiniutrip", result);
                     handler.post(new Runnable() {
                         @Override
