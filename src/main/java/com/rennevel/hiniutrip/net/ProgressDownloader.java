@@ -97,11 +97,19 @@ public class ProgressDownloader {
         try {
             fileWriter2 = new RandomAccessFile(file, "rwd");
             channel = fileWriter2.getChannel();
+            byte[] bytes = new byte[1024];
+            int len = 0;
+            if (body.contentLength() < 0) {
+                // Length unknown: write through the file at offset instead of mapping a region.
+                fileWriter2.seek(offset);
+                while ((len = inputStream.read(bytes)) != -1) {
+                    fileWriter2.write(bytes, 0, len);
+                }
+                return;
+            }
             // Mapping past the file's current length extends the file, so a missing or short file
             // still receives the chunk at its offset.
             MappedByteBuffer mappedByteBuffer = channel.map(FileChannel.MapMode.READ_WRITE, offset, body.contentLength());
-            byte[] bytes = new byte[1024];
-            int len = 0;
             // Each read takes at most 1024 bytes. put advances the buffer's position, so chunks
             // are stored back to back.
             while ((len = inputStream.read(bytes)) != -1) {
