@@ -22,8 +22,8 @@ public class CalendarHandler extends BasePresenter implements HttpHelper.Respons
     private Context context;
     private CalendarView2 view;
     /**
-     * Gate against overlapping requests. It is cleared when a request is sent and set back only by
-     * a code-0 reply.
+     * Gate against overlapping requests. It is cleared when a request is sent and set back when
+     * the reply or error arrives.
      */
     private boolean canRequest=true;
 
@@ -44,8 +44,7 @@ public class CalendarHandler extends BasePresenter implements HttpHelper.Respons
     }
 
     /**
-     * Calls are dropped while the gate is closed. A null parse, a non-zero code or onError leaves
-     * the gate closed, so every later call is dropped too.
+     * Calls are dropped while the gate is closed, that is while an earlier request is pending.
      */
     public void requestCalendar(boolean showDialog){
         if(canRequest){
@@ -56,6 +55,7 @@ public class CalendarHandler extends BasePresenter implements HttpHelper.Respons
 
     @Override
     public void onSuccess(String path, String result) {
+        canRequest=true;
         LogUtils.log("hiniutrip",result);
         if(getPath().equals("lx/tour-calendar-info")){
             Calendar calendar= JSON.parseObject(result,Calendar.class);
@@ -88,6 +88,6 @@ public class CalendarHandler extends BasePresenter implements HttpHelper.Respons
 
     @Override
     public void onError(String path, String error) {
-
+        canRequest=true;
     }
 }
