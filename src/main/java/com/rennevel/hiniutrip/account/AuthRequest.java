@@ -45,14 +45,14 @@ public abstract class AuthRequest {
      * GET of buildUrl().
      */
     public void sendPlain(boolean showDialog, Context context, ResponseCallback callback) {
-        HttpHelper.enqueueGetWithDialog(showDialog, context, buildUrl(), wrap(callback));
+        HttpHelper.enqueueGetWithDialog(showDialog, context, buildUrl(), wrap(getPath(), callback));
     }
 
     /**
      * Form POST of the params to the path.
      */
     public void sendWithParams(boolean showDialog, Context context, ResponseCallback callback) {
-        HttpHelper.enqueuePost(showDialog, context, getBaseUrl() + getPath(), withClientId(getParams()), wrap(callback));
+        HttpHelper.enqueuePost(showDialog, context, getBaseUrl() + getPath(), withClientId(getParams()), wrap(getPath(), callback));
     }
 
     /**
@@ -66,14 +66,14 @@ public abstract class AuthRequest {
      * POST of the text body (JSON) to buildUrl().
      */
     public void sendWithText(boolean showDialog, Context context, String body, ResponseCallback callback) {
-        HttpHelper.enqueuePostText(showDialog, context, buildUrl(), body, wrap(callback));
+        HttpHelper.enqueuePostText(showDialog, context, buildUrl(), body, wrap(getPath(), callback));
     }
 
     /**
      * Multipart POST of the files (each under its field key and file name) and the params.
      */
     public void sendWithFiles(boolean showDialog, Context context, List<File> files, List<String> fileNames, List<String> keys, ResponseCallback callback) {
-        HttpHelper.enqueueUploads(showDialog, context, files, fileNames, keys, getBaseUrl() + getPath(), withClientId(getParams()), wrap(callback));
+        HttpHelper.enqueueUploads(showDialog, context, files, fileNames, keys, getBaseUrl() + getPath(), withClientId(getParams()), wrap(getPath(), callback));
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class AuthRequest {
      * onStream.
      */
     public void sendRaw(String url, ResponseCallback callback) {
-        HttpHelper.enqueueGet(url, wrap(callback));
+        HttpHelper.enqueueGet(url, wrap(url, callback));
     }
 
     /**
@@ -117,19 +117,20 @@ public abstract class AuthRequest {
     }
 
     /**
-     * HttpHelper calls onError on OkHttp's thread; presenters touch views there, so it is posted to
-     * the main thread.
+     * Hands each reply on under the path it was sent for (sendRaw: its URL), by which presenters
+     * route it. HttpHelper calls onError on OkHttp's thread; presenters touch views there, so it is
+     * posted to the main thread.
      */
-    private static ResponseCallback wrap(final ResponseCallback callback) {
+    private static ResponseCallback wrap(final String path, final ResponseCallback callback) {
         return new ResponseCallback() {
             @Override
             public void onStream(String url, InputStream inputStream) {
-                callback.onStream(url, inputStream);
+                callback.onStream(path, inputStream);
             }
 
             @Override
             public void onSuccess(String url, String response) {
-                callback.onSuccess(url, response);
+                callback.onSuccess(path, response);
             }
 
             @Override
@@ -137,7 +138,7 @@ public abstract class AuthRequest {
                 RenneVelApplication.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(url, response);
+                        callback.onError(path, response);
                     }
                 });
             }

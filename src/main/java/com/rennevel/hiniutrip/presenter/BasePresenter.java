@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * Holds the relative path and the params of the next request. A presenter's request reads both
- * back on every send, and replies are routed by getPath(), so the path set last decides both the
- * endpoint and how the reply is parsed.
+ * back on every send, so the path set last decides the endpoint. Replies come back under the path
+ * they were sent for; presenters that route by getPath() read them as the path set last.
  */
 public class BasePresenter {
 

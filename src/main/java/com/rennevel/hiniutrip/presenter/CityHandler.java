@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Presenter for the home index, subjects, city list/get/set/search/suggest and places. One
- * callback serves them all, routed by getPath() rather than the path argument.
+ * callback serves them all, routed by the path argument of each reply.
  */
 public class CityHandler extends BasePresenter implements HttpHelper.ResponseCallback {
 
@@ -82,7 +82,7 @@ public class CityHandler extends BasePresenter implements HttpHelper.ResponseCal
 
     @Override
     public void onSuccess(String path, String result) {
-        if (getPath().equals("lx/index-conf-info-v02")) {//首页初始化信息
+        if (path.equals("lx/index-conf-info-v02")) {//首页初始化信息
             // The raw index reply is cached under "setting"/"home" and is parsed and shown only
             // when it differs from the cached copy. For example, two identical replies in a row
             // reach the view once.
@@ -94,27 +94,27 @@ public class CityHandler extends BasePresenter implements HttpHelper.ResponseCal
                 HomeIndexInfo indexInfo = JSON.parseObject(result, HomeIndexInfo.class);
                 handleIndexInfo(indexInfo);
             }
-        } else if (getPath().equals("lx/city-get")) {//获取城市信息
+        } else if (path.equals("lx/city-get")) {//获取城市信息
             // lx/city-get replies go through handleCitySuggest (showCityInfo). lx/city-get-suggest
             // replies go through handleCityGet (showCityDetail).
             GetCity getCity = JSON.parseObject(result, GetCity.class);
             handleCitySuggest(getCity);
-        } else if (getPath().equals("lx/gate-subject-info-v02")) {//获取主题信息
+        } else if (path.equals("lx/gate-subject-info-v02")) {//获取主题信息
             AllSubject allSubject = JSON.parseObject(result, AllSubject.class);
             handleSubjects(allSubject);
-        } else if (getPath().equals("lx/city-search")) {//搜索城市
+        } else if (path.equals("lx/city-search")) {//搜索城市
             CitySearch citySearch = JSON.parseObject(result, CitySearch.class);
             handleCitySearch(citySearch);
-        } else if (getPath().equals("lx/city-set")) {//设置城市
+        } else if (path.equals("lx/city-set")) {//设置城市
             NormalLoginBean cityEmpty = JSON.parseObject(result, NormalLoginBean.class);
             handleCitySet(cityEmpty);
-        } else if (getPath().equals("lx/city-list-v0201")) {//获取城市列表
+        } else if (path.equals("lx/city-list-v0201")) {//获取城市列表
             CityList cityList = JSON.parseObject(result, CityList.class);
             handleCityList(cityList);
-        } else if (getPath().equals("lx/city-get-suggest")) {//获取推荐城市
+        } else if (path.equals("lx/city-get-suggest")) {//获取推荐城市
             GetCity getCity = JSON.parseObject(result, GetCity.class);
             handleCityGet(getCity);
-        } else if (getPath().equals("lx/gate-place-to-info-v02")) {//获取地点列表
+        } else if (path.equals("lx/gate-place-to-info-v02")) {//获取地点列表
             HomeAllPlace allPlace = JSON.parseObject(result, HomeAllPlace.class);
             handlePlaces(allPlace);
         }
