@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Order list, detail, delete, cancel and payment parameters share one request object. Each
- * response is routed by this presenter's current request path.
+ * response is routed by the path it was sent for.
  */
 public class OrderPresenter extends BasePresenter implements ResponseCallback {
 
@@ -76,28 +76,28 @@ public class OrderPresenter extends BasePresenter implements ResponseCallback {
 	}
 
 	/**
-	 * Dispatch uses getPath(), not the requestPath argument, so a response is parsed as
-	 * whichever path was set last. A path not listed here is ignored.
+	 * Dispatch uses the requestPath argument, so a response is parsed by the path it was
+	 * sent with. A path not listed here is ignored.
 	 */
 	@Override
 	public void onSuccess(String requestPath, String result) {
 		LogUtils.log("hiniutrip", result);
-		if (getPath().equals("my/order-list")) {
+		if ("my/order-list".equals(requestPath)) {
 			OrderInfo orderInfo = JSON.parseObject(result, OrderInfo.class);
 			handleOrderList(orderInfo);
-		} else if (getPath().equals("my/order-delete")) {
+		} else if ("my/order-delete".equals(requestPath)) {
 			NormalLoginBean normalLoginBean = JSON.parseObject(result,
 					NormalLoginBean.class);
 			handleDeleteResult(normalLoginBean);
-		} else if (getPath().equals("my/order-cancel")) {
+		} else if ("my/order-cancel".equals(requestPath)) {
 			NormalLoginBean normalLoginBean = JSON.parseObject(result,
 					NormalLoginBean.class);
 			handleCancelResult(normalLoginBean);
-		} else if (getPath().equals("my/order-info-v02")) {
+		} else if ("my/order-info-v02".equals(requestPath)) {
 			OrderDetailInfo orderDetailInfo = JSON.parseObject(result,
 					OrderDetailInfo.class);
 			handleOrderDetail(orderDetailInfo);
-		} else if (getPath().equals("lx/pay-param-info")) {
+		} else if ("lx/pay-param-info".equals(requestPath)) {
 			AliPayOrderInfo aliPayOrderInfo = JSON.parseObject(result, AliPayOrderInfo.class);
 			handlePayParams(aliPayOrderInfo, result);
 		}
