@@ -52,11 +52,11 @@ public class TourPresenter extends BasePresenter implements ResponseCallback {
 	@Override
 	public void onSuccess(String requestPath, String result) {
 		LogUtils.log("hiniutrip", result);
-		// Routed by getPath(), so the path set last decides how the result is parsed.
-		if (getPath().equals("lx/tour-info-v02")) {
+		// Routed by the path of the request that produced this result.
+		if ("lx/tour-info-v02".equals(requestPath)) {
 			TourDetail tourDetail = JSON.parseObject(result, TourDetail.class);
 			handleTourInfo(tourDetail);
-		} else if (getPath().equals("lx/hot-tour-list")) {
+		} else if ("lx/hot-tour-list".equals(requestPath)) {
 			CollectListBean collectListBean = JSON.parseObject(result, CollectListBean.class);
 			handleHotTours(collectListBean);
 		}
