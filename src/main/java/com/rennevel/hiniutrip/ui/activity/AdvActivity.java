@@ -136,7 +136,11 @@ public class AdvActivity extends BaseActivity implements SkipCountDownTimer.OnSk
                         intent.putExtra("url",targetParam);
                         break;
                 }
-                startActivities(new Intent[]{new Intent(RenneVelApplication.getInstance(), MainActivity.class),intent});
+                if (intent != null) {
+                    startActivities(new Intent[]{new Intent(RenneVelApplication.getInstance(), MainActivity.class),intent});
+                } else {
+                    startActivityOf(MainActivity.class);
+                }
                 finish();
                 if (countDown != null){
                     countDown.cancel();
