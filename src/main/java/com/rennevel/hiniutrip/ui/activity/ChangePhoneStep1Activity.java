@@ -63,8 +63,8 @@ public class ChangePhoneStep1Activity extends BaseActivity implements BaseView2,
 
     @Override
     public void initEvents() {
-        // Row visibility is decided once, from the intent values. showUserInfo later changes the
-        // fields but not this row.
+        // Row visibility is first decided from the intent values. showUserInfo later changes the
+        // fields and updates this row to match.
         passwordLayout = (LinearLayout) findViewById(R.id.login_pwd_ll);
         passwordLine = findViewById(R.id.login_pwd_line);
 
@@ -260,6 +260,9 @@ public class ChangePhoneStep1Activity extends BaseActivity implements BaseView2,
             UserInfo.Data data = userInfo.getData();
             phone = data.getCellphone();
             email = data.getEmail();
+            int rowVisibility = (TextUtils.isEmpty(phone) && TextUtils.isEmpty(email)) ? View.GONE : View.VISIBLE;
+            passwordLayout.setVisibility(rowVisibility);
+            passwordLine.setVisibility(rowVisibility);
         }
     }
 
