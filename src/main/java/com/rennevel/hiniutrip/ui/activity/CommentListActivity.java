@@ -116,6 +116,7 @@ public class CommentListActivity extends BaseActivity implements
     protected void onRetryLoad() {
         // A fresh request object is used for the retry, and the list starts again from page 1.
         request = new CommentListRequest(this, this);
+        adapter = null;
         loadPage(1);
     }
 
