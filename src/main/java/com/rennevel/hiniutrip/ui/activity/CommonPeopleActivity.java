@@ -130,6 +130,7 @@ public class CommonPeopleActivity extends BaseActivity implements CommonPeopleMa
     @Override
     protected void onRetryLoad() {
         request = new RequestHelper(this, this);
+        adapter = null;
         loadPage(1);
     }
 

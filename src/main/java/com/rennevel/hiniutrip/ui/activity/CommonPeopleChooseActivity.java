@@ -135,6 +135,7 @@ public class CommonPeopleChooseActivity extends BaseActivity implements BaseList
     @Override
     protected void onRetryLoad() {
         request = new RequestHelper(this, this);
+        adapter = null;
         loadPage(1);
     }
 

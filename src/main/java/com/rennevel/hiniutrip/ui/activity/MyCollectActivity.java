@@ -145,6 +145,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
     protected void onRetryLoad()
     {
         requester = new CollectRequest(this, this);
+        adapter = null;
         loadPage(1);
     }
 

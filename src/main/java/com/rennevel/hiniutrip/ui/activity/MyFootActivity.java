@@ -144,6 +144,7 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
     {
         footRequester = new FootApiRequest(this, this);
         collectRequester = new CollectRequest(this, this);
+        adapter = null;
         loadPage(1);
     }
 
