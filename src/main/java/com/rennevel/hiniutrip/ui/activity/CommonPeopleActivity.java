@@ -159,12 +159,14 @@ public class CommonPeopleActivity extends BaseActivity implements CommonPeopleMa
         // Clears any earlier failure screen before showing the new result.
         hideFailView();
 
-        // Any null or empty page, including a later one, replaces the list with the empty view and
-        // hides the delete bar.
+        // A null or empty first page (no adapter yet) shows the empty view and hides the delete bar;
+        // an empty later page keeps the rows.
         if (list == null || list.size() == 0) {
-            listView.setVisibility(View.GONE);
-            emptyLayout.setVisibility(View.VISIBLE);
-            deleteLayout.setVisibility(View.GONE);
+            if (adapter == null) {
+                listView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+                deleteLayout.setVisibility(View.GONE);
+            }
         } else {
             emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);

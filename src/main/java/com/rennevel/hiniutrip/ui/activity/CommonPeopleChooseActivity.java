@@ -161,8 +161,10 @@ public class CommonPeopleChooseActivity extends BaseActivity implements BaseList
         hideFailView();
 
         if (list == null || list.size() == 0) {
-            listView.setVisibility(View.GONE);
-            emptyLayout.setVisibility(View.VISIBLE);
+            if (adapter == null) {
+                listView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
         } else {
             emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
