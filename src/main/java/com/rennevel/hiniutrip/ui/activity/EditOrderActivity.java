@@ -514,6 +514,7 @@ public class EditOrderActivity extends BaseActivity implements AdapterView.OnIte
                 countViews.put(j, count);
                 addButtons.put(j, add);
                 removeButtons.put(j, remove);
+                remove.setClickable(theCount > 0);
                 priceLayout.addView(itemView);
             }
             priceLayout.setVisibility(View.VISIBLE);
