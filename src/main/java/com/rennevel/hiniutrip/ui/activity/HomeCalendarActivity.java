@@ -697,12 +697,23 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
                     int lastweekday = HolidayCalendar.getWeekdayIndex(Integer.parseInt(lastday[0]), Integer.parseInt(lastday[1]), Integer.parseInt(lastday[2]));
 
                     // 下一个月的数据取自明年一月
-                    ArrayList<CalendarData> monCalendars = calendarData.nextYear.months.get("1");
+                    ArrayList<CalendarData> monCalendars = Integer.parseInt(lastday[1]) == 12 ? calendarData.nextYear.months.get("1") : null;
 
-                    // Reached when the next month is not in this year's map, as for December;
-                    // month "1" of the next year must then be present.
+                    // Reached when the next month is not in this year's map, as for December; after
+                    // another month, or without month "1" of the next year, numbered placeholders are
+                    // used.
                     ArrayList<CalendarData> celderstmps = new ArrayList<>();
                     for (int i = 0; i < (7 - lastweekday); i++) {
+                        if (monCalendars == null) {
+                            CalendarData p = new CalendarData();
+                            p.setType(2);
+                            p.setDate("");
+                            p.setLabel_festival("");
+                            p.setCount("0");
+                            p.setLabel_date("" + (i + 1));
+                            celderstmps.add(p);
+                            continue;
+                        }
                         CalendarData s = monCalendars.get(i);
                         CalendarData s2 = new CalendarData();
                         s2.setLabel_date(s.getLabel_date());
@@ -756,15 +767,27 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
                     int firstday = HolidayCalendar.getFirstWeekday(Integer.parseInt(str[0]), Integer.parseInt(str[1]));
                     ArrayList<CalendarData> preData = null;
                     // Only January gets preData here, from this year's December, which by now ends
-                    // with its trailing cells; the offset below skips them.
+                    // with its trailing cells; the offset below skips them. Without it, numbered
+                    // placeholders are used.
                     if (Integer.parseInt(str[1]) == 1){
                         preData = calendarData.thisYear.months.get("12");
                     }
                     int preMonth_days = HolidayCalendar.getDaysInMonth(Integer.parseInt(str[0])-1,12);
                     int firstweekdayofpremonth = HolidayCalendar.getWeekdayIndex(Integer.parseInt(str[0])-1, 12,preMonth_days);
+                    int placeholderDays = Integer.parseInt(str[1]) == 1 ? preMonth_days : HolidayCalendar.getDaysInMonth(Integer.parseInt(str[0]), Integer.parseInt(str[1]) - 1);
 
                     ArrayList<CalendarData> preCalendars = new ArrayList<>();
                     for (int i = 0; i < firstday - 1; i++) {
+                        if (preData == null) {
+                            CalendarData p = new CalendarData();
+                            p.setType(0);
+                            p.setDate("");
+                            p.setLabel_festival("");
+                            p.setCount("0");
+                            p.setLabel_date("" + (placeholderDays - i));
+                            preCalendars.add(p);
+                            continue;
+                        }
                         CalendarData s = preData.get(preData.size() - i -1  - (7 - firstweekdayofpremonth));
                         CalendarData s2 = new CalendarData();
                         s2.setLabel_date(s.getLabel_date());
