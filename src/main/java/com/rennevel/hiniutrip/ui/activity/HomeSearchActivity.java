@@ -31,6 +31,7 @@ import com.rennevel.hiniutrip.widget.NoScrollListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -316,7 +317,7 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
                 }
             });
         } else {
-            keySearchAdapter = new KeySearchAdapter(subjects);
+            keySearchAdapter = new KeySearchAdapter(subjects != null ? subjects : new ArrayList<KeySearch.Data.Subject>());
             keySearchListView.setAdapter(keySearchAdapter);
         }
     }
