@@ -992,6 +992,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
             int pageCount = Integer.parseInt(data.getPage_count());
 
             List<CollectItem> collectList = data.getList();
+            if (collectList == null) collectList = new ArrayList<CollectItem>();
 
             // On the last page pull-to-load is turned off, so onLoadMore is not triggered again.
             if(page ==pageCount){

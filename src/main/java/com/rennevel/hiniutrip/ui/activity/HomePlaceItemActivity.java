@@ -443,6 +443,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
                 updateFilterVisibility(day, placeFrom);
             }
             List<CollectItem> list = data.getList();
+            if (list == null) list = new ArrayList<CollectItem>();
             // Integer.parseInt throws on a null or non-numeric page or page_count, so both must
             // come back as digit strings.
             int page = Integer.parseInt(data.getPage());

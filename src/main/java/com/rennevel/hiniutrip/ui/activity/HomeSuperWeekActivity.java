@@ -508,7 +508,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
             int page = Integer.parseInt(data.getPage());
             // On the last page, pulling for more is turned off; otherwise it is turned on.
             if (page_count == page) {
-                if (page == 1 && list == null || list.size() == 0) {
+                if (page == 1 && (list == null || list.size() == 0)) {
                     scrollView.setPullRefreshEnable(false);
                 }
                 scrollView.setPullLoadEnable(false);
@@ -519,10 +519,14 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
             // Page 1 replaces the list; later pages append to it.
             if (page == 1) {
                 collectItems.clear();
-                collectItems.addAll(list);
+                if (list != null) {
+                    collectItems.addAll(list);
+                }
                 collectAdapter.notifyDataSetChanged();
             } else {
-                collectItems.addAll(list);
+                if (list != null) {
+                    collectItems.addAll(list);
+                }
                 collectAdapter.notifyDataSetChanged();
             }
         }
