@@ -215,9 +215,12 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
 
 
     protected void reloadData() {
-        // Reloads the category list with an empty id, then page 1 of the current tab using that
-        // tab's category id.
+        // Reloads the category list with an empty id, then, if categories are loaded, page 1 of
+        // the current tab using that tab's category id.
         requestToyList(1, "");
+        if (toyChildren.isEmpty()) {
+            return;
+        }
         int currentIndex = superWeekViewPager.getCurrentItem();
         HomeItemFragment homeItemFragment = (HomeItemFragment) fragments.get(currentIndex);
         // Tab and category positions share one index because both come from the same list.
@@ -430,7 +433,10 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
                                 selectedIndex = j;
                             }
                         }
-                        for (int j = 0; j < toyOption.size(); j++) {
+                        if (selectedIndex == -1) {
+                            selectedIndex = 0;
+                        }
+                        for (int j = 0; toyOption != null && j < toyOption.size(); j++) {
                             if (toyOption.get(j).getId().equals(categoryId)) {
                                 HomeItemFragment itemFragment = (HomeItemFragment) fragments.get(selectedIndex);
                                 itemFragment.setPendingTab(j);
