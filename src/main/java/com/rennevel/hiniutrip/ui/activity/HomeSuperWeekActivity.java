@@ -774,14 +774,16 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     public void refreshTabs(){
         List<String> titles = new ArrayList<String>();
         int i = 0;
+        int current = 0;
         for(String key : relatedMap.keySet()){
             if(key.equals(selectedId)){
-
+                current = i;
             }
             titles.add(relatedMap.get(key));
             i++;
         }
         tabLayout.setTitles(titles);
+        tabLayout.setCurrentTab(current);
         setupScopeTabs(relatedMap);
     }
 

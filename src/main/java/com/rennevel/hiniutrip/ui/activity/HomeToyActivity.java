@@ -470,7 +470,7 @@ public class HomeToyActivity extends BaseActivity implements
 			// Load-more stays enabled only while the returned page differs from page_count. For
 			// example, page 2 of 5 enables it and page 5 of 5 disables it.
 			if (pageCount == requestPage) {
-				if (requestPage == 1 && list == null || list.size() == 0) {
+				if (requestPage == 1 && (list == null || list.size() == 0)) {
 					scrollView.setPullRefreshEnable(false);
 				}
 				scrollView.setPullLoadEnable(false);
@@ -482,10 +482,12 @@ public class HomeToyActivity extends BaseActivity implements
 			// Page 1 replaces the list; any later page is appended after the items already shown.
 			if (requestPage == 1) {
 				tourItems.clear();
-				tourItems.addAll(list);
+				if (list != null)
+					tourItems.addAll(list);
 				tourAdapter.notifyDataSetChanged();
 			} else {
-				tourItems.addAll(list);
+				if (list != null)
+					tourItems.addAll(list);
 				tourAdapter.notifyDataSetChanged();
 			}
 		}
@@ -807,6 +809,7 @@ public class HomeToyActivity extends BaseActivity implements
 			cityKeys.add(relatedToyMap.get(key));
 		}
 		tabLayout.setTitles(cityKeys);
+		tabLayout.setCurrentTab(city);
 		setupCityGrid(relatedToyMap);
 	}
 
