@@ -435,6 +435,9 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
                 });
             } else {
                 scrollView.setPullRefreshEnable(false);
+                if (listAdapter != null) {
+                    listAdapter.replaceItems(new ArrayList<CollectItem>());
+                }
             }
         }
 
