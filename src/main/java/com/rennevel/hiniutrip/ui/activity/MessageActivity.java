@@ -21,6 +21,7 @@ import com.rennevel.hiniutrip.util.ResourceUtils;
 import com.rennevel.hiniutrip.view.DataView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,6 +140,9 @@ public class MessageActivity extends BaseActivity implements GroupListAdapter.On
                 }
 
             } else {
+                if (groupListAdapter != null) {
+                    groupListAdapter.setData(new ArrayList<GroupList.Data.Group>());
+                }
                 emptyText.setText("暂无消息！");
                 emptyView.setVisibility(View.VISIBLE);
             }
