@@ -92,7 +92,7 @@ public class MessageWebViewActivity extends BaseActivity
         webView.getSettings().setUserAgentString(ua);
         webView.addJavascriptInterface(new JsBridge(MessageWebViewActivity.this), "rennevelInterface");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.loadUrl(url);
