@@ -154,7 +154,6 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
     @Override
     protected void onRetryLoad() {
         orderPresenter = new OrderPresenter(this, this);
-        orderAdapter = null;
         loadOrders(1);
     }
 
@@ -237,6 +236,8 @@ public class OrderActivity extends BaseActivity implements AdapterView.OnItemCli
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         this.orderList.setPullRefreshEnable(true);
+                        this.orderList.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                         if (orderList != null && orderList.size() > 0) {
 
                             if (pageNo == 1) {
