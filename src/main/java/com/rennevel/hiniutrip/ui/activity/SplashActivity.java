@@ -77,11 +77,14 @@ public class SplashActivity extends BaseActivity implements StartView {
                             shareInitRequester.requestInit(false);
                         }else{
                             // Offline, the cached adv_info JSON stands in for the server reply. If
-                            // it is empty, nothing navigates from here.
+                            // it is empty, the main screen is opened directly.
                             String initData = (String) SpUtils.get("setting", "adv_info", "");
                             if(!TextUtils.isEmpty(initData)){
                                 InitInfo info = JSON.parseObject(initData,InitInfo.class);
                                 showInit(info);
+                            }else{
+                                startActivityOf(MainActivity.class);
+                                finish();
                             }
                         }
                     }
@@ -153,9 +156,15 @@ public class SplashActivity extends BaseActivity implements StartView {
                 } else {
                     startActivityOf(MainActivity.class);
                 }
-                // Reached only when launch_ad is present. Without it the splash screen stays open.
+                // Reached when launch_ad is present. Without it the main screen is opened below.
+                finish();
+            } else {
+                startActivityOf(MainActivity.class);
                 finish();
             }
+        } else {
+            startActivityOf(MainActivity.class);
+            finish();
         }
     }
 
