@@ -1378,8 +1378,8 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
 
         }else  if(newStart<=0 && hotStart>0){
             if(tabDayway.isSelected()){
-                float targetX = indicator.getWidth();
-                com.nineoldandroids.view.ViewPropertyAnimator.animate(indicator).translationX(indicatorWidth).setDuration(50);
+                float targetX = indicator.getWidth()*2;
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(indicator).translationX(targetX).setDuration(50);
                 setTabSelected(tabNew);
                 tabDayway.setTextColor(ResourceUtils.getColor2(R.color.color_666666));
             }else if(tabLineDes.isSelected()){
