@@ -85,7 +85,7 @@ public class WalletMoneyListActivity extends BaseActivity implements WalletView,
 
     @Override
     protected void onRetryLoad() {
-        loadPage(1);
+        loadPage(page);
     }
 
     @Override
