@@ -168,6 +168,9 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
                 Map<String, String> signMap = new HashMap<>();
                 signMap.put("type", "牛币补给");
                 MobclickAgent.a(this, "WealSignButtonClick", signMap);
+                if (weal == null) {
+                    break;
+                }
                 showSignDialog();
                 break;
             case R.id.get_money_friend:
@@ -184,6 +187,9 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
                 MobclickAgent.c(this, "WealTicketsClick");
                 // weal is the object last delivered to showWealInfo. Its lottery page URL is
                 // passed to the web view unchanged.
+                if (weal == null) {
+                    break;
+                }
                 String page_lottery_point = weal.getPage_lottery_point();
                 Intent intent = new Intent(RenneVelApplication.getInstance(), WebViewActivity.class);
                 intent.putExtra("url", page_lottery_point);
@@ -230,10 +236,11 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
                         signButton.setBackgroundResource(R.drawable.signed_back);
                         signButton.setText("已签到");
                         signButton.setClickable(false);
+                        weal.setSign_today_is("1");
                         // After the check-in request is sent, the button and the day count update
-                        // right away without waiting for the response. "0" becomes "1", and any
-                        // other value is parsed and increased by one.
-                        if (weal.getSign_continue_day().equals("0")) {
+                        // right away without waiting for the response. "0", null or "" becomes "1",
+                        // and any other value is parsed and increased by one.
+                        if (TextUtils.isEmpty(weal.getSign_continue_day()) || weal.getSign_continue_day().equals("0")) {
                             weal.setSign_continue_day("1");
                         } else {
                             weal.setSign_continue_day((Integer.parseInt(weal.getSign_continue_day()) + 1) + "");

@@ -245,7 +245,9 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                 MobclickAgent.a(getContext(), "WealSignButtonClick", map);
                 LogUtils.log("hiniutrip", signLayout + "");
                 if (AuthRequest.isLoggedIn()) {
-                    showSignDialog();
+                    if (wealInfo != null) {
+                        showSignDialog();
+                    }
                 } else {
                     Intent intent = new Intent(RenneVelApplication.getInstance(), LoginActivity.class);
                     intent.putExtra("page", 561);
@@ -331,9 +333,10 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                         signButton.setBackgroundResource(R.drawable.signed_back);
                         signButton.setText("已签到");
                         signButton.setClickable(false);
+                        wealInfo.setSign_today_is("1");
                         // Adds one to the streak locally so the calendar redraws at once, e.g. "4"
                         // becomes "5". A non-numeric value throws NumberFormatException.
-                        if (wealInfo.getSign_continue_day().equals("0")) {
+                        if (TextUtils.isEmpty(wealInfo.getSign_continue_day()) || wealInfo.getSign_continue_day().equals("0")) {
                             wealInfo.setSign_continue_day("1");
                         } else {
                             wealInfo.setSign_continue_day(""
