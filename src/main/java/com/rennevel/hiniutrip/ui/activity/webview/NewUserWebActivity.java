@@ -123,7 +123,7 @@ public class NewUserWebActivity extends BaseActivity implements ShareManager.Sha
         jsBridge = new JsBridge(this, this);
         webView.addJavascriptInterface(jsBridge, "rennevelInterface");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
