@@ -40,6 +40,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareL
     private String shareTitle;
     private String shareImage;
     private String shareDesc;
+    private String shareUrl;
 
     @Override
     protected void readParams() {
@@ -93,7 +94,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareL
                 WebViewActivity.this.shareTitle = shareTitle;
                 WebViewActivity.this.shareImage = shareImage;
                 WebViewActivity.this.shareDesc = shareDesc;
-                WebViewActivity.this.url = url;
+                WebViewActivity.this.shareUrl = url;
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -128,7 +129,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareL
         jsBridge = new JsBridge(this, this);
         webView.addJavascriptInterface(jsBridge, "rennevelInterface");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(jsBridge, "rennevelInterface");
         webView.loadUrl(url);
@@ -144,7 +145,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareL
     public void handleClick(View v) {
         switch (v.getId()) {
             case R.id.title_right_iv:
-                ShareManager.getInstance().share(url, shareTitle, shareDesc, shareImage, "", this);
+                ShareManager.getInstance().share(shareUrl != null ? shareUrl : url, shareTitle, shareDesc, shareImage, "", this);
                 break;
         }
     }
