@@ -85,15 +85,8 @@ public class CityListFragment extends BaseFragment implements CityView {
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                for (int i=0 ; i < letterCities.size(); i++) {
-                    List<City> cities = letterCities.get(i).getList();
-                    allCities.addAll(cities);
-                }
-                int pos = position - 3;
-                if (pos >= 0) {
-                    City city = allCities.get(pos);
-                    ((CityListActivity) getActivity()).selectListedCity(city);
-                }
+                // Rows from position 3 are whole letter groups; each group's own list selects the
+                // city that was tapped.
             }
         });
         locationStatus = 1;
