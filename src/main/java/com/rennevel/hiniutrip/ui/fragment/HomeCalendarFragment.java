@@ -468,17 +468,24 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
                     }
                 } else {
                     int endIndex = HolidayCalendar.getWeekdayIndex(Integer.parseInt(sp[0]), Integer.parseInt(sp[1]), Integer.parseInt(sp[2]));
-                    // The month after the last month of thisYear is looked up as January in
-                    // nextYear.
-                    ArrayList<CalendarData> datas1 = calendarData.nextYear.months.get(1 + "");
+                    // The month after December of thisYear is looked up as January in nextYear.
+                    // Otherwise placeholder cells are numbered 1, 2, ... with an empty date.
+                    ArrayList<CalendarData> datas1 = Integer.parseInt(sp[1]) == 12 ? calendarData.nextYear.months.get(1 + "") : null;
                     ArrayList<CalendarData> tempData = new ArrayList<CalendarData>();
                     for (int j = 0; j < 7 - endIndex; j++) {
-                        CalendarData data1 = datas1.get(j);
                         CalendarData copy = new CalendarData();
-                        copy.setLabel_date(data1.getLabel_date());
-                        copy.setCount(data1.getCount());
-                        copy.setLabel_festival(data1.getLabel_festival());
-                        copy.setDate(data1.getDate());
+                        if (datas1 != null) {
+                            CalendarData data1 = datas1.get(j);
+                            copy.setLabel_date(data1.getLabel_date());
+                            copy.setCount(data1.getCount());
+                            copy.setLabel_festival(data1.getLabel_festival());
+                            copy.setDate(data1.getDate());
+                        } else {
+                            copy.setLabel_date("" + (j + 1));
+                            copy.setCount("0");
+                            copy.setLabel_festival("");
+                            copy.setDate("");
+                        }
                         copy.setType(2);
                         tempData.add(copy);
                     }
@@ -523,17 +530,25 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
                         }
                         preMonthDays = HolidayCalendar.getDaysInMonth(Integer.parseInt(splits[0]) - 1, 12);
                         int preMonthLastDayIndex = HolidayCalendar.getWeekdayIndex(Integer.parseInt(splits[0]) - 1, 12, preMonthDays);
+                        int placeholderDays = Integer.parseInt(splits[1]) == 1 ? preMonthDays : HolidayCalendar.getDaysInMonth(Integer.parseInt(splits[0]), Integer.parseInt(splits[1]) - 1);
                         ArrayList<CalendarData> temp = new ArrayList<CalendarData>();
                         for (int j = 0; j < cunrrentMonthFirstDayIndex - 1; j++) {
-                            // The December list of thisYear already ends with its type-2 copies,
-                            // so 7 - preMonthLastDayIndex entries are skipped from its end before
-                            // real December days are copied as January's leading cells.
-                            CalendarData cc = datas1.get(datas1.size() - j - 1 - (7 - preMonthLastDayIndex));
                             CalendarData copy = new CalendarData();
-                            copy.setLabel_date(cc.getLabel_date());
-                            copy.setCount(cc.getCount());
-                            copy.setLabel_festival(cc.getLabel_festival());
-                            copy.setDate(cc.getDate());
+                            if (datas1 != null) {
+                                // The December list of thisYear already ends with its type-2 copies,
+                                // so 7 - preMonthLastDayIndex entries are skipped from its end before
+                                // real December days are copied as January's leading cells.
+                                CalendarData cc = datas1.get(datas1.size() - j - 1 - (7 - preMonthLastDayIndex));
+                                copy.setLabel_date(cc.getLabel_date());
+                                copy.setCount(cc.getCount());
+                                copy.setLabel_festival(cc.getLabel_festival());
+                                copy.setDate(cc.getDate());
+                            } else {
+                                copy.setLabel_date("" + (placeholderDays - j));
+                                copy.setCount("0");
+                                copy.setLabel_festival("");
+                                copy.setDate("");
+                            }
                             copy.setType(0);
                             temp.add(copy);
                         }
