@@ -291,7 +291,8 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
                     tourAdapter.notifyDataSetChanged();
                 } else {
                     listView.setPullRefreshEnable(true);
-                    tourItems.addAll(list);
+                    if (list != null)
+                        tourItems.addAll(list);
                     tourAdapter.notifyDataSetChanged();
                 }
             } else {
@@ -301,7 +302,8 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
                 if (page == 1) {
                     tourItems.clear();
                 }
-                tourItems.addAll(list);
+                if (list != null)
+                    tourItems.addAll(list);
                 tourAdapter.notifyDataSetChanged();
             }
 
