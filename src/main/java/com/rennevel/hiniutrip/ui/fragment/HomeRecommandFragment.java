@@ -939,12 +939,19 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
     public void onResume() {
         super.onResume();
         MobclickAgent.a("HomeRecommandFragment");
+        if (autoScrollTask != null && slideList != null && slideList.size() > 0) {
+            autoScrollTask.stop();
+            autoScrollTask.start();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.b("HomeRecommandFragment");
+        if (autoScrollTask != null) {
+            autoScrollTask.stop();
+        }
     }
 
     @Override

@@ -844,11 +844,18 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         MobclickAgent.a("WealFragment");
+        if (bannerScroller != null && wealInfo != null) {
+            bannerScroller.stopAutoScroll();
+            bannerScroller.startAutoScroll();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.b("WealFragment");
+        if (bannerScroller != null) {
+            bannerScroller.stopAutoScroll();
+        }
     }
 }
