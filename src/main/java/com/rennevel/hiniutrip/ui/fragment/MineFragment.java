@@ -81,6 +81,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         loginText.setOnClickListener(this);
         registerText.setOnClickListener(this);
         photoImage.setOnClickListener(this);
+        photoImage.setClickable(AuthRequest.isLoggedIn());
         // menuAdapter is only assigned in initData, so initData must have run before this line.
         menuAdapter.setListener(this);
         orderLayout.setOnClickListener(this);
