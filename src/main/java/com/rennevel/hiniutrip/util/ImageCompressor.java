@@ -15,6 +15,7 @@ public class ImageCompressor {
     public static void compressAndSave(String sourceImagePath){
 
         Bitmap result = decodeSampledBitmap(sourceImagePath,720,1280);
+        if (result == null) return;
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
 
         int quality = 100;
