@@ -109,7 +109,9 @@ public class ShapedImageView extends ImageView {
             case SHAPE_CIRCLE:
             case SHAPE_ROUND_RECT:
                 if (maskShape != null) {
-                    maskShape.draw(canvas, maskPaint);
+                    int layerCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), maskPaint, Canvas.ALL_SAVE_FLAG);
+                    maskShape.draw(canvas, new Paint(Paint.ANTI_ALIAS_FLAG));
+                    canvas.restoreToCount(layerCount);
                 }
                 break;
         }
