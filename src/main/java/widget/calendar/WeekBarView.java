@@ -74,16 +74,16 @@ public class WeekBarView extends View {
 
         //wrap_content
         if (widthMode == MeasureSpec.AT_MOST) {
-            // Under AT_MOST the size is a fixed multiple of densityDpi, not the size offered by
+            // Under AT_MOST the size is a fixed multiple of density, not the size offered by
             // the parent. EXACTLY and UNSPECIFIED take the spec size.
-            width = displayMetrics.densityDpi * 300;
+            width = (int) (displayMetrics.density * 300);
         } else {
             width = widthSize;
         }
 
         //wrap_content
         if (heightMode == MeasureSpec.AT_MOST) {
-            height = displayMetrics.densityDpi * 30;
+            height = (int) (displayMetrics.density * 30);
         } else {
             height = heightSize;
         }
