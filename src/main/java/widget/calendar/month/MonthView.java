@@ -203,6 +203,7 @@ public class MonthView extends View {
             textColor = ResourceUtils.getColor2(R.color.color_333333);
             taskHintColor = Color.parseColor("#FE8595");
             otherMonthColor = ResourceUtils.getColor2(R.color.color_cccccc);
+            grayColor = ResourceUtils.getColor2(R.color.color_cccccc);
             countColor = ResourceUtils.getColor2(R.color.color_00baad);
             textSize = 13;
             countTextSize = 8;
@@ -295,13 +296,13 @@ public class MonthView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         if (heightMode == MeasureSpec.AT_MOST) {
-            // For AT_MOST, the parent's limit is replaced by densityDpi times 200 for height and
-            // 300 for width. With densityDpi 480 the height becomes 96000 px. EXACTLY and
-            // UNSPECIFIED keep the spec size.
-            height = displayMetrics.densityDpi * 200;
+            // For AT_MOST, densityDpi times 200 for height and 300 for width is used, capped at
+            // the parent's limit. With densityDpi 480 the height would be 96000 px, so the limit
+            // applies. EXACTLY and UNSPECIFIED keep the spec size.
+            height = Math.min(height, displayMetrics.densityDpi * 200);
         }
         if (widthMode == MeasureSpec.AT_MOST) {
-            width = displayMetrics.densityDpi * 300;
+            width = Math.min(width, displayMetrics.densityDpi * 300);
         }
 
         setMeasuredDimension(width, height);
@@ -845,9 +846,11 @@ public class MonthView extends View {
                 String count = dayLabels[row][col];
 
                 if (i < firstDayOfWeek - 1) {
-                    if (dataBean.thisYear.months.containsKey(selectMonth - 1)) {
-                        ArrayList<CalendarData> calendarDatas = dataBean.thisYear.months.get(selectMonth - 1);
-                        CalendarData calendarData = calendarDatas.get(i);
+                    int prevMonth = selectMonth == 1 ? 12 : selectMonth - 1;
+                    DataBean.Year prevYearData = (selectMonth == 1 ? selectYear - 1 : selectYear) == Integer.parseInt(dataBean.thisYear.yearString) ? dataBean.thisYear : dataBean.nextYear;
+                    if (prevYearData.months.containsKey("" + prevMonth)) {
+                        ArrayList<CalendarData> calendarDatas = prevYearData.months.get("" + prevMonth);
+                        CalendarData calendarData = calendarDatas.get(dayNumbers[row][col] - 1);
                         count = calendarData.getCount() + "场";
                     } else {
                         count = "0场";
@@ -879,8 +882,8 @@ public class MonthView extends View {
                 } else {
                     if (selectMonth == 12) {
 
-                        if (dataBean.nextYear.months.containsKey(1)) {
-                            ArrayList<CalendarData> calendarDatas = dataBean.nextYear.months.get(1);
+                        if (dataBean.nextYear.months.containsKey("1")) {
+                            ArrayList<CalendarData> calendarDatas = dataBean.nextYear.months.get("1");
                             List<CalendarData> currentMonthList = new ArrayList<>();
                             for (int j = 0; j < calendarDatas.size(); j++) {
                                 CalendarData c = calendarDatas.get(j);
@@ -893,7 +896,7 @@ public class MonthView extends View {
                                 }
                             }
 
-                            CalendarData calendarData = currentMonthList.get(i - currentMonthList.size() - firstDayOfWeek - 1);
+                            CalendarData calendarData = currentMonthList.get(i - calendarDataList.size() - firstDayOfWeek + 1);
                             count = calendarData.getCount() + "场";
                         } else {
                             count = "0场";
@@ -903,15 +906,15 @@ public class MonthView extends View {
                     } else {
                         //绘制最后几天的日期
                         if (selectYear == Integer.parseInt(dataBean.thisYear.yearString)) {
-                            if (dataBean.thisYear.months.containsKey(selectMonth + "")) {
-                                ArrayList<CalendarData> calendarDatas = dataBean.thisYear.months.get(selectMonth + "");
+                            if (dataBean.thisYear.months.containsKey((selectMonth + 1) + "")) {
+                                ArrayList<CalendarData> calendarDatas = dataBean.thisYear.months.get((selectMonth + 1) + "");
                                 List<CalendarData> currentMonthList = new ArrayList<>();
                                 for (int j = 0; j < calendarDatas.size(); j++) {
                                     CalendarData c = calendarDatas.get(j);
                                     String date = c.getDate();
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     String[] strings = simpleDateFormat.format(Long.parseLong(date) * 1000).split("-");
-                                    if (selectMonth == Integer.parseInt(strings[1])) {
+                                    if ((selectMonth + 1) == Integer.parseInt(strings[1])) {
                                         currentMonthList.add(c);
                                     }
                                 }
@@ -1013,6 +1016,9 @@ public class MonthView extends View {
             return;
         }
         int row = y / rowHeight;
+        if (row >= dayNumbers.length) {
+            return;
+        }
         int col = x / cellWidth;
         // x equal to the full width would give column 7, so it is clamped to the last column.
         col = Math.min(col, 6);
@@ -1023,8 +1029,8 @@ public class MonthView extends View {
             // A day of 23 or more in row 0 can only be a previous-month cell, so the tap goes to
             // the listener instead of selecting.
             if (dayNumbers[row][col] >= 23) {
-                if (selectMonth == Calendar.JANUARY) {
-                    month = Calendar.DECEMBER;
+                if (selectMonth == 1) {
+                    month = 12;
                     year = selectYear - 1;
                 } else {
                     month = selectMonth - 1;
@@ -1044,8 +1050,8 @@ public class MonthView extends View {
                     getFirstWeekday(selectYear, selectMonth) + 1;
             if (dayNumbers[row][col] <= daySize &&
                     row >= 4) {
-                if (selectMonth == Calendar.DECEMBER) {
-                    month = Calendar.JANUARY;
+                if (selectMonth == 12) {
+                    month = 1;
                     year = selectYear + 1;
                 } else {
                     month = selectMonth + 1;
