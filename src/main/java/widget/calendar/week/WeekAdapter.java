@@ -160,7 +160,7 @@ public class WeekAdapter extends PagerAdapter {
                 if (i < thisMonthMap.size() - 1) {
                     nextList = thisMonthMap.get(data.monthKeys.get(i + 1));
                 } else {
-                    nextList = nextMonthMap.get(data.monthKeys.get(i + 1));
+                    nextList = i + 1 < data.monthKeys.size() ? nextMonthMap.get(data.monthKeys.get(i + 1)) : null;
                 }
                 buildWeekList(previousList, nextList, currentList, i);
             } else {
@@ -217,18 +217,21 @@ public class WeekAdapter extends PagerAdapter {
             if (week - startIndex > 0) {
                 // The week starts before this month. Example: startIndex 2, week 5 takes the last
                 // 3 days of previousList and the first 4 of currentList.
-                weekList = previousList.subList(previousList.size() - (week - startIndex), previousList.size());
+                weekList = previousList == null ? new ArrayList<CalendarData>()
+                        : new ArrayList<CalendarData>(previousList.subList(previousList.size() - (week - startIndex), previousList.size()));
                 weekList.addAll(currentList.subList(0, 7 - (week - startIndex)));
             } else {
                 weekList = currentList.subList(startIndex - week, startIndex + 7 - week);
             }
         } else {
             //生成本月数据 和 下月对应数据
-            if ((startIndex + 6 - week) > currentList.size()) {
+            if ((startIndex + 6 - week) >= currentList.size()) {
                 // The week runs past this month, so the tail of currentList is joined with the
                 // head of nextList.
-                weekList = currentList.subList(startIndex - week, currentList.size());
-                weekList.addAll(nextList.subList(0, (currentList.size() - startIndex) + 6 - week));
+                weekList = new ArrayList<CalendarData>(currentList.subList(startIndex - week, currentList.size()));
+                if (nextList != null) {
+                    weekList.addAll(nextList.subList(0, startIndex + 7 - week - currentList.size()));
+                }
             } else {
                 weekList = currentList.subList(startIndex - week, startIndex + 7 - week);
             }
