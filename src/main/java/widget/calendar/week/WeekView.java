@@ -285,6 +285,9 @@ public class WeekView extends View {
             if (Integer.parseInt(monthOfCalendar) == startMonth) {
                 CalendarData[][] weekData = item.getDa();
                 for (int a = 0; a < weekData.length; a++) {
+                    if (firstDataDay != -1) {
+                        break;
+                    }
                     CalendarData[] singleWeekData = weekData[a];
                     for (int b = 0; b < singleWeekData.length; b++) {
                         CalendarData data = singleWeekData[b];
@@ -307,9 +310,8 @@ public class WeekView extends View {
                                         firstDayWithData = Integer.parseInt(split[2]);
                                         firstDataDay = HolidayCalendar.getWeekOfYear(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2])) - 1;
                                         weekOfYear = HolidayCalendar.getWeekday(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
-                                        // break leaves only the inner loop, so later rows are
-                                        // still scanned and can overwrite firstDayWithData and
-                                        // firstDataDay.
+                                        // break leaves the inner loop; the check at the top of
+                                        // the outer loop then stops the scan of later rows.
                                         break;
                                     }
 
@@ -423,12 +425,12 @@ public class WeekView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int width = widthSize;
         int height = heightSize;
-        // AT_MOST replaces the offered size with densityDpi times 200 for the height and times 300
-        // for the width. EXACTLY and UNSPECIFIED keep the spec size.
+        // AT_MOST caps densityDpi times 200 for the height and times 300 for the width by the
+        // offered size. EXACTLY and UNSPECIFIED keep the spec size.
         if (heightMode == MeasureSpec.AT_MOST)
-            height = metrics.densityDpi * 200;
+            height = Math.min(heightSize, metrics.densityDpi * 200);
         if (widthMode == MeasureSpec.AT_MOST)
-            width = metrics.densityDpi * 300;
+            width = Math.min(widthSize, metrics.densityDpi * 300);
         setMeasuredDimension(width, height);
     }
 
@@ -616,7 +618,7 @@ public class WeekView extends View {
                 // Here nextYear is checked before thisYear, the reverse of the leading pass.
                 if (dataBean.nextYear.months.containsKey(nextMonth + "")) {
                     // 下月
-                    ArrayList<CalendarData> monthDatas = dataBean.nextYear.months.get((month + 1) + "");
+                    ArrayList<CalendarData> monthDatas = dataBean.nextYear.months.get(nextMonth + "");
                     List<CalendarData> listDatas = new ArrayList<>();
                     for (int i = 0; i < monthDatas.size(); i++) {
                         dayData = monthDatas.get(i);
@@ -639,7 +641,7 @@ public class WeekView extends View {
                     }
                     trailingBlanks++;
                 } else if (dataBean.thisYear.months.containsKey(nextMonth + "")) {
-                    ArrayList<CalendarData> monthDatas = dataBean.thisYear.months.get((month + 1) + "");
+                    ArrayList<CalendarData> monthDatas = dataBean.thisYear.months.get(nextMonth + "");
                     List<CalendarData> listDatas = new ArrayList<>();
                     for (int i = 0; i < monthDatas.size(); i++) {
                         dayData = monthDatas.get(i);
