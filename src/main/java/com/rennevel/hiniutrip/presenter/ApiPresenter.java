@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Changes the user's profile: e-mail and cell phone in two steps each, interests, nickname, real
- * name, user name and sex. Replies are routed by getPath().
+ * name, user name and sex. Replies are routed by the path they were sent for.
  */
 public class ApiPresenter extends BasePresenter implements ResponseCallback {
 
@@ -91,8 +91,7 @@ public class ApiPresenter extends BasePresenter implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(String requestPath, String result) {
-		String path = getPath();
+	public void onSuccess(String path, String result) {
 		if (path.equals("my/set-email-sms") || path.equals("my/set-cellphone-sms")) {
 			LoginSms sms = JSON.parseObject(result, LoginSms.class);
 			if (sms.getCode() == 0) {

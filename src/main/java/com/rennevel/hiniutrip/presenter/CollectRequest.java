@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.util.Map;
 
 /**
- * Lists, adds and deletes collects. Replies are routed by getPath(). A screen passes a
+ * Lists, adds and deletes collects. Replies are routed by the path they were sent for. A screen passes a
  * CollectView; the home tab pages pass a ToyListCallback and only add and delete.
  */
 public class CollectRequest extends BasePresenter implements ResponseCallback {
@@ -67,20 +67,20 @@ public class CollectRequest extends BasePresenter implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String requestPath, String result) {
-		if (getPath().equals("my/collect-list")) {
+		if (requestPath.equals("my/collect-list")) {
 			CollectListBean collectList = JSON.parseObject(result, CollectListBean.class);
 			if (collectList.getCode() == 0) {
 				view.showCollectList(collectList.getData());
 			} else {
 				showMessage(collectList.getMessage());
 			}
-		} else if (getPath().equals("my/collect-add") || getPath().equals("my/collect-delete")) {
+		} else if (requestPath.equals("my/collect-add") || requestPath.equals("my/collect-delete")) {
 			NormalLoginBean bean = JSON.parseObject(result, NormalLoginBean.class);
 			if (bean.getCode() != 0) {
 				showMessage(bean.getMessage());
 			} else if (toyView != null) {
 				toyView.onRequestEnd();
-			} else if (getPath().equals("my/collect-add")) {
+			} else if (requestPath.equals("my/collect-add")) {
 				view.showError();
 			} else {
 				view.showEmpty();

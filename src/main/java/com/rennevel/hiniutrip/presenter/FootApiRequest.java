@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.util.Map;
 
 /**
- * Lists, deletes and adds recently viewed tours (footprints). Replies are routed by getPath().
+ * Lists, deletes and adds recently viewed tours (footprints). Replies are routed by the path they were sent for.
  */
 public class FootApiRequest extends BasePresenter implements ResponseCallback {
 
@@ -55,18 +55,18 @@ public class FootApiRequest extends BasePresenter implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String requestPath, String result) {
-		if (getPath().equals("my/recent-view-list")) {
+		if (requestPath.equals("my/recent-view-list")) {
 			CollectListBean footList = JSON.parseObject(result, CollectListBean.class);
 			if (footList.getCode() == 0) {
 				view.showCollectItem(footList.getData());
 			} else {
 				showMessage(footList.getMessage());
 			}
-		} else if (getPath().equals("my/recent-view-delete") || getPath().equals("my/recent-view-add")) {
+		} else if (requestPath.equals("my/recent-view-delete") || requestPath.equals("my/recent-view-add")) {
 			NormalLoginBean bean = JSON.parseObject(result, NormalLoginBean.class);
 			if (bean.getCode() != 0) {
 				showMessage(bean.getMessage());
-			} else if (getPath().equals("my/recent-view-delete")) {
+			} else if (requestPath.equals("my/recent-view-delete")) {
 				view.showCollectCleared();
 			} else {
 				view.showCollectRefresh();

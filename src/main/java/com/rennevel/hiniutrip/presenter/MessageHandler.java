@@ -77,29 +77,29 @@ public class MessageHandler extends BasePresenter implements HttpHelper.Response
 
     @Override
     public void onSuccess(String path, String result) {
-        // Routing uses getPath(), not the path argument. Paths not listed are ignored.
-        if (getPath().equals("my/user_msg_unread_count")) {
+        // Routing uses the path argument. Paths not listed are ignored.
+        if (path.equals("my/user_msg_unread_count")) {
             LogUtils.log("hiniutrip", "未读消息数" + result);
             UnReadMessageCount unReadMessageCount = JSON.parseObject(result,
                     UnReadMessageCount.class);
             handleUnreadCount(unReadMessageCount);
-        } else if (getPath().equals("my/user_msg_group_list_v3")) {
+        } else if (path.equals("my/user_msg_group_list_v3")) {
             GroupList groupList = JSON.parseObject(result, GroupList.class);
             handleGroupList(groupList);
             // The raw group list is cached under "setting"/"message" after handling, whatever its
             // code, so an error reply replaces the cached list.
             SpUtils.put("setting", "message", result);
-        } else if (getPath().equals("my/user_msg_group_set_delete")) {
+        } else if (path.equals("my/user_msg_group_set_delete")) {
             DeleteGroup deleteGroup = JSON.parseObject(result,
                     DeleteGroup.class);
             handleGroupDelete(deleteGroup);
-        } else if (getPath().equals("my/user_msg_group_set_read")) {
+        } else if (path.equals("my/user_msg_group_set_read")) {
             DeleteGroup read = JSON.parseObject(result, DeleteGroup.class);
             handleGroupRead(read);
-        } else if (getPath().equals("my/user_msg_list")) {
+        } else if (path.equals("my/user_msg_list")) {
             GroupMessage messages = JSON.parseObject(result, GroupMessage.class);
             handleMessages(messages);
-        } else if (getPath().equals("my/user_msg_set_read")) {
+        } else if (path.equals("my/user_msg_set_read")) {
             // The reply is not parsed or checked. Any successful callback posts IntHolder(0) and a
             // MessageReadEvent on the default EventBus, even when the code is non-zero.
             LogUtils.log("hiniutrip", "读消息了" + result);

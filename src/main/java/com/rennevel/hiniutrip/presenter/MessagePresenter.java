@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.util.Map;
 
 /**
- * Loads the message groups and deletes one. Replies are routed by getPath(); a failed request
- * without a reply ends in onRequestFinished.
+ * Loads the message groups and deletes one. Replies are routed by the path they were sent for; a
+ * failed request without a reply ends in onRequestFinished.
  */
 public class MessagePresenter extends BasePresenter implements ResponseCallback {
 
@@ -49,14 +49,14 @@ public class MessagePresenter extends BasePresenter implements ResponseCallback 
 
 	@Override
 	public void onSuccess(String requestPath, String result) {
-		if (getPath().equals("my/user_msg_group_list_v02")) {
+		if (requestPath.equals("my/user_msg_group_list_v02")) {
 			GroupList groupList = JSON.parseObject(result, GroupList.class);
 			if (groupList.getCode() == 0) {
 				view.onGroupListLoaded(groupList.getData());
 			} else {
 				showMessage(groupList.getMessage());
 			}
-		} else if (getPath().equals("my/user_msg_group_set_delete")) {
+		} else if (requestPath.equals("my/user_msg_group_set_delete")) {
 			DeleteGroup deleteGroup = JSON.parseObject(result, DeleteGroup.class);
 			if (deleteGroup.getCode() == 0) {
 				view.onDeleteSuccess(deleteGroup.getData());

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Loads the booking page, prices a booking and submits the order. Replies are routed by
- * getPath(), so the path set last decides how a reply is read.
+ * the path they were sent for.
  */
 public class OrderRequest extends BasePresenter implements ResponseCallback {
 
@@ -57,14 +57,14 @@ public class OrderRequest extends BasePresenter implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String requestPath, String result) {
-		if (getPath().equals("lx/order-page-book-v02")) {
+		if (requestPath.equals("lx/order-page-book-v02")) {
 			EditOrder editOrder = JSON.parseObject(result, EditOrder.class);
 			if (editOrder.getCode() == 0) {
 				view.showEditOrder(editOrder);
 			} else {
 				showMessage(editOrder.getMessage());
 			}
-		} else if (getPath().equals("lx/tour-book-calc")) {
+		} else if (requestPath.equals("lx/tour-book-calc")) {
 			// A refused new-user discount comes back with a non-zero code, its message and the
 			// amounts priced without it.
 			OrderMoneyResult orderMoney = JSON.parseObject(result, OrderMoneyResult.class);
@@ -76,7 +76,7 @@ public class OrderRequest extends BasePresenter implements ResponseCallback {
 					view.showRefundMoney(orderMoney.getData());
 				}
 			}
-		} else if (getPath().equals("lx/tour-order-new")) {
+		} else if (requestPath.equals("lx/tour-order-new")) {
 			// The reply carries only the new order's id, which opens the payment page.
 			NormalLoginBean order = JSON.parseObject(result, NormalLoginBean.class);
 			if (order.getCode() == 0) {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * Handles point info, point list, invite, goods, share and check-in through one request. Every
- * response is routed by this presenter's current path.
+ * response is routed by the path it was sent for.
  */
 public class PointPresenter extends BasePresenter implements ResponseCallback {
 
@@ -57,26 +57,26 @@ public class PointPresenter extends BasePresenter implements ResponseCallback {
 	public void onSuccess(String requestPath, String result) {
 		LogUtils.log("hiniutrip", result);
 		// The raw point-info result is cached before parsing, so onError can replay it offline.
-		if (getPath().equals("lx/point-info")) {
+		if (requestPath.equals("lx/point-info")) {
 			SpUtils.put("setting", "wealData", result);
 			WealInfo wealInfo = JSON.parseObject(result, WealInfo.class);
 			handlePointInfo(wealInfo);
-		} else if (getPath().equals("my/point-list")) {
+		} else if (requestPath.equals("my/point-list")) {
 			MoneyList moneyList = JSON.parseObject(result, MoneyList.class);
 			handlePointList(moneyList);
-		} else if (getPath().equals("lx/point-invite-reg-info")) {
+		} else if (requestPath.equals("lx/point-invite-reg-info")) {
 			LetPeopleRegister inviteInfo = JSON.parseObject(result, LetPeopleRegister.class);
 			handleInviteRegister(inviteInfo);
-		} else if (getPath().equals("lx/point-good-list")) {
+		} else if (requestPath.equals("lx/point-good-list")) {
 			GoodList goodList = JSON.parseObject(result, GoodList.class);
 			handleGoodList(goodList);
-		} else if (getPath().equals("lx/point-share-tour-info")) {
+		} else if (requestPath.equals("lx/point-share-tour-info")) {
 			ShareTourInfo shareTourInfo = JSON.parseObject(result, ShareTourInfo.class);
 			handleShareTour(shareTourInfo);
-		} else if (getPath().equals("my/after-share-v02")) {
+		} else if (requestPath.equals("my/after-share-v02")) {
 			UploadPhoto uploadPhoto = JSON.parseObject(result, UploadPhoto.class);
 			handleAfterShare(uploadPhoto);
-		} else if (getPath().equals("my/check-in-v02")) {
+		} else if (requestPath.equals("my/check-in-v02")) {
 			LogUtils.log("hiniutrip", result);
 			UploadPhoto uploadPhoto = JSON.parseObject(result, UploadPhoto.class);
 			handleCheckIn(uploadPhoto);
@@ -222,7 +222,7 @@ public class PointPresenter extends BasePresenter implements ResponseCallback {
 	 */
 	@Override
 	public void onError(String requestPath, String result) {
-		if (getPath().equals("lx/point-info")) {
+		if (requestPath.equals("lx/point-info")) {
 			if (!NetworkUtils.isConnected(context)) {
 				String wealDataStr = (String) SpUtils.get("setting", "wealData", "");
 				if (!TextUtils.isEmpty(wealDataStr)) {

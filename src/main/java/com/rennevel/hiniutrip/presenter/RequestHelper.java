@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists, adds, saves, deletes and selects the user's travellers. Replies are routed by getPath().
+ * Lists, adds, saves, deletes and selects the user's travellers. Replies are routed by the path they were sent for.
  */
 public class RequestHelper extends BasePresenter implements ResponseCallback {
 
@@ -67,7 +67,7 @@ public class RequestHelper extends BasePresenter implements ResponseCallback {
 
 	@Override
 	public void onSuccess(String requestPath, String result) {
-		if (getPath().equals("my/travel-person-list")) {
+		if (requestPath.equals("my/travel-person-list")) {
 			CommonPeople people = JSON.parseObject(result, CommonPeople.class);
 			if (people.getCode() == 0) {
 				List<CommonPeople.People.Info> list = people.getData().getList();
@@ -86,13 +86,13 @@ public class RequestHelper extends BasePresenter implements ResponseCallback {
 		NormalLoginBean bean = JSON.parseObject(result, NormalLoginBean.class);
 		if (bean.getCode() != 0) {
 			showMessage(bean.getMessage());
-		} else if (getPath().equals("my/travel-person-delete")) {
+		} else if (requestPath.equals("my/travel-person-delete")) {
 			view.reloadList();
-		} else if (getPath().equals("my/travel-person-add")) {
+		} else if (requestPath.equals("my/travel-person-add")) {
 			view.onAddSuccess();
-		} else if (getPath().equals("my/travel-person-save")) {
+		} else if (requestPath.equals("my/travel-person-save")) {
 			view.onSaveSuccess();
-		} else if (getPath().equals("my/travel-person-select")) {
+		} else if (requestPath.equals("my/travel-person-select")) {
 			view.confirmSelection();
 		}
 	}

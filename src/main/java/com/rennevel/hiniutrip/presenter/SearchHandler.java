@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Presenter for the search screen: index, history flush, suggestions and results, all routed by
- * getPath() in onSuccess.
+ * the path each reply was sent for.
  */
 public class SearchHandler extends BasePresenter implements HttpHelper.ResponseCallback {
 
@@ -66,13 +66,13 @@ public class SearchHandler extends BasePresenter implements HttpHelper.ResponseC
     @Override
     public void onSuccess(String path, String result) {
         LogUtils.log("hiniutrip", result);
-        if (getPath().equals("lx/search-index-info")) {
+        if (path.equals("lx/search-index-info")) {
             handleSearchIndex(JSON.parseObject(result, HomeSearch.class));
-        } else if (getPath().equals("lx/search-history-flush")) {
+        } else if (path.equals("lx/search-history-flush")) {
             handleHistoryFlush(JSON.parseObject(result, NormalLoginBean.class));
-        } else if (getPath().equals("lx/search-suggest-list")) {
+        } else if (path.equals("lx/search-suggest-list")) {
             handleSuggest(JSON.parseObject(result, KeySearch.class));
-        } else if (getPath().equals("lx/search-result-list")) {
+        } else if (path.equals("lx/search-result-list")) {
             handleSearchResult(JSON.parseObject(result, SearchResult.class));
         }
     }
