@@ -106,7 +106,7 @@ public class NewUserWebActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsBridge(this), "rennevelInterface");
         //对于https的问题
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 

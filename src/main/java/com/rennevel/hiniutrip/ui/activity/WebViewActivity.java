@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsBridge(this),"rennevelInterface");
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new JsBridge(this), "rennevelInterface");
 
