@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +100,31 @@ public class HttpHelperTest {
     }
 
     @Test
+    public void aFormPostThatFailsAndABodyCutShortReachOnErrorAndFreeTheirUrls() throws Exception {
+        release.countDown();
+        server.createContext("/cut", (HttpExchange exchange) -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("short".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Recorder recorder = new Recorder();
+        HttpHelper.enqueuePost(false, context, "http://127.0.0.1:" + closedPort + "/login", new LinkedHashMap<String, String>(), recorder);
+        HttpHelper.enqueueGetWithDialog(false, context, base + "/cut", recorder);
+
+        long end = System.currentTimeMillis() + 5000;
+        while ((recorder.errors.size() < 2 || !HttpHelper.pendingCalls.isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(2, recorder.errors.size());
+        assertTrue(recorder.bodies.isEmpty());
+        assertTrue(HttpHelper.pendingCalls.isEmpty());
+    }
+
+    @Test
     public void requestToAUrlStillPendingIsDropped() throws Exception {
         Recorder recorder = new Recorder();
         String url = base + "/index";
@@ -143,6 +169,7 @@ public class HttpHelperTest {
     /** Records onSuccess bodies and whether each arrived on the main thread. */
     private static class Recorder implements HttpHelper.ResponseCallback {
         final List<String> bodies = new ArrayList<>();
+        final List<String> errors = Collections.synchronizedList(new ArrayList<String>());
         boolean onMainThread = true;
 
         @Override
@@ -157,6 +184,7 @@ public class HttpHelperTest {
 
         @Override
         public void onError(String url, String response) {
+            errors.add(url);
         }
 
         /** Runs the main looper until n bodies have arrived (onSuccess is posted to it). */

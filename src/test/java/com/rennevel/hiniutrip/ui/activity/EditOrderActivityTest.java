@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.rennevel.hiniutrip.ui.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class EditOrderActivityTest {
         // 成人 199 and 儿童 99; the seed user has ordered before, so no new-user discount.
         assertTrue("one adult", until(() -> shows(order, "实付：￥199")));
         ViewGroup children = (ViewGroup) ((ViewGroup) order.findViewById(R.id.edit_order_price_ll)).getChildAt(1);
+        assertFalse("no child to take off", children.findViewById(R.id.edit_order_remove).isClickable());
         tap(children.findViewById(R.id.edit_order_add));
         assertTrue("and a child", until(() -> shows(order, "实付：￥298")));
         tap(children.findViewById(R.id.edit_order_remove));

@@ -65,9 +65,14 @@ public class LaunchAdTest {
             assertEquals(kind[1], target.getStringExtra(kind[3]));
             assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         }
+        // A kind this app doesn't know leads on to the main screen alone.
+        tap(screens.start(AdvActivity.class, new Intent(ad).putExtra("target_type", "word")).findViewById(R.id.adv_image));
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
 
-        // The start-up reply says the ad is not to be shown.
+        // The start-up reply says the ad is not to be shown, or has none.
         screens.serve(init -> init.getJSONObject("launch_ad").put("is_show", "0"));
+        assertEquals(MainActivity.class.getName(), adFromSplash().getComponent().getClassName());
+        screens.serve(init -> init.remove("launch_ad"));
         assertEquals(MainActivity.class.getName(), adFromSplash().getComponent().getClassName());
     }
 

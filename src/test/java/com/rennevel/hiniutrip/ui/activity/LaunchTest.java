@@ -1,7 +1,9 @@
 package com.rennevel.hiniutrip.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.rennevel.hiniutrip.R;
@@ -11,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -54,6 +57,17 @@ public class LaunchTest {
 
         Activity mainActivity = screens.start(MainActivity.class, main);
         assertTrue(until(() -> shows(mainActivity, "八达岭长城一日徒步")));
+    }
+
+    @Test
+    public void offlineWithNothingCachedALaterLaunchGoesStraightToTheMainScreen() {
+        SpUtils.put("setting", "isFristApp", true);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        SplashActivity splash = screens.start(SplashActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -3,14 +3,18 @@ package com.rennevel.hiniutrip.ui.activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevel.hiniutrip.R;
+import com.rennevel.hiniutrip.presenter.TourPresenter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import static com.rennevel.hiniutrip.ui.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -44,6 +48,22 @@ public class TourDetailTest {
         banner.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 20, 20, 0));
         PreImageViewActivity pictures = screens.open(PreImageViewActivity.class);
         assertTrue(shows(pictures, "1/2"));
+    }
+
+    /** The screen's presenter asks for a tour and, before its reply, for the hot list: each reply is read as its own. */
+    @Test
+    public void aTourAndTheHotListAskedAtOnceAreEachReadAsTheirOwn() {
+        TourDetailActivity detail = detail("1");
+        TourPresenter presenter = new TourPresenter(detail, detail);
+        presenter.setUrl("lx/tour-info-v02");
+        presenter.setParams(Collections.singletonMap("tour_id", "2"));
+        presenter.loadTourInfo(false);
+        presenter.setUrl("lx/hot-tour-list");
+        presenter.setParams(null);
+        presenter.loadTourInfoById(false, "{\"limit\":\"6\",\"main_key\":\"tour\",\"main_val\":\"2\"}");
+        settle();
+        assertTrue(shows(detail, "古北水镇摄影两日游"));
+        assertTrue(((ListView) detail.findViewById(R.id.tour_detail_hot_lv)).getCount() > 0);
     }
 
     @Test

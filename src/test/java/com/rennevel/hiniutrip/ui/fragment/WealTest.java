@@ -2,25 +2,31 @@ package com.rennevel.hiniutrip.ui.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.rennevel.hiniutrip.R;
 import com.rennevel.hiniutrip.ui.activity.MainActivity;
 import com.rennevel.hiniutrip.ui.activity.Screens;
+import com.rennevel.hiniutrip.ui.activity.WealGetMoneyActivity;
 import com.rennevel.hiniutrip.ui.activity.WealMoneyListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.rennevel.hiniutrip.ui.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WealTest {
@@ -61,6 +67,18 @@ public class WealTest {
         tap(signButton());
         assertEquals("今天已签到", toast());
         assertEquals("205", backend("lx/point-info").getString("point"));
+    }
+
+    /** Offline with nothing loaded, the earn screen's check-in and lucky-draw rows wait for the point info. */
+    @Test
+    public void offlineTheEarnScreensCheckInAndDrawOpenNothing() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Activity earn = screens.start(WealGetMoneyActivity.class, new Intent());
+        tap(earn.findViewById(R.id.get_money_sign));
+        tap(earn.findViewById(R.id.get_money_pay_ll));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(earn).getNextStartedActivity());
     }
 
     /** The weal tab's check-in, logged out at first: the login it leads to, then the dialog. */
