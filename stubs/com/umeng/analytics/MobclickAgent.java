@@ -1,5 +1,4 @@
 // Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent): records nothing.
-// The one-letter methods are the names some callers use for the same calls (a(String) = onPageStart, ...).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -27,33 +26,5 @@ public class MobclickAgent {
     }
 
     public static void openActivityDurationTrack(boolean track) {
-    }
-
-    public static void a(String page) {
-        onPageStart(page);
-    }
-
-    public static void b(String page) {
-        onPageEnd(page);
-    }
-
-    public static void b(Context context) {
-        onResume(context);
-    }
-
-    public static void a(Context context) {
-        onPause(context);
-    }
-
-    public static void c(Context context, String event) {
-        onEvent(context, event);
-    }
-
-    public static void a(Context context, String event, Map<String, String> values) {
-        onEvent(context, event, values);
-    }
-
-    public static void d(boolean track) {
-        openActivityDurationTrack(track);
     }
 }

@@ -281,13 +281,13 @@ public class AboutUsActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("AboutUsActivity");
-        MobclickAgent.b(AboutUsActivity.this);
+        MobclickAgent.onPageStart("AboutUsActivity");
+        MobclickAgent.onResume(AboutUsActivity.this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("AboutUsActivity");
-        MobclickAgent.a(AboutUsActivity.this);
+        MobclickAgent.onPageEnd("AboutUsActivity");
+        MobclickAgent.onPause(AboutUsActivity.this);
     }
 }

@@ -176,13 +176,13 @@ public class AdvActivity extends BaseActivity implements SkipCountDownTimer.OnSk
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("AdvActivity");
-        MobclickAgent.b(AdvActivity.this);
+        MobclickAgent.onPageStart("AdvActivity");
+        MobclickAgent.onResume(AdvActivity.this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("AdvActivity");
-        MobclickAgent.a(AdvActivity.this);
+        MobclickAgent.onPageEnd("AdvActivity");
+        MobclickAgent.onPause(AdvActivity.this);
     }
 }

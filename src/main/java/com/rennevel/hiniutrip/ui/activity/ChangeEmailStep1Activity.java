@@ -244,13 +244,13 @@ public class ChangeEmailStep1Activity extends BaseActivity implements BaseView2 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("ChangeEmailStep1Activity");
-        MobclickAgent.b(ChangeEmailStep1Activity.this);
+        MobclickAgent.onPageStart("ChangeEmailStep1Activity");
+        MobclickAgent.onResume(ChangeEmailStep1Activity.this);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("ChangeEmailStep1Activity");
-        MobclickAgent.a(ChangeEmailStep1Activity.this);
+        MobclickAgent.onPageEnd("ChangeEmailStep1Activity");
+        MobclickAgent.onPause(ChangeEmailStep1Activity.this);
     }
 }

@@ -224,14 +224,14 @@ public class ChangePhoneStep2Activity extends BaseActivity implements BaseView2 
     protected void onResume() {
         super.onResume();
         // The page name must match the one passed in onPause.
-        MobclickAgent.a("ChangePhoneStep2Activity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("ChangePhoneStep2Activity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("ChangePhoneStep2Activity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("ChangePhoneStep2Activity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -226,14 +226,14 @@ public class ChangeRealNameActivity extends BaseActivity implements BaseView2 {
     protected void onResume() {
         super.onResume();
         // The page name must match the one passed in onPause.
-        MobclickAgent.a("ChangeRealNameActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("ChangeRealNameActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("ChangeRealNameActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("ChangeRealNameActivity");
+        MobclickAgent.onPause(this);
     }
 }

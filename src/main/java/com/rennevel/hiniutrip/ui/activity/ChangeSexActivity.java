@@ -186,14 +186,14 @@ public class ChangeSexActivity extends BaseActivity implements OnItemClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("ChangeSexActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("ChangeSexActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("ChangeSexActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("ChangeSexActivity");
+        MobclickAgent.onPause(this);
     }
 }

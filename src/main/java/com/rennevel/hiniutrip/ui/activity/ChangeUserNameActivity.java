@@ -222,14 +222,14 @@ public class ChangeUserNameActivity extends BaseActivity implements BaseView2 {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("ChangeUserNameActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("ChangeUserNameActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("ChangeUserNameActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("ChangeUserNameActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -390,14 +390,14 @@ public class CommentActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("CommentActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("CommentActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("CommentActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("CommentActivity");
+        MobclickAgent.onPause(this);
     }
 }

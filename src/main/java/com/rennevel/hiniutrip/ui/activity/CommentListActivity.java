@@ -156,7 +156,7 @@ public class CommentListActivity extends BaseActivity implements
             case R.id.phone_bottom_tel:
                 map.put("page", "评论列表");
                 map.put("type", "电话咨询");
-                MobclickAgent.a(CommentListActivity.this, "TelButtonClick", map);
+                MobclickAgent.onEvent(CommentListActivity.this, "TelButtonClick", map);
                 String tel2 = SpUtils.get("setting", "tel", "") + "";
                 // With no saved number nothing happens and the dialog stays open. ACTION_DIAL only
                 // fills in the dialer; the user still places the call.
@@ -170,7 +170,7 @@ public class CommentListActivity extends BaseActivity implements
             case R.id.phone_bottom_online:
                 map.put("page", "评论列表");
                 map.put("type", "客服咨询");
-                MobclickAgent.a(CommentListActivity.this, "TelButtonClick", map);
+                MobclickAgent.onEvent(CommentListActivity.this, "TelButtonClick", map);
                 if (AuthRequest.isLoggedIn()) {
                     // logged-in users open the chat with their profile, see showUserInfo
                     presenter = new UserInfoPresenter(this, this);
@@ -290,14 +290,14 @@ public class CommentListActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("CommentListActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("CommentListActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("CommentListActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("CommentListActivity");
+        MobclickAgent.onPause(this);
     }
 }

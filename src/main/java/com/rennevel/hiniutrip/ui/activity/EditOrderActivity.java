@@ -862,7 +862,7 @@ public class EditOrderActivity extends BaseActivity implements AdapterView.OnIte
                 toggleRuleContent();
                 break;
             case R.id.edit_order_date_ll:
-                MobclickAgent.c(this, "EditOrderDateButtonClick");//选择日期
+                MobclickAgent.onEvent(this, "EditOrderDateButtonClick");//选择日期
                 // The list is built from orderData on every open, so this needs a loaded page. Row
                 // clicks go to onItemClick.
                 dateDialog = new BottomDialog() {
@@ -886,7 +886,7 @@ public class EditOrderActivity extends BaseActivity implements AdapterView.OnIte
                 dateDialog.dismiss();
                 break;
             case R.id.edit_order_commit:
-                MobclickAgent.c(this, "EditOrderSubmitButtonClick");//点击提交
+                MobclickAgent.onEvent(this, "EditOrderSubmitButtonClick");//点击提交
                 if (validateForm()) {
                     String selectName = dateText.getText().toString();
                     if (orderData != null) {
@@ -932,7 +932,7 @@ public class EditOrderActivity extends BaseActivity implements AdapterView.OnIte
                 }
                 break;
             case R.id.edit_order_commonpeople_ll:
-                MobclickAgent.c(this, "EditOrderPeopleButtonClick");//点击常用联系人按钮
+                MobclickAgent.onEvent(this, "EditOrderPeopleButtonClick");//点击常用联系人按钮
                 Intent intent = new Intent(RenneVelApplication.getInstance(), CommonPeopleChooseActivity.class);
                 intent.putExtra("select",(Serializable) selectedPeople);
                 // Passes the current selection so the chooser can show it. The result arrives in
@@ -1113,15 +1113,15 @@ public class EditOrderActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("EditOrderActivity");//编辑订单页
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("EditOrderActivity");//编辑订单页
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("EditOrderActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("EditOrderActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

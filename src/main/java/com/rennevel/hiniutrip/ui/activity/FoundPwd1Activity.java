@@ -160,14 +160,14 @@ public class FoundPwd1Activity extends BaseActivity implements MessageView {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("FoundPwd1Activity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("FoundPwd1Activity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("FoundPwd1Activity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("FoundPwd1Activity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -116,14 +116,14 @@ public class FoundPwd2Activity extends BaseActivity implements MessageView {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("FoundPwd2Activity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("FoundPwd2Activity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("FoundPwd2Activity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("FoundPwd2Activity");
+        MobclickAgent.onPause(this);
     }
 }

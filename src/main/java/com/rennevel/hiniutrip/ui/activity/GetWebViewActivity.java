@@ -161,14 +161,14 @@ public class GetWebViewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("GetWebViewActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("GetWebViewActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("GetWebViewActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("GetWebViewActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -289,14 +289,14 @@ public class GroupMessageListActivity extends BaseActivity implements AdapterVie
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("GroupMessageListActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("GroupMessageListActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("GroupMessageListActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("GroupMessageListActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -61,14 +61,14 @@ public class GroupMessagePicListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("GroupMessagePicListActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("GroupMessagePicListActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("GroupMessagePicListActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("GroupMessagePicListActivity");
+        MobclickAgent.onPause(this);
     }
 }

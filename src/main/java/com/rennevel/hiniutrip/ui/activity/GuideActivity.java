@@ -135,14 +135,14 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("GuideActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("GuideActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("GuideActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("GuideActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -1159,14 +1159,14 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("HomeCalendarActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("HomeCalendarActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("HomeCalendarActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("HomeCalendarActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -529,16 +529,16 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("HomePlaceItemActivity");
+        MobclickAgent.onPageStart("HomePlaceItemActivity");
         //友盟统计
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("HomePlaceItemActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("HomePlaceItemActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -763,7 +763,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
                 //友盟统计
                 HashMap<String, String> mapPlace = new HashMap<>();
                 mapPlace.put("type", "目的地列表");
-                MobclickAgent.a(this, "ListPlaceFromClick", mapPlace);
+                MobclickAgent.onEvent(this, "ListPlaceFromClick", mapPlace);
                 // Working copy for the dialog with duplicates removed. Ticks change only this
                 // list, so cancel leaves selectedPlaces untouched.
                 final List<String> selectedId = new ArrayList<String>();
@@ -954,7 +954,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
                 //友盟统计
                 HashMap<String, String> mapClick = new HashMap<>();
                 mapClick.put("type", "热门目的地");
-                MobclickAgent.a(this, "AddClick", mapClick);
+                MobclickAgent.onEvent(this, "AddClick", mapClick);
                 // Made visible before animating, so the panel can be seen as it grows from 0. The
                 // end callback in animateTopFilter hides it again only if it has been closed.
                 topFilterLayout.setVisibility(View.VISIBLE);
@@ -975,7 +975,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
                 //友盟统计
                 HashMap<String, String> mapMiddleClick = new HashMap<>();
                 mapMiddleClick.put("type", "热门目的地");
-                MobclickAgent.a(this, "AddClick", mapMiddleClick);
+                MobclickAgent.onEvent(this, "AddClick", mapMiddleClick);
                 middleFilterLayout.setVisibility(View.VISIBLE);
                 isMiddleFilterOpen = true;
                 middleAllTabLayout.measure(0, 0);

@@ -618,15 +618,15 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
     protected void onResume() {
         super.onResume();
         // The page name must match the one in onPause.
-        MobclickAgent.a("HomeSearchActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("HomeSearchActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Paired with the calls in onResume.
-        MobclickAgent.b("HomeSearchActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("HomeSearchActivity");
+        MobclickAgent.onPause(this);
     }
 }

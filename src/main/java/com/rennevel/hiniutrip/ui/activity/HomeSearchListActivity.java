@@ -357,14 +357,14 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
     protected void onResume() {
         super.onResume();
         // The page name here must match the one passed in onPause.
-        MobclickAgent.a("HomeSearchListActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("HomeSearchListActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("HomeSearchListActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("HomeSearchListActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -339,7 +339,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
             case R.id.home_type_all_tab:
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "超级周末");
-                MobclickAgent.a(this, "AddClick", map);
+                MobclickAgent.onEvent(this, "AddClick", map);
                 allFilterLayout.setVisibility(View.VISIBLE);
                 filterExpanded = true;
                 // measure(0, 0) passes UNSPECIFIED specs, so the container reports its natural
@@ -594,7 +594,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "超级周末");
                 map.put("place", placeKeys[position].toString());
-                MobclickAgent.a(HomeSuperWeekActivity.this, "ListPlaceToClick", map);
+                MobclickAgent.onEvent(HomeSuperWeekActivity.this, "ListPlaceToClick", map);
                 // A tap toggles that destination id and reloads from page 1, leaving the other
                 // filters unchanged.
                 if (placeFilter.contains(placeKeys[position] + "")) {
@@ -859,15 +859,15 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     protected void onResume() {
         super.onResume();
         // The page name here must match the one in onPause so analytics pairs the two calls.
-        MobclickAgent.a("HomeSuperWeekActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("HomeSuperWeekActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("HomeSuperWeekActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("HomeSuperWeekActivity");
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -348,15 +348,15 @@ public class HomeSuperWeekAndToyActivity extends BaseActivity implements OnTabSe
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("HomeSuperWeekAndToyActivity");//友盟统计 短页面统计 (使用Activity
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("HomeSuperWeekAndToyActivity");//友盟统计 短页面统计 (使用Activity
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("HomeSuperWeekAndToyActivity");//友盟统计 短页面统计 (使用Activity
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("HomeSuperWeekAndToyActivity");//友盟统计 短页面统计 (使用Activity
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -602,7 +602,7 @@ public class HomeToyActivity extends BaseActivity implements
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("type", titleText.getText().toString());
 				map.put("place", dayKeys[position].toString());
-				MobclickAgent.a(HomeToyActivity.this, "ListPlaceToClick", map);
+				MobclickAgent.onEvent(HomeToyActivity.this, "ListPlaceToClick", map);
 				// Place-to is multi-choice: a click toggles that id in placeToFilter, redraws the
 				// grid, and requests page 1.
 				if (placeToFilter.contains(dayKeys[position].toString()))
@@ -895,7 +895,7 @@ public class HomeToyActivity extends BaseActivity implements
 		case R.id.home_type_all_tab:
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("type", "玩法");
-			MobclickAgent.a(HomeToyActivity.this, "AddClick", map);
+			MobclickAgent.onEvent(HomeToyActivity.this, "AddClick", map);
 			allTypeLayout.setVisibility(View.VISIBLE);
 			allTypeOpened = true;
 			// Measuring with spec 0 (UNSPECIFIED) gives the panel's natural height. That height is
@@ -1067,7 +1067,7 @@ public class HomeToyActivity extends BaseActivity implements
 		case R.id.home_toy_type_bottom_place:
 			Map<String, String> map1 = new HashMap<String, String>();
 			map1.put("type", "玩法列表");
-			MobclickAgent.a(HomeToyActivity.this, "ListPlaceFromClick", map1);
+			MobclickAgent.onEvent(HomeToyActivity.this, "ListPlaceFromClick", map1);
 			// Same staging as the day dialog, applied to placeFromFilter through tempPlaces.
 			if (placeFromFilter == null || placeFromFilter.size() == 0) tempPlaces.clear();
 			else {
@@ -1273,13 +1273,13 @@ public class HomeToyActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.a("HomeToyActivity");
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart("HomeToyActivity");
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.b("HomeToyActivity");
-		MobclickAgent.a(this);
+		MobclickAgent.onPageEnd("HomeToyActivity");
+		MobclickAgent.onPause(this);
 	}
 }

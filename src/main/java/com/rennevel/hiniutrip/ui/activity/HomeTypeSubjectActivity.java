@@ -256,7 +256,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
                 Map<String, String> phoneTelMap = new HashMap<String, String>();
                 phoneTelMap.put("page", "评论列表");
                 phoneTelMap.put("type", "电话咨询");
-                MobclickAgent.a(this, "TelButtonClick", phoneTelMap);
+                MobclickAgent.onEvent(this, "TelButtonClick", phoneTelMap);
 
                 // Prefixing "" turns a null from getString into the text "null" rather than a null
                 // reference. The dialer is opened only when the number is non-empty, and
@@ -274,7 +274,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
                 Map<String, String> phoneOnlineMap = new HashMap<String, String>();
                 phoneOnlineMap.put("page", "评论列表");
                 phoneOnlineMap.put("type", "客服咨询");
-                MobclickAgent.a(this, "TelButtonClick", phoneOnlineMap);
+                MobclickAgent.onEvent(this, "TelButtonClick", phoneOnlineMap);
                 // A logged-in user's details are fetched first, and showUserInfo opens the chat. A
                 // guest gets the chat at once under "游客" with the device id.
                 if (AuthRequest.isLoggedIn()) {
@@ -514,14 +514,14 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("HomeTypeSubjectActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("HomeTypeSubjectActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("HomeTypeSubjectActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("HomeTypeSubjectActivity");
+        MobclickAgent.onPause(this);
     }
 }

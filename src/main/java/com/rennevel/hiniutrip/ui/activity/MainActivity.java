@@ -231,7 +231,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
 
     @Override
     public void initEvents() {
-        MobclickAgent.d(false);
+        MobclickAgent.openActivityDurationTrack(false);
         contentFrame = (FrameLayout) findViewById(R.id.framelayout);
         homeTab = (LinearLayout) findViewById(R.id.home_ll);
         wealTab = (LinearLayout) findViewById(R.id.weal_ll);
@@ -690,13 +690,13 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     int badgeCount = 0;

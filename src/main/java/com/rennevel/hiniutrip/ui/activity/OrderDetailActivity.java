@@ -466,7 +466,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     public void handleClick(View v) {
         switch (v.getId()) {
             case R.id.order_detail_to_pay:
-                MobclickAgent.c(this, "OrderDetailToPayClick");
+                MobclickAgent.onEvent(this, "OrderDetailToPayClick");
                 // Paying needs a loaded order. Before the first response arrives, the click does
                 // nothing.
                 if (orderData != null) {
@@ -515,15 +515,15 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("OrderDetailActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("OrderDetailActivity");
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("OrderDetailActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("OrderDetailActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -1067,7 +1067,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
             batchView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
-                    MobclickAgent.c(TourDetailActivity.this,"DetailDateClick");
+                    MobclickAgent.onEvent(TourDetailActivity.this,"DetailDateClick");
                     if(AuthRequest.isLoggedIn()){
                         Intent intent = new Intent(RenneVelApplication.getInstance(),EditOrderActivity.class);
                         intent.putExtra("id",tourId);
@@ -1191,8 +1191,8 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
         if(autoScrollTask!=null){
             autoScrollTask.stop();
         }
-        MobclickAgent.b("TourDetailActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("TourDetailActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -1201,9 +1201,9 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
         if(autoScrollTask!=null) {
             autoScrollTask.start();
         }
-        MobclickAgent.a("TourDetailActivity");
+        MobclickAgent.onPageStart("TourDetailActivity");
 
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
     /**
      * The start position is ten times the list size, e.g. 4 images → item 40, leaving pages to
@@ -1640,7 +1640,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
     public void handleClick(android.view.View v) {
         switch (v.getId()) {
             case R.id.tour_detail_tel_ll://拨打电话
-                    MobclickAgent.c(this,"DetailTelButtonClick");
+                    MobclickAgent.onEvent(this,"DetailTelButtonClick");
                     // The number comes from the "setting" preferences; nothing happens when it is
                     // empty.
                     String tel = (String) SpUtils.get("setting","tel","");
@@ -1652,7 +1652,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case R.id.tour_detail_im_ll://在线咨询
 
-                MobclickAgent.c(this,"DetailOnLineButtonClick");
+                MobclickAgent.onEvent(this,"DetailOnLineButtonClick");
                 // Signed-in users fetch their profile first and chat opens in showUserInfo; guests
                 // open it at once with a guest name and no avatar. Both paths need tourData.
                 if(AuthRequest.isLoggedIn()) {
@@ -1681,7 +1681,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                         param.add(content);
                         Map<String, String> collectRemoveEvent = new HashMap();
                         collectRemoveEvent.put("type", "删除收藏");
-                        MobclickAgent.a(this,"DetailCollectButtonClick",collectRemoveEvent);
+                        MobclickAgent.onEvent(this,"DetailCollectButtonClick",collectRemoveEvent);
                         collectRequest.setUrl("my/collect-delete");
                         collectRequest.setParams(null);
                         LogUtils.log("hiniutrip", JSON.toJSONString(param));
@@ -1690,7 +1690,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                     } else {
                         Map<String, String> collectAddEvent = new HashMap();
                         collectAddEvent.put("type", "添加收藏");
-                        MobclickAgent.a(this, "DetailCollectButtonClick", collectAddEvent);
+                        MobclickAgent.onEvent(this, "DetailCollectButtonClick", collectAddEvent);
                         collectRequest.setUrl("my/collect-add");
                         Map map = new HashMap();
                         map.put("tour_id", tourId);
@@ -1701,7 +1701,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 }
                 break;
             case R.id.tour_detail_start_order://开始预订
-                MobclickAgent.c(this,"DetailStartOrderButtonClick");
+                MobclickAgent.onEvent(this,"DetailStartOrderButtonClick");
                 // Signed-out users go to login with page 546 and the tour id, the same extras the
                 // date chips and the time-edit row use.
                 if(AuthRequest.isLoggedIn()){
@@ -1725,7 +1725,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case R.id.tab_tour_detail_tabtop_line_des:
                 if (!tabTopLineDes.isSelected()) {
-                    MobclickAgent.c(this, "DetailLineDesClick");
+                    MobclickAgent.onEvent(this, "DetailLineDesClick");
                     // This target uses the same formula as onScrolled, so at this offset the
                     // section's start is exactly 0 and its tab becomes current. lineDesParams is
                     // set in onWindowFocusChanged and must be non-null before a tab is tapped.
@@ -1735,7 +1735,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case R.id.tab_tour_detail_tabtop_dayway:
                 if (!tabTopDayway.isSelected()) {
-                    MobclickAgent.c(this,"DetailDayWayClick");
+                    MobclickAgent.onEvent(this,"DetailDayWayClick");
                     // Same target formula as onScrolled; needs daywayParams from
                     // onWindowFocusChanged.
                     int daywayTop =daywayLayout.getTop()-topBarHeight-tabBarHeight-daywayParams.topMargin;
@@ -1745,7 +1745,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case R.id.tab_tour_detail_new_tabtop:
                 if (!tabTopNew.isSelected()) {
-                    MobclickAgent.c(this,"DetailOrderNewClick");
+                    MobclickAgent.onEvent(this,"DetailOrderNewClick");
                     // Same target formula as onScrolled; needs newParams from
                     // onWindowFocusChanged.
                     int newTop =newLayout.getTop()-topBarHeight-tabBarHeight-newParams.topMargin;
@@ -1755,7 +1755,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 break;
 
             case R.id.tour_detail_time_edit:
-                MobclickAgent.c(this,"DetailDateClick");
+                MobclickAgent.onEvent(this,"DetailDateClick");
                 if (AuthRequest.isLoggedIn()) {
                     Intent orderIntent = new Intent(RenneVelApplication.getInstance(), EditOrderActivity.class);
                     orderIntent.putExtra("id", tourId);
@@ -1783,7 +1783,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 if(tourData !=null){
                     Map<String, String> event = new HashMap();
                     event.put("type", "活动详情页");
-                    MobclickAgent.a(this, "ShareButtonClick", event);
+                    MobclickAgent.onEvent(this, "ShareButtonClick", event);
                     ShareHelper.getInstance().share2(tourData.getShare_url(),
                             tourData.getShare_content(), tourData.getShare_name(), tourData.getShare_pic(), tourData.getId(), this);
                 }
@@ -1807,7 +1807,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
 
                 break;
             case R.id.tab_tour_detail_line_des: {//行程设计
-                MobclickAgent.c(this,"DetailLineDesClick");
+                MobclickAgent.onEvent(this,"DetailLineDesClick");
                 // Inline tab: same target formula, and the pinned bar is shown at once because
                 // this scroll brings the tab row under the top bar.
                 int lineTop = lineDesLayout.getTop()-topBarHeight-tabBarHeight-lineDesParams.topMargin;
@@ -1816,14 +1816,14 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             }
             case R.id.tab_tour_detail_dayway: {//逐日行程
-                MobclickAgent.c(this,"DetailDayWayClick");
+                MobclickAgent.onEvent(this,"DetailDayWayClick");
                 int daywayTop = daywayLayout.getTop()-topBarHeight-tabBarHeight-daywayParams.topMargin;
                 scrollView.scrollTo(0,daywayTop);
                 showTabTop();
                 break;
             }
             case R.id.tab_tour_detail_new: {//新客首选
-                MobclickAgent.c(this,"DetailOrderNewClick");
+                MobclickAgent.onEvent(this,"DetailOrderNewClick");
                 int newTop = newLayout.getTop()-topBarHeight-tabBarHeight-newParams.topMargin;
                 scrollView.scrollTo(0,newTop);
                 showTabTop();

@@ -173,15 +173,15 @@ public class WalletMoneyListActivity extends BaseActivity implements WalletView,
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("WalletMoneyListActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("WalletMoneyListActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("WalletMoneyListActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("WalletMoneyListActivity");
+        MobclickAgent.onPause(this);
     }
 
     /**

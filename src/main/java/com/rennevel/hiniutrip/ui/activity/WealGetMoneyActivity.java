@@ -161,30 +161,30 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
             case R.id.get_money_list:
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "牛币补给");
-                MobclickAgent.a(this, "WealMoneyListClick", map);
+                MobclickAgent.onEvent(this, "WealMoneyListClick", map);
                 startActivity(new Intent(RenneVelApplication.getInstance(), WealMoneyListActivity.class));
                 break;
             case R.id.get_money_sign:
                 Map<String, String> signMap = new HashMap<>();
                 signMap.put("type", "牛币补给");
-                MobclickAgent.a(this, "WealSignButtonClick", signMap);
+                MobclickAgent.onEvent(this, "WealSignButtonClick", signMap);
                 if (weal == null) {
                     break;
                 }
                 showSignDialog();
                 break;
             case R.id.get_money_friend:
-                MobclickAgent.c(this, "WealShareClick");
+                MobclickAgent.onEvent(this, "WealShareClick");
                 //请朋友赚牛币
                 startActivityForResult(new Intent(RenneVelApplication.getInstance(), ShareFriendActivity.class), 551);
                 break;
             case R.id.get_money_register:
-                MobclickAgent.c(this, "WealRegisterClick");
+                MobclickAgent.onEvent(this, "WealRegisterClick");
                 //注册拿牛币
                 startActivityForResult(new Intent(RenneVelApplication.getInstance(), LetPeopleRegisterActivity.class), 551);
                 break;
             case R.id.get_money_pay_ll:
-                MobclickAgent.c(this, "WealTicketsClick");
+                MobclickAgent.onEvent(this, "WealTicketsClick");
                 // weal is the object last delivered to showWealInfo. Its lottery page URL is
                 // passed to the web view unchanged.
                 if (weal == null) {
@@ -197,7 +197,7 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
                 startActivityForResult(intent, 551);
                 break;
             case R.id.title_right_tv_ll:
-                MobclickAgent.c(this, "WealInfoClick");
+                MobclickAgent.onEvent(this, "WealInfoClick");
                 //牛币说明
                 String pointRuleUrl = (String) SpUtils.get("setting", "pointRule", "");
                 Intent intent1 = new Intent(RenneVelApplication.getInstance(), WebViewActivity.class);
@@ -577,7 +577,7 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
                 map.put("type", "绑定手机号码");
                 // The analytics event is sent before the weal null check, so it is recorded even
                 // when the point info has not loaded yet.
-                MobclickAgent.a(this, "WealPersonalInfoClick", map);
+                MobclickAgent.onEvent(this, "WealPersonalInfoClick", map);
                 if (weal == null) {
                     return;
                 }
@@ -594,7 +594,7 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
                 //设置个人介绍
                 Map<String, String> infoMap = new HashMap<>();
                 infoMap.put("type", "设置个人介绍");
-                MobclickAgent.a(this, "WealPersonalInfoClick", infoMap);
+                MobclickAgent.onEvent(this, "WealPersonalInfoClick", infoMap);
                 if (weal == null) {
                     return;
                 }
@@ -608,7 +608,7 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
                 //添加头像
                 Map<String, String> photoMap = new HashMap<>();
                 photoMap.put("type", "添加头像");
-                MobclickAgent.a(this, "WealPersonalInfoClick", photoMap);
+                MobclickAgent.onEvent(this, "WealPersonalInfoClick", photoMap);
                 if (weal == null) {
                     return;
                 }
@@ -627,7 +627,7 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
                 }
                 Map<String, String> emailMap = new HashMap<>();
                 emailMap.put("type", "绑定邮箱");
-                MobclickAgent.a(this, "WealPersonalInfoClick", emailMap);
+                MobclickAgent.onEvent(this, "WealPersonalInfoClick", emailMap);
                 if (weal == null) {
                     return;
                 }
@@ -711,14 +711,14 @@ public class WealGetMoneyActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("WealGetMoneyActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("WealGetMoneyActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("WealGetMoneyActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("WealGetMoneyActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -211,14 +211,14 @@ public class WealMoneyListActivity extends BaseActivity implements WealView, XLi
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("WealMoneyListActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("WealMoneyListActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("WealMoneyListActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("WealMoneyListActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -424,7 +424,7 @@ public class CityListFragment extends BaseFragment implements CityView {
                             City city = hotCities.get(position);
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("type", city.getName());
-                            MobclickAgent.a(context, "CityListHot", map);
+                            MobclickAgent.onEvent(context, "CityListHot", map);
 
                             ((CityListActivity) getActivity()).selectCity(city);
                         }
@@ -555,12 +555,12 @@ public class CityListFragment extends BaseFragment implements CityView {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("CityListFragment");
+        MobclickAgent.onPageStart("CityListFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("CityListFragment");
+        MobclickAgent.onPageEnd("CityListFragment");
     }
 }

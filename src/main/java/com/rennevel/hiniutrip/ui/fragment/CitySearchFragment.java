@@ -84,13 +84,13 @@ public class CitySearchFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("CitySearchFragment");
+        MobclickAgent.onPageStart("CitySearchFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("CitySearchFragment");
+        MobclickAgent.onPageEnd("CitySearchFragment");
     }
 
     class CitySearchAdapter extends BaseAdapter {

@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_home_city_ll:
-                MobclickAgent.c(getContext(), "HomeCity");
+                MobclickAgent.onEvent(getContext(), "HomeCity");
                 Intent cityIntent = new Intent(RenneVelApplication.getInstance(), CityListActivity.class);
 
                 cityIntent.putExtra("cityid", cityId);
@@ -330,7 +330,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 Map<String, String> pram = new HashMap<String, String>();
                 pram.put("page", "评论列表");
                 pram.put("type", "电话咨询");
-                MobclickAgent.a(getContext(), "TelButtonClick", pram);
+                MobclickAgent.onEvent(getContext(), "TelButtonClick", pram);
                 String phone = SpUtils.get("setting", "tel", "") + "";
                 // The dial screen opens only for a non-empty number. ACTION_DIAL places no call,
                 // so no call permission is involved. The dialog closes either way.
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 Map<String, String> phonePram = new HashMap<String, String>();
                 phonePram.put("page", "评论列表");
                 phonePram.put("type", "客服咨询");
-                MobclickAgent.a(getContext(), "TelButtonClick", phonePram);
+                MobclickAgent.onEvent(getContext(), "TelButtonClick", phonePram);
 
                 // Logged-in users fetch their profile first, and the chat opens later in
                 // showUserInfo. Guests open the chat at once, identified by the device id.

@@ -191,12 +191,12 @@ public class HomePlaceToFragment extends BaseFragment implements CityView, com.m
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("HomePlaceToFragment");
+        MobclickAgent.onPageStart("HomePlaceToFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("HomePlaceToFragment");
+        MobclickAgent.onPageEnd("HomePlaceToFragment");
     }
 }

@@ -143,7 +143,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
         bannerPager.setOnSingleTouchListener(new ViewPagerExtend.OnSingleTouchListener() {
             @Override
             public void onSingleTap(int realItem) {
-                MobclickAgent.c(getContext(),"HomePageClick");
+                MobclickAgent.onEvent(getContext(),"HomePageClick");
                 // The pager is virtual and far larger than the slide list, so the page index is
                 // folded back. For example, page 4001 with 4 slides gives slide 1.
                 int index = realItem % slideList.size();
@@ -470,7 +470,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                     public void onClick(View view) {
                         Map<String,String> event = new HashMap<>();
                         event.put("type",ty.getName());
-                        MobclickAgent.c(getContext(),"HomeToyClick");
+                        MobclickAgent.onEvent(getContext(),"HomeToyClick");
                         // The entry with id "0" opens the super-week screen; every other id opens
                         // the toy screen.
                         if (ty.getId().equals("0")) {
@@ -550,7 +550,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MobclickAgent.c(getContext(),"HomeAllCalendarClick");
+                        MobclickAgent.onEvent(getContext(),"HomeAllCalendarClick");
                         Intent intent = new Intent(RenneVelApplication.getInstance(), HomeCalendarActivity.class);
                         HomeIndexInfo.Data.Calendar calendar1 = calendar.get(0);
                         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
@@ -591,7 +591,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                 calendarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MobclickAgent.c(getContext(),"HomeCalendarItemClick");
+                        MobclickAgent.onEvent(getContext(),"HomeCalendarItemClick");
                         Intent intent = new Intent(RenneVelApplication.getInstance(), HomeCalendarActivity.class);
                         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
                         String time = calen.getDate_from();
@@ -643,7 +643,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MobclickAgent.c(getContext(),"HomeAllSubjectClick");
+                    MobclickAgent.onEvent(getContext(),"HomeAllSubjectClick");
                     Intent intent = new Intent(RenneVelApplication.getInstance(), HomeAllSubjectActivity.class);
                     startActivity(intent);
                 }
@@ -652,7 +652,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
 
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    MobclickAgent.c(getContext(),"SubjectItemClick");
+                    MobclickAgent.onEvent(getContext(),"SubjectItemClick");
                     Intent intent = new Intent(RenneVelApplication.getInstance(), HomeTypeSubjectActivity.class);
                     HomeIndexInfo.Data.Subject subject1 = subject.get(i);
                     intent.putExtra("id", subject1.getId());
@@ -707,7 +707,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MobclickAgent.c(getContext(),"HomeAllPlaceToClick");
+                    MobclickAgent.onEvent(getContext(),"HomeAllPlaceToClick");
                     Intent intent = new Intent(RenneVelApplication.getInstance(), HomeAllPlaceActivity.class);
                     startActivity(intent);
                 }
@@ -779,7 +779,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
 
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("type", tabView.getText().toString());
-                            MobclickAgent.a(getContext(), "HomeHotTabClick", map);
+                            MobclickAgent.onEvent(getContext(), "HomeHotTabClick", map);
 
                             int index = (Integer) tabView.getTag();
                             final int position = index;
@@ -938,7 +938,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("HomeRecommandFragment");
+        MobclickAgent.onPageStart("HomeRecommandFragment");
         if (autoScrollTask != null && slideList != null && slideList.size() > 0) {
             autoScrollTask.stop();
             autoScrollTask.start();
@@ -948,7 +948,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("HomeRecommandFragment");
+        MobclickAgent.onPageEnd("HomeRecommandFragment");
         if (autoScrollTask != null) {
             autoScrollTask.stop();
         }

@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         Map<String,String> map = new HashMap<String, String>();
         switch (v.getId()) {
             case R.id.mine_people_photo:
-                MobclickAgent.c(getContext(),"MinePersonalInfoClick");
+                MobclickAgent.onEvent(getContext(),"MinePersonalInfoClick");
                 Intent intent = new Intent(RenneVelApplication.getInstance(), PersonalActivity.class);
                 startActivityForResult(intent, 400);
                 break;
@@ -322,7 +322,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case 2:
-                MobclickAgent.c(getContext(),"MineCommonPeopleClick");
+                MobclickAgent.onEvent(getContext(),"MineCommonPeopleClick");
                 //常用出行人
                 if(AuthRequest.isLoggedIn()){
                     Intent intentPeople = new Intent(RenneVelApplication.getInstance(), CommonPeopleActivity.class);
@@ -336,7 +336,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case 3:
-                MobclickAgent.c(getContext(),"MineSettingClick");
+                MobclickAgent.onEvent(getContext(),"MineSettingClick");
                 //设置
                 startActivityForResult(new Intent(RenneVelApplication.getInstance(), SettingActivity.class), 3);
                 break;
@@ -348,13 +348,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         // Keep this name identical to the one passed in onPause.
-        MobclickAgent.a("MineFragment");
+        MobclickAgent.onPageStart("MineFragment");
     }
 
     //离开页面统计
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("MineFragment");
+        MobclickAgent.onPageEnd("MineFragment");
     }
 }

@@ -220,7 +220,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                 // entries: 544, 561 and 547.
                 Map<String, String> mapPoint = new HashMap<String, String>();
                 mapPoint.put(TYPE_STRING, TYPE_VALUE);
-                MobclickAgent.a(getContext(), "WealMoneyListClick", mapPoint);
+                MobclickAgent.onEvent(getContext(), "WealMoneyListClick", mapPoint);
                 LogUtils.log("hiniutrip", moneyListLayout + "");
                 if (AuthRequest.isLoggedIn()) {
                     Intent intent = new Intent(RenneVelApplication.getInstance(), WealMoneyListActivity.class);
@@ -242,7 +242,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.weal_sign:
                 Map<String, String> map = new HashMap<String, String>();
                 map.put(TYPE_STRING, "福利");
-                MobclickAgent.a(getContext(), "WealSignButtonClick", map);
+                MobclickAgent.onEvent(getContext(), "WealSignButtonClick", map);
                 LogUtils.log("hiniutrip", signLayout + "");
                 if (AuthRequest.isLoggedIn()) {
                     if (wealInfo != null) {
@@ -255,7 +255,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.weal_get_money:
-                MobclickAgent.c(getContext(), "WealGetMoneyClick");
+                MobclickAgent.onEvent(getContext(), "WealGetMoneyClick");
                 if (AuthRequest.isLoggedIn()) {
                     Intent intent = new Intent(RenneVelApplication.getInstance(), WealGetMoneyActivity.class);
                     startActivityForResult(intent, 549);
@@ -270,7 +270,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                 // value. The "type" extra tells WealGetActivity which list to open.
                 Map<String, String> travelMap = new HashMap<String, String>();
                 travelMap.put(TYPE_STRING, "抽取旅行");
-                MobclickAgent.a(getContext(), "WealGetThingClick", travelMap);
+                MobclickAgent.onEvent(getContext(), "WealGetThingClick", travelMap);
                 Intent travelIntent = new Intent(RenneVelApplication.getInstance(), WealGetActivity.class);
                 travelIntent.putExtra("type", "travel");
                 startActivityForResult(travelIntent, 545);
@@ -278,7 +278,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.weal_get_thing:
                 Map<String, String> thingMap = new HashMap<String, String>();
                 thingMap.put(TYPE_STRING, "抽取装备");
-                MobclickAgent.a(getContext(), "WealGetThingClick", thingMap);
+                MobclickAgent.onEvent(getContext(), "WealGetThingClick", thingMap);
                 Intent thingIntent = new Intent(RenneVelApplication.getInstance(), WealGetActivity.class);
                 thingIntent.putExtra("type", "thing");
                 startActivityForResult(thingIntent, 545);
@@ -286,7 +286,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.weal_enjoy:
                 Map<String, String> enjoyMap = new HashMap<String, String>();
                 enjoyMap.put(TYPE_STRING, "新品体验");
-                MobclickAgent.a(getContext(), "WealGetThingClick", enjoyMap);
+                MobclickAgent.onEvent(getContext(), "WealGetThingClick", enjoyMap);
                 Intent enjoyIntent = new Intent(RenneVelApplication.getInstance(), WealGetActivity.class);
                 enjoyIntent.putExtra("type", "enjoy");
                 startActivityForResult(enjoyIntent, 545);
@@ -843,7 +843,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("WealFragment");
+        MobclickAgent.onPageStart("WealFragment");
         if (bannerScroller != null && wealInfo != null) {
             bannerScroller.stopAutoScroll();
             bannerScroller.startAutoScroll();
@@ -853,7 +853,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("WealFragment");
+        MobclickAgent.onPageEnd("WealFragment");
         if (bannerScroller != null) {
             bannerScroller.stopAutoScroll();
         }

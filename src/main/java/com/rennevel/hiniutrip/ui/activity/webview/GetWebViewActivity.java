@@ -153,7 +153,7 @@ public class GetWebViewActivity extends BaseActivity implements ShareManager.Sha
             case R.id.title_right_iv_ll:
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "福利商品分享");//统计类型
-                MobclickAgent.a(GetWebViewActivity.this, "ShareButtonClick", map);
+                MobclickAgent.onEvent(GetWebViewActivity.this, "ShareButtonClick", map);
                 ShareManager.getInstance().share(shareUrl, shareTitle, shareDesc, shareImage, "", this);
                 break;
         }
@@ -189,15 +189,15 @@ public class GetWebViewActivity extends BaseActivity implements ShareManager.Sha
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("GetWebViewActivity");
-        MobclickAgent.b(GetWebViewActivity.this);
+        MobclickAgent.onPageStart("GetWebViewActivity");
+        MobclickAgent.onResume(GetWebViewActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("GetWebViewActivity");
-        MobclickAgent.a(GetWebViewActivity.this);
+        MobclickAgent.onPageEnd("GetWebViewActivity");
+        MobclickAgent.onPause(GetWebViewActivity.this);
     }
 
     @Override

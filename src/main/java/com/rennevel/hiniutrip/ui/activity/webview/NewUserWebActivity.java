@@ -160,15 +160,15 @@ public class NewUserWebActivity extends BaseActivity implements ShareManager.Sha
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("NewUserWebActivity");
-        MobclickAgent.b(NewUserWebActivity.this);
+        MobclickAgent.onPageStart("NewUserWebActivity");
+        MobclickAgent.onResume(NewUserWebActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("NewUserWebActivity");
-        MobclickAgent.a(NewUserWebActivity.this);
+        MobclickAgent.onPageEnd("NewUserWebActivity");
+        MobclickAgent.onPause(NewUserWebActivity.this);
     }
 
     @Override
