@@ -1,4 +1,4 @@
-// The paths of the backend stand-in (gaps/api.md section 6), each reply computed from the request and the state
+// The paths of the backend stand-in, each reply computed from the request and the state
 // kept by BackendServer; reply field names are those the app's beans read.
 package server;
 
@@ -333,11 +333,11 @@ class Api {
 	static JSONObject traveller(JSONObject u, String id) { return need(byId(list(u, "travellers"), id), "出行人不存在"); }
 
 	static void routes() {
-		// 6.A start
+		// start
 		on("lx/init-info-v02", q -> seed.get("init"));
 		on("msg-push/init", q -> { q.s.put("jpush", q.p("jpush_id")); return obj(); });
 
-		// 6.B home and browse
+		// home and browse
 		on("lx/city-get", q -> {
 			if (!q.s.containsKey("picked") && "1".equals(q.p("is_open_location"))) q.s.put("city", near(q).getString("id"));
 			return pick(city(cityOf(q)), "id name");
@@ -433,7 +433,7 @@ class Api {
 			return obj("list", items(l.subList(0, Math.min(l.size(), q.i("limit", 6)))));
 		});
 
-		// 6.C search
+		// search
 		on("lx/search-index-info", q -> obj("hot_search", seed.get("hot_search"), "history_search", q.s.get("search")));
 		on("lx/search-suggest-list", q -> {
 			String k = q.p("key").trim();
@@ -453,7 +453,7 @@ class Api {
 		});
 		on("lx/search-history-flush", q -> { q.s.getJSONArray("search").clear(); return obj(); });
 
-		// 6.D city picker
+		// city picker
 		on("lx/city-list-v0201", q -> {
 			TreeMap<String, JSONArray> letters = new TreeMap<>();
 			for (JSONObject c : list("cities")) letters.computeIfAbsent(str(c, "py").substring(0, 1).toUpperCase(), k -> new JSONArray()).add(pick(c, "id name"));
@@ -478,7 +478,7 @@ class Api {
 			return obj();
 		});
 
-		// 6.E tour detail, booking, payment
+		// tour detail, booking, payment
 		on("lx/tour-info-v02", q -> {
 			JSONObject t = tour(q.p("tour_id")), u = q.userOrNull(), ct = seed.getJSONObject("ct");
 			JSONObject d = pick(t, "id name price tag is_ct1 is_ct2");
@@ -590,7 +590,7 @@ class Api {
 			return obj("invite_info", invite);
 		});
 
-		// 6.F orders and comments
+		// orders and comments
 		on("my/order-list", q -> {
 			ended();
 			String st = Map.of("un_pay", "101", "paid", "102", "un_comment", "103").get(q.p("filter_type")), uid = q.user().getString("id");
@@ -630,7 +630,7 @@ class Api {
 			return d;
 		});
 
-		// 6.G profile
+		// profile
 		on("my/info", q -> userOut(q.user()));
 		on("my/set-nickname my/set-real-name my/set-username my/set-sex", q -> {
 			JSONObject u = q.user();
@@ -681,7 +681,7 @@ class Api {
 			return ok(q, "密码修改成功，请重新登录");
 		});
 
-		// 6.H account
+		// account
 		on("passport/login", q -> {
 			String name = q.p("username").trim();
 			JSONObject u = users.stream().filter(o -> !name.isEmpty() && (name.equals(str(o, "username")) || name.equals(str(o, "cellphone")))).findFirst().orElse(null);
@@ -748,7 +748,7 @@ class Api {
 			return obj("is_need_bind", "0");
 		});
 
-		// 6.I messages
+		// messages
 		on("my/user_msg_unread_count", q -> obj("count", groups(q.user()).stream().mapToLong(g -> ((JSONObject) g).getLongValue("count_un_read")).sum()));
 		on("my/user_msg_group_list_v3", q -> {
 			JSONArray g = groups(q.user());
@@ -770,7 +770,7 @@ class Api {
 			return obj();
 		});
 
-		// 6.J points
+		// points
 		on("lx/point-info", q -> {
 			JSONObject u = q.userOrNull(), w = seed.getJSONObject("weal");
 			JSONArray rule = w.getJSONArray("sign_rule");
@@ -810,7 +810,7 @@ class Api {
 			return d;
 		});
 
-		// 6.K wallet
+		// wallet
 		on("user-money/index", q -> obj("money", q.user().getString("money"), "qa_url", seed.getJSONObject("wallet").getString("qa_url"), "tel400", seed.getJSONObject("init").getString("tel400")));
 		on("user-money/encashment-step1", q -> {
 			JSONObject w = seed.getJSONObject("wallet");
@@ -832,7 +832,7 @@ class Api {
 		});
 		on("user-money/money-list", q -> page(q, list(q.user(), "mlog")));
 
-		// 6.L collects and footprints
+		// collects and footprints
 		on("my/collect-add", q -> {
 			JSONArray c = q.user().getJSONArray("collects");
 			String id = tour(q.p("tour_id")).getString("id");
@@ -849,7 +849,7 @@ class Api {
 			return page(q, items(l.stream().map(id -> byId(tours, (String) id)).filter(Objects::nonNull).collect(Collectors.toList())));
 		});
 
-		// 6.M travellers
+		// travellers
 		on("my/travel-person-list", q -> page(q, list(q.user(), "travellers")));
 		on("my/travel-person-add", q -> {
 			JSONObject u = q.user();

@@ -1,4 +1,4 @@
-// Stands in for the app's backend (gaps/api.md), which can't be had: a small HTTP server on 127.0.0.1 that keeps
+// Stands in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 that keeps
 // users, sessions, SMS codes, tours, orders and the rest in memory, seeded from one data file, and answers every
 // path with the envelope {"code":0,"message":["..."],"data":...}. State is kept per client id (parameter client_id).
 // Run: java -cp target/classes:$(cat target/cp.txt) server.BackendServer [--port 8642] [--seed stubs/server/seed.json]
