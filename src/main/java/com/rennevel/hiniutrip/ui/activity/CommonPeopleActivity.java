@@ -324,7 +324,7 @@ public class CommonPeopleActivity extends BaseActivity implements CommonPeopleMa
         request.setUrl("my/travel-person-delete");
         // Params are reset first, because the shared request object last carried the list's page
         // params.
-        request.setParams((Map<String, String>) null);
+        request.setParams(null);
         request.sendJson(true, JSON.toJSONString(ids));
     }
 

@@ -269,7 +269,7 @@ public class CommonPeopleChooseActivity extends BaseActivity implements BaseList
                     // Posts the chosen ids as a JSON array, for example ["3","7"]. Params are
                     // nulled first so that the page params are not sent again.
                     request.setUrl("my/travel-person-select");
-                    request.setParams((Map<String, String>) null);
+                    request.setParams(null);
                     request.postJson(true, JSON.toJSONString(selectedIds));
                 }
                 break;

@@ -563,7 +563,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
         tour.add("1");
         tour_entity.add(tour);
         collectPresenter.setUrl("my/collect-delete");
-        collectPresenter.setParams((Map<String, String>) null);
+        collectPresenter.setParams(null);
         LogUtils.log("travelapp", JSON.toJSONString(tour_entity));
         collectPresenter.deleteCollect(false, JSON.toJSONString(tour_entity));
     }

@@ -84,7 +84,7 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
      */
     private void loadIndexInfo() {
         searchPresenter.setUrl("lx/search-index-info");
-        searchPresenter.setParams((Map) null);
+        searchPresenter.setParams(null);
         searchPresenter.requestSearchIndex(false);
     }
 
@@ -115,7 +115,7 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
                     keySearchLayout.setVisibility(View.GONE);
 
                     searchPresenter.setUrl("lx/search-index-info");
-                    searchPresenter.setParams((Map) null);
+                    searchPresenter.setParams(null);
                     searchPresenter.requestSearchIndex(false);
                 } else {
                     indexShown = true;
@@ -262,7 +262,7 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
     public void onSkip() {
         // Reloads the index with the same request as loadIndexInfo.
         searchPresenter.setUrl("lx/search-index-info");
-        searchPresenter.setParams((Map) null);
+        searchPresenter.setParams(null);
         searchPresenter.requestSearchIndex(false);
 
     }
@@ -423,7 +423,7 @@ public class HomeSearchActivity extends BaseActivity implements SearchView {
                 public void onClick(View v) {
                     // Sends the flush request with no parameters.
                     searchPresenter.setUrl("lx/search-history-flush");
-                    searchPresenter.setParams((Map) null);
+                    searchPresenter.setParams(null);
                     searchPresenter.requestHistoryFlush(false);
                 }
             });

@@ -318,7 +318,7 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
         data.add("1");
         delDatalist.add(data);
         collectPresenter.setUrl("my/collect-delete");
-        collectPresenter.setParams((Map) null);
+        collectPresenter.setParams(null);
         LogUtils.log("hiniutrip", JSON.toJSONString(delDatalist));
         collectPresenter.deleteCollect(false, JSON.toJSONString(delDatalist));
     }

@@ -206,7 +206,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     public void requestTourList(String params) {
         homeTypePresenter.setUrl("lx/tour-list-v02");
         // The parameters travel as the JSON body passed below, so the map params are cleared.
-        homeTypePresenter.setParams((Map<String, String>) null);
+        homeTypePresenter.setParams(null);
         homeTypePresenter.requestTourList(false, params);
     }
 
@@ -394,7 +394,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
                 if (AuthRequest.isLoggedIn()) {
                     userPresenter = new UserInfoPresenter(this, this);
                     userPresenter.setUrl("my/info");
-                    userPresenter.setParams((Map<String, String>) null);
+                    userPresenter.setParams(null);
                     userPresenter.loadUserInfo(false);
                 } else {
                     RenneVelApplication.openChat(this, "游客", RenneVelApplication.getInstance().getDeviceId2(), getFragmentManager(), "", "", null, "");
@@ -830,7 +830,7 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
         listParam.add("1");
         list.add(listParam);
         collectPresenter.setUrl("my/collect-delete");
-        collectPresenter.setParams((Map<String, String>) null);
+        collectPresenter.setParams(null);
         LogUtils.log("hiniutrip", JSON.toJSONString(list));
         collectPresenter.deleteCollect(false, JSON.toJSONString(list));
     }

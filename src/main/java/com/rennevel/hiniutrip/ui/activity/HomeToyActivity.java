@@ -226,7 +226,7 @@ public class HomeToyActivity extends BaseActivity implements
 
 		tourListRequest.setUrl("lx/tour-list-v02");
 		// The params map is null because the filters travel in the JSON body.
-		tourListRequest.setParams((Map<String, String>) null);
+		tourListRequest.setParams(null);
 		tourListRequest.requestTourList(false, json);
 	}
 
@@ -374,7 +374,7 @@ public class HomeToyActivity extends BaseActivity implements
 		tourIds.add("1");
 		tourList.add(tourIds);
 		collectRequest.setUrl("my/collect-delete");
-		collectRequest.setParams((Map<String, String>) null);
+		collectRequest.setParams(null);
 		LogUtils.log("travelapp", JSON.toJSONString(tourList));
 		collectRequest.deleteCollect(false, JSON.toJSONString(tourList));
 	}
@@ -951,7 +951,7 @@ public class HomeToyActivity extends BaseActivity implements
 			if (AuthRequest.isLoggedIn()) {
 				userInfoPresenter = new UserInfoPresenter(this, this);
 				userInfoPresenter.setUrl("my/info");
-				userInfoPresenter.setParams((Map<String, String>) null);
+				userInfoPresenter.setParams(null);
 				userInfoPresenter.loadUserInfo(false);
 			} else {
 				RenneVelApplication.openChat(this, "游客", RenneVelApplication

@@ -122,7 +122,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
     private void requestTourList(String data) {
         tourPresenter.setUrl("lx/tour-list-v02");
         // Params are null because the JSON body holds the whole query.
-        tourPresenter.setParams((Map) null);
+        tourPresenter.setParams(null);
         tourPresenter.requestTourList(false, data);
     }
 
@@ -280,7 +280,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
                 if (AuthRequest.isLoggedIn()) {
                     userInfoPresenter = new UserInfoPresenter(this, this);
                     userInfoPresenter.setUrl("my/info");
-                    userInfoPresenter.setParams((Map) null);
+                    userInfoPresenter.setParams(null);
                     userInfoPresenter.loadUserInfo(false);
                 } else {
                     RenneVelApplication.openChat(this, "游客", RenneVelApplication.getInstance().getDeviceId2(), getFragmentManager(), "", "", null, "");
@@ -411,7 +411,7 @@ public class HomeTypeSubjectActivity extends BaseActivity implements CollectView
                             delData.add("1");
                             delDatalist.add(delData);
                             collectPresenter.setUrl("my/collect-delete");
-                            collectPresenter.setParams((Map) null);
+                            collectPresenter.setParams(null);
                             LogUtils.log("hiniutrip", JSON.toJSONString(delDatalist));
                             collectPresenter.deleteCollect(false, JSON.toJSONString(delDatalist));
                         }

@@ -659,7 +659,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
     public void loadUnreadMessageCount() {
         unreadCountPresenter = new MessageHandler(this, this);
         unreadCountPresenter.setUrl("my/user_msg_unread_count");
-        unreadCountPresenter.setParams((Map) null);
+        unreadCountPresenter.setParams(null);
         unreadCountPresenter.requestUnreadCount(false);
     }
 

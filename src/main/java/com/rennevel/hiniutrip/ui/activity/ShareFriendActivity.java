@@ -68,7 +68,7 @@ public class ShareFriendActivity extends BaseActivity implements AdapterView.OnI
         // goes out with no params, and its reply arrives in showShareTourInfo.
         shareTourRequester = new PointPresenter(this,this);
         shareTourRequester.setUrl("lx/point-share-tour-info");
-        shareTourRequester.setParams((Map<String, String>) null);
+        shareTourRequester.setParams(null);
         shareTourRequester.loadShareTourInfo(false);
         collectRequester = new CollectRequest(this,this);
     }
@@ -241,7 +241,7 @@ public class ShareFriendActivity extends BaseActivity implements AdapterView.OnI
         collectRequester.setUrl("my/collect-delete");
         // Params are cleared so the tour_id map from an earlier add is not sent along with the
         // delete.
-        collectRequester.setParams((Map<String, String>) null);
+        collectRequester.setParams(null);
         LogUtils.log("sampletour",JSON.toJSONString(array));
         collectRequester.deleteCollect(false,JSON.toJSONString(array));
     }

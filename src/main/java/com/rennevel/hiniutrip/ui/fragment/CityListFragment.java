@@ -76,7 +76,7 @@ public class CityListFragment extends BaseFragment implements CityView {
         this.cityId = getArguments().getString("cityid");
         cityHandler = new CityHandler(getContext(), this);
         cityHandler.setUrl("lx/city-list-v0201");
-        cityHandler.setParams((Map<String, String>) null);
+        cityHandler.setParams(null);
         cityHandler.requestCityList(false);
     }
 

@@ -91,7 +91,7 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
     public void loadCalendar() {
         calendarRequest = new CalendarHandler(getContext(), this);
         calendarRequest.setUrl("lx/tour-calendar-info");
-        calendarRequest.setParams((Map) null);
+        calendarRequest.setParams(null);
         calendarRequest.requestCalendar(false);
     }
 
@@ -182,7 +182,7 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
 
     private void loadTourList(String request) {
         tourListRequest.setUrl("lx/tour-list-v02");
-        tourListRequest.setParams((Map) null);
+        tourListRequest.setParams(null);
         tourListRequest.requestTourList(false, request);
     }
 
@@ -221,7 +221,7 @@ public class HomeCalendarFragment extends BaseFragment implements AdapterView.On
         idList.add("1");
         cancelList.add(idList);
         collectRequest.setUrl("my/collect-delete");
-        collectRequest.setParams((Map) null);
+        collectRequest.setParams(null);
         LogUtils.log("hiniutrip", JSON.toJSONString(cancelList));
         collectRequest.deleteCollect(false, JSON.toJSONString(cancelList));
     }

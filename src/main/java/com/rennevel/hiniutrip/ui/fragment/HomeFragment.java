@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (AuthRequest.isLoggedIn()) {
                     userRequest = new UserInfoPresenter(getContext(), this);
                     userRequest.setUrl("my/info");
-                    userRequest.setParams((Map<String, String>) null);
+                    userRequest.setParams(null);
                     userRequest.loadUserInfo(false);
 
                 } else {

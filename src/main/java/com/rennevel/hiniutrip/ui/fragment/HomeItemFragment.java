@@ -123,11 +123,11 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
         if ("0".equals(this.flag)) { // 身边
 
             toyListRequester.setUrl("lx/tour-list-nearby-v3");
-            toyListRequester.setParams((Map<String, String>) null);
+            toyListRequester.setParams(null);
             toyListRequester.loadNearbyList(false, json);
         } else {
             toyListRequester.setUrl("lx/tour-list-toy-v3");
-            toyListRequester.setParams((Map<String, String>) null);
+            toyListRequester.setParams(null);
             toyListRequester.loadToyList(false, json);
         }
     }
@@ -491,7 +491,7 @@ public class HomeItemFragment extends BaseFragment implements AbsListView.OnScro
         innerlist.add("1");
         tags.add(innerlist);
         collectRequester.setUrl(uri);
-        collectRequester.setParams((Map<String, String>) null);
+        collectRequester.setParams(null);
         SpUtils.put("setting", "hiniutrip", JSON.toJSONString(tags));
         collectRequester.deleteCollect(false, JSON.toJSONString(tags));
 

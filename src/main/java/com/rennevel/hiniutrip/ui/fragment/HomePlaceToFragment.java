@@ -136,7 +136,7 @@ public class HomePlaceToFragment extends BaseFragment implements CityView, com.m
         // A new handler is made for each load and bound to this fragment as its view.
         httpRequest = new CityHandler(getContext(), this);
         httpRequest.setUrl("lx/gate-place-to-info-v02");
-        httpRequest.setParams((Map<String, String>) null);
+        httpRequest.setParams(null);
         httpRequest.requestPlaces(false);
     }
 

@@ -226,7 +226,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
         // A new handler is built for every load, and this fragment is passed as the view that
         // receives the result.
         indexRequest.setUrl("lx/index-conf-info-v02");
-        indexRequest.setParams((Map<String, String>) null);
+        indexRequest.setParams(null);
         indexRequest.requestIndex(false);
     }
 
@@ -850,7 +850,7 @@ public class HomeRecommandFragment extends BaseFragment implements ViewPager.OnP
                 obj1.add("1");
                 cancel.add(obj1);
                 collectRequest.setUrl("my/collect-delete");
-                collectRequest.setParams((Map<String, String>) null);
+                collectRequest.setParams(null);
                 LogUtils.debug("hiniutrip", JSON.toJSONString(cancel));
                 collectRequest.deleteCollect(false, JSON.toJSONString(cancel));
             }

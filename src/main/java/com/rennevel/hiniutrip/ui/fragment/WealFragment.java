@@ -326,7 +326,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
                         // This reuses the presenter made by the last requestPointInfo and only
                         // changes its path. It is not created anywhere else.
                         pointRequester.setUrl("my/check-in-v02");
-                        pointRequester.setParams((Map) null);
+                        pointRequester.setParams(null);
                         pointRequester.loadCheckIn(false);
                         // The UI is updated optimistically, right after the request is sent,
                         // without waiting for its result.
@@ -617,7 +617,7 @@ public class WealFragment extends BaseFragment implements View.OnClickListener, 
         signNumberView.setVisibility(View.GONE);
         pointRequester = new PointPresenter(getContext(), this);
         pointRequester.setUrl("lx/point-info");
-        pointRequester.setParams((Map) null);
+        pointRequester.setParams(null);
         pointRequester.loadPointInfo(false);
     }
 
