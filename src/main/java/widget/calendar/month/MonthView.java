@@ -357,17 +357,17 @@ public class MonthView extends View {
         // rows. 30 days at column 7 need 6 + 30 = 36 cells, and 28 days at column 1 fill exactly 4
         // rows.
         if (currentMonthList.size() == 31 && (firstDayOfWeek == 6 || firstDayOfWeek == 7)) {
-            dayNumbers = new int[6][7];
-            dayLabels = new String[6][7];
+            dayNumbers = new int[WEEK_ROWS][DAYS_PER_WEEK];
+            dayLabels = new String[WEEK_ROWS][DAYS_PER_WEEK];
         } else if (currentMonthList.size() == 28 && firstDayOfWeek == 1) {
-            dayNumbers = new int[4][7];
-            dayLabels = new String[4][7];
+            dayNumbers = new int[4][DAYS_PER_WEEK];
+            dayLabels = new String[4][DAYS_PER_WEEK];
         } else if (currentMonthList.size() == 30 && firstDayOfWeek == 7) {
-            dayNumbers = new int[6][7];
-            dayLabels = new String[6][7];
+            dayNumbers = new int[WEEK_ROWS][DAYS_PER_WEEK];
+            dayLabels = new String[WEEK_ROWS][DAYS_PER_WEEK];
         } else {
-            dayNumbers = new int[5][7];
-            dayLabels = new String[5][7];
+            dayNumbers = new int[5][DAYS_PER_WEEK];
+            dayLabels = new String[5][DAYS_PER_WEEK];
         }
         initSelectedDate();
     }
@@ -525,8 +525,8 @@ public class MonthView extends View {
             selectedDrawn = false;
             // Day index i is offset by the leading cells. With firstDayOfWeek 4, i = 0 lands at
             // column 3 of row 0 and i = 4 wraps to column 0 of row 1.
-            int col = (i + firstDayOfWeek - 1) % 7;
-            int row = (i + firstDayOfWeek - 1) / 7;
+            int col = (i + firstDayOfWeek - 1) % DAYS_PER_WEEK;
+            int row = (i + firstDayOfWeek - 1) / DAYS_PER_WEEK;
             String label_date;
             CalendarData c = currentMonthList.get(i);
             if (i < currentMonthList.size()) {
@@ -690,7 +690,7 @@ public class MonthView extends View {
         int firstDayOfWeek = HolidayCalendar.getFirstWeekday(selectYear, selectMonth);
         // Trailing cells fill the rest of the allocated rows. With 5 rows, 30 days and
         // firstDayOfWeek 4 this is 35 - 30 - 4 + 1 = 2 cells, at columns 5 and 6.
-        int size = dayNumbers.length * 7 - monthDayCount - firstDayOfWeek + 1;
+        int size = dayNumbers.length * DAYS_PER_WEEK - monthDayCount - firstDayOfWeek + 1;
         int nextMonth = selectMonth + 1;
         int tempYear = selectYear;
         // December rolls over to January of the following year.
@@ -707,7 +707,7 @@ public class MonthView extends View {
 
         for (int i = 0; i < size; i++) {
             // calculate the row & col of cell
-            int col = (monthDayCount + firstDayOfWeek - 1 + i) % 7;
+            int col = (monthDayCount + firstDayOfWeek - 1 + i) % DAYS_PER_WEEK;
             int row;
             if (dayNumbers.length == 5) {
                 row = 4 - (size - i - 1) / dayNumbers.length;
@@ -820,10 +820,10 @@ public class MonthView extends View {
 
 
             int firstDayOfWeek = HolidayCalendar.getFirstWeekday(selectYear, selectMonth);
-            for (int i = 0; i < dayNumbers.length * 7; i++) {
+            for (int i = 0; i < dayNumbers.length * DAYS_PER_WEEK; i++) {
                 // 计算出每个格子的行与列
-                int col = i % 7;
-                int row = i / 7;
+                int col = i % DAYS_PER_WEEK;
+                int row = i / DAYS_PER_WEEK;
                 // These thresholds pick out neighbouring-month cells. Row 0 can hold current days
                 // only up to 7, and rows from 4 onward hold current days of at least 23, so higher
                 // values in row 0 and lower values in rows 4 and up belong to another month.
@@ -967,8 +967,8 @@ public class MonthView extends View {
             int offset = (int) (circleRadius / 2.5);
             for (int i = 0; i < dayStatus.length; i++) {
                 // calculate the row & col of cell
-                int col = i % 7;
-                int row = i / 7;
+                int col = i % DAYS_PER_WEEK;
+                int row = i / DAYS_PER_WEEK;
                 dst.set(cellWidth * (col + 1) - markerBitmap.getWidth() - offset, row
                         * rowHeight + offset, (col + 1) * cellWidth - offset, row
                         * rowHeight + markerBitmap.getHeight() + offset);

@@ -634,7 +634,7 @@ public class WeekView extends View {
                     // entries 0 to 2 land in days[4..6]. The cursor ends at 7 and the ++ below
                     // makes it 8. listDatas must hold at least fillCount entries.
                     currentMonthStart = trailingBlanks;
-                    int fillCount = 7 - trailingBlanks;
+                    int fillCount = DAYS_PER_WEEK - trailingBlanks;
                     for (int i = 0; i < fillCount; i++, trailingBlanks++) {
                         CalendarData finalData = listDatas.get(i);
                         days[trailingBlanks] = finalData;
@@ -653,7 +653,7 @@ public class WeekView extends View {
                         }
                     }
                     currentMonthStart = trailingBlanks;
-                    int fillCount = 7 - trailingBlanks;
+                    int fillCount = DAYS_PER_WEEK - trailingBlanks;
                     for (int i = 0; i < fillCount; i++, trailingBlanks++) {
                         CalendarData finalData = listDatas.get(i);
                         days[trailingBlanks] = finalData;
@@ -664,7 +664,7 @@ public class WeekView extends View {
                     // on. trailingBlanks ends at 7 here, without the extra ++ of the branches
                     // above.
                     currentMonthStart = trailingBlanks;
-                    int fillCount = 7 - trailingBlanks;
+                    int fillCount = DAYS_PER_WEEK - trailingBlanks;
                     for (int i = 0; i < fillCount; i++, trailingBlanks++) {
                         CalendarData data = new CalendarData();
                         data.setCount("0");

@@ -100,8 +100,7 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
 
     /**
      * Stores its arguments in the fields so showSearchResult can tell a first page from a later
-     * one, and so refresh and load-more reuse the same query. The literal page_size "10" matches
-     * PAGE_SIZE.
+     * one, and so refresh and load-more reuse the same query.
      */
     private void loadSearchResults(String type, String label, String id, int page) {
         this.type = type;
@@ -114,7 +113,7 @@ public class HomeSearchListActivity extends BaseActivity implements AdapterView.
         map.put("label", label);
         map.put("param", id);
         map.put("page", "" + page);
-        map.put("page_size", "10");
+        map.put("page_size", "" + PAGE_SIZE);
         searchPresenter.setParams(map);
         searchPresenter.requestSearchResult(false);
     }

@@ -73,7 +73,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
         requester.setUrl("my/collect-list");
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page", page + "");
-        paramsMap.put("page_size", 10 + "");
+        paramsMap.put("page_size", PAGE_SIZE + "");
         requester.setParams(paramsMap);
 
         requester.load(true);

@@ -74,7 +74,7 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
         footRequester.setUrl("my/recent-view-list");
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page", page + "");
-        paramsMap.put("page_size", 10 + "");
+        paramsMap.put("page_size", PAGE_SIZE + "");
         footRequester.setParams(paramsMap);
 
         footRequester.load(true);

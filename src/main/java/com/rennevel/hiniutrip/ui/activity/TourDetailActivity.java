@@ -1941,7 +1941,7 @@ public class TourDetailActivity extends BaseActivity implements AdapterView.OnIt
      */
     public void getIndicateWidth(View v) {
         screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
-        indicatorWidth = screenWidth / 3;
+        indicatorWidth = screenWidth / TAB_COUNT;
         ViewGroup.LayoutParams p2 = v.getLayoutParams();
         p2.width = indicatorWidth;
         v.requestLayout();
