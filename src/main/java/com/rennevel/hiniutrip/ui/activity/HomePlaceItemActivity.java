@@ -243,7 +243,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
      * The request body is the JSON of a HomeTypeRequest, and setParams(null) sets no parameter
      * map.
      */
-    public void requestTourList(String paramString) {
+    public void requestTourList(String data) {
         if (scrollView != null) {
             // Shifts the scroll view down by one pixel. The matching scrollBy(0, -1) at the end of
             // showCollectList shifts it back, so a completed request leaves the offset unchanged.
@@ -251,7 +251,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
         }
         tourListPresenter.setUrl("lx/tour-list-v02");
         tourListPresenter.setParams(null);
-        tourListPresenter.requestTourList(true, paramString);
+        tourListPresenter.requestTourList(true, data);
     }
 
     private void initLoadingView() {
@@ -359,7 +359,7 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
     }
 
     @Override
-    public void setTitleView(TextView paramTextView) {
+    public void setTitleView(TextView textView) {
 
     }
 
@@ -1105,28 +1105,28 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
 
     /**
      * 滑动时渐变title
-     * @param paramObservableScrollView
-     * @param paramInt1
-     * @param paramInt2
-     * @param paramInt3
-     * @param paramInt4
+     * @param scrollView
+     * @param x
+     * @param y
+     * @param oldx
+     * @param oldy
      */
     @Override
-    public void onScrollChanged2(ObservableScrollView paramObservableScrollView, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
         // Offsets at or below 0 reset the title to fully transparent. Offsets up to
         // scrollContentHeight - titleBarHeight fade it in. Anything beyond is fully opaque, the
         // same threshold onScrolled uses to show the pinned tab bar.
-        if (paramInt2 <= 0) {
+        if (y <= 0) {
             titleBarLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));
             titleText.setTextColor(Color.argb(0, 0, 0, 0));
             btnBack.setImageResource(R.drawable.tour_detail_hidetitle_back);
             titleLine.setBackgroundColor(Color.argb(0, 216, 216, 216));
             titleLine.setVisibility(View.VISIBLE);
-        } else if (paramInt2 > 0 && paramInt2 <= scrollContentHeight - titleBarHeight) {
+        } else if (y > 0 && y <= scrollContentHeight - titleBarHeight) {
             // Alpha grows linearly with the offset. For example, header 600, title 100, offset 250
             // gives 250 / 500 * 255 = 127.5, cast to 127. The range check above keeps the divisor
             // positive here, so there is no divide by zero.
-            float f =(float) paramInt2 / (scrollContentHeight - titleBarHeight) * 255;
+            float f =(float) y / (scrollContentHeight - titleBarHeight) * 255;
             titleBarLayout.setBackgroundColor(Color.argb((int) f, 255, 255, 255));
             titleText.setTextColor(Color.argb((int) f, 0, 0, 0));
             titleLine.setBackgroundColor(Color.argb((int)f, 216, 216, 216));
@@ -1137,11 +1137,11 @@ public class HomePlaceItemActivity extends BaseActivity implements com.flyco.tab
             titleLine.setBackgroundColor(Color.argb(255, 216, 216, 216));
         }
         // The bar changes only when the two offsets differ by more than 10. It shows when
-        // paramInt4 is the larger and hides when paramInt2 is the larger, so small jitters leave
+        // oldy is the larger and hides when y is the larger, so small jitters leave
         // it as it is.
-        if ((paramInt4 > paramInt2) && (paramInt4 - paramInt2 > 10)) {
+        if ((oldy > y) && (oldy - y > 10)) {
             bottomBar.setVisibility(View.VISIBLE);
-        } else if ((paramInt4 < paramInt2) && (paramInt2 - paramInt4 > 10)) {
+        } else if ((oldy < y) && (y - oldy > 10)) {
             bottomBar.setVisibility(View.GONE);
         }
     }

@@ -333,8 +333,8 @@ public class HomeSuperWeekActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void handleClick(View paramView) {
-        switch (paramView.getId()) {
+    public void handleClick(View view) {
+        switch (view.getId()) {
             case R.id.home_type_all_tab_ll:
             case R.id.home_type_all_tab:
                 Map<String, String> map = new HashMap<>();
