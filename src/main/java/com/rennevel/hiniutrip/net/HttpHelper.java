@@ -106,10 +106,7 @@ public class HttpHelper {
             // earlier dialog still exists.
             if (displayDialog) {
                 if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(context);
-                    if (context instanceof Activity) {
-                        progressDialog.setOwnerActivity((Activity) context);
-                    }
+                    progressDialog = newProgressDialog(context);
                 }
                 // Since the dialog is not cancelable, the cancel listener runs only when cancel()
                 // is invoked on the dialog from code.
@@ -153,11 +150,8 @@ public class HttpHelper {
                     // result is computed here, before posting, so the Runnable only carries the
                     // finished string. The response status is not looked at, so any response that
                     // arrives reaches onSuccess.
-                    final String result;
-                    try {
-                        result = response.body().string();
-                    } catch (IOException e) {
-                        onFailure(call, e);
+                    final String result = readBody(this, call, response);
+                    if (result == null) {
                         return;
                     }
                     handler.post(new Runnable() {
@@ -242,10 +236,7 @@ public class HttpHelper {
 
             if (displayDialog) {
                 if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(context);
-                    if (context instanceof Activity) {
-                        progressDialog.setOwnerActivity((Activity) context);
-                    }
+                    progressDialog = newProgressDialog(context);
                 }
                 progressDialog.setCancelable(false);
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -278,11 +269,8 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result;
-                    try {
-                        result = response.body().string();
-                    } catch (IOException e) {
-                        onFailure(call, e);
+                    final String result = readBody(this, call, response);
+                    if (result == null) {
                         return;
                     }
                     LogUtils.log("hiniutrip", result);
@@ -321,10 +309,7 @@ public class HttpHelper {
             pendingCalls.put(url, call);
             if (displayDialog) {
                 if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(context);
-                    if (context instanceof Activity) {
-                        progressDialog.setOwnerActivity((Activity) context);
-                    }
+                    progressDialog = newProgressDialog(context);
                 }
                 progressDialog.setCancelable(false);
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -357,11 +342,8 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result;
-                    try {
-                        result = response.body().string();
-                    } catch (IOException e) {
-                        onFailure(call, e);
+                    final String result = readBody(this, call, response);
+                    if (result == null) {
                         return;
                     }
                     handler.post(new Runnable() {
@@ -411,10 +393,7 @@ public class HttpHelper {
             pendingCalls.put(url, call);
             if (displayDialog) {
                 if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(context);
-                    if (context instanceof Activity) {
-                        progressDialog.setOwnerActivity((Activity) context);
-                    }
+                    progressDialog = newProgressDialog(context);
                 }
                 progressDialog.setCancelable(false);
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -447,11 +426,8 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result;
-                    try {
-                        result = response.body().string();
-                    } catch (IOException e) {
-                        onFailure(call, e);
+                    final String result = readBody(this, call, response);
+                    if (result == null) {
                         return;
                     }
                     LogUtils.log("hiniutrip", result);
@@ -513,10 +489,7 @@ public class HttpHelper {
 
             if (displayDialog) {
                 if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(context);
-                    if (context instanceof Activity) {
-                        progressDialog.setOwnerActivity((Activity) context);
-                    }
+                    progressDialog = newProgressDialog(context);
                 }
                 progressDialog.setCancelable(false);
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -550,11 +523,8 @@ public class HttpHelper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String result;
-                    try {
-                        result = response.body().string();
-                    } catch (IOException e) {
-                        onFailure(call, e);
+                    final String result = readBody(this, call, response);
+                    if (result == null) {
                         return;
                     }
                     LogUtils.log("hiniutrip", result);
@@ -574,6 +544,30 @@ public class HttpHelper {
 
                 }
             });
+        }
+    }
+
+    /**
+     * A dialog owned by the context when it is an activity, so that it can be shown there.
+     */
+    private static ProgressDialog newProgressDialog(Context context) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        if (context instanceof Activity) {
+            dialog.setOwnerActivity((Activity) context);
+        }
+        return dialog;
+    }
+
+    /**
+     * The response body, or null after handing a failed read to the callback's onFailure, which
+     * tells the caller and frees the URL.
+     */
+    private static String readBody(Callback callback, Call call, Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+            return null;
         }
     }
 
