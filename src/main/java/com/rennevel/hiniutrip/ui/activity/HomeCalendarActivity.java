@@ -705,13 +705,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
                     ArrayList<CalendarData> celderstmps = new ArrayList<>();
                     for (int i = 0; i < (7 - lastweekday); i++) {
                         if (monCalendars == null) {
-                            CalendarData p = new CalendarData();
-                            p.setType(2);
-                            p.setDate("");
-                            p.setLabel_festival("");
-                            p.setCount("0");
-                            p.setLabel_date("" + (i + 1));
-                            celderstmps.add(p);
+                            celderstmps.add(placeholder(2, "" + (i + 1)));
                             continue;
                         }
                         CalendarData s = monCalendars.get(i);
@@ -779,13 +773,7 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
                     ArrayList<CalendarData> preCalendars = new ArrayList<>();
                     for (int i = 0; i < firstday - 1; i++) {
                         if (preData == null) {
-                            CalendarData p = new CalendarData();
-                            p.setType(0);
-                            p.setDate("");
-                            p.setLabel_festival("");
-                            p.setCount("0");
-                            p.setLabel_date("" + (placeholderDays - i));
-                            preCalendars.add(p);
+                            preCalendars.add(placeholder(0, "" + (placeholderDays - i)));
                             continue;
                         }
                         CalendarData s = preData.get(preData.size() - i -1  - (7 - firstweekdayofpremonth));
@@ -876,6 +864,19 @@ public class HomeCalendarActivity extends BaseActivity implements AdapterView.On
         }
 
         setCalendarAdapter();
+    }
+
+    /**
+     * A cell for a day the reply has no data for: its day number, no date, no departures.
+     */
+    private static CalendarData placeholder(int type, String labelDate) {
+        CalendarData placeholder = new CalendarData();
+        placeholder.setType(type);
+        placeholder.setDate("");
+        placeholder.setLabel_festival("");
+        placeholder.setCount("0");
+        placeholder.setLabel_date(labelDate);
+        return placeholder;
     }
 
     /**
