@@ -94,7 +94,7 @@ public class WealMoneyListActivity extends BaseActivity implements WealView, XLi
 
     @Override
     protected void onRetryLoad() {
-        loadPage(1);
+        loadPage(page);
     }
 
     @Override
