@@ -2,12 +2,14 @@ package com.rennevel.hiniutrip.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rennevel.hiniutrip.R;
+import com.rennevel.hiniutrip.RenneVelApplication;
 import com.rennevel.hiniutrip.util.JsBridge;
 
 import org.junit.Rule;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.rennevel.hiniutrip.ui.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +52,28 @@ public class WebPageTest {
         assertEquals(0, reply.getIntValue("code"));
         assertEquals("200", reply.getJSONObject("data").getString("user_point"));
         assertTrue(url.contains("page_size=5"));
+    }
+
+    /** On each page screen a link to another site opens in the browser, away from the bridge; one on the same site stays. */
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndOneOnTheSameSiteStays() {
+        String site = RenneVelApplication.getInstance().getString(R.string.api_base_url);
+        follows(openFirstGoodsPage(), R.id.webview);
+        follows(screens.start(WebViewActivity.class, new Intent().putExtra("url", site + "page/about").putExtra("title", "关于星途")), R.id.webview);
+        follows(screens.start(MessageWebViewActivity.class, new Intent().putExtra("url", site + "page/new-user")), R.id.message_webview);
+        follows(screens.start(NewUserWebActivity.class, new Intent().putExtra("share_url", site + "page/new-user")), R.id.newuser_webview);
+    }
+
+    private static void follows(Activity page, int webViewId) {
+        WebView webView = page.findViewById(webViewId);
+        String site = RenneVelApplication.getInstance().getString(R.string.api_base_url);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.org/prize");
+        assertEquals(Uri.parse("https://example.org/prize"), shadowOf(page).getNextStartedActivity().getData());
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(site));
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, site + "page/point-rule");
+        assertEquals(site + "page/point-rule", shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** The weal tab's first goods item, as a person taps it. */
