@@ -765,8 +765,7 @@ class Api {
 			return d;
 		});
 		on("my/user_msg_set_read", q -> {
-			JSONObject u = q.user(), m = byId(list(u, "msgs"), q.p("message_id"));
-			(m != null ? List.of(m) : msgs(u, q.p("message_id"))).forEach(o -> o.put("read", true));
+			need(byId(list(q.user(), "msgs"), q.p("message_id")), "消息不存在").put("read", true);
 			return obj();
 		});
 

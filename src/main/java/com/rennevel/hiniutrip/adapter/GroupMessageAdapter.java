@@ -71,7 +71,7 @@ public class GroupMessageAdapter extends BaseAdapter {
         Message message = (Message) this.getItem(position);
         // messageType is fixed for the whole adapter, so with the two labels tested first every
         // row is type 1 whatever its content. With the next two labels, a message with a non-empty
-        // cover gets the picture layout (2), and one without falls to type 0.
+        // cover gets the picture layout (2), and one without falls to type 0, as any other label does.
         if ("订单通知".equals(messageType) || "行程动态".equals(messageType)) {
             return 1;
         } else if (("活动提醒".equals(messageType) && !TextUtils.isEmpty(message.getCover())) ||
@@ -82,7 +82,7 @@ public class GroupMessageAdapter extends BaseAdapter {
             // BaseAdapter returns 0 here, which selects the text-with-time layout.
             return super.getItemViewType(position);
         } else {
-            return 3;
+            return super.getItemViewType(position);
         }
     }
 

@@ -217,7 +217,7 @@ public class GroupMessageListActivity extends BaseActivity implements AdapterVie
         String type = message.getTarget_type();
         String param = message.getTarget_param();
 
-        markMessageRead();
+        markMessageRead(message.getId());
         switch (Integer.parseInt(type)) {
             case 1:
                 Intent webIntent = new Intent(RenneVelApplication.getInstance(), MessageWebViewActivity.class);
@@ -272,16 +272,16 @@ public class GroupMessageListActivity extends BaseActivity implements AdapterVie
 
     @Override
     public void onMessageClick(String id) {
-        markMessageRead();
+        markMessageRead(id);
     }
 
     /***
      * 标记消息已读
      */
-    public void markMessageRead() {
+    public void markMessageRead(String messageId) {
         groupPresenter.setUrl("my/user_msg_set_read");
         Map<String, String> params = new HashMap<>();
-        params.put("message_id", groupId);
+        params.put("message_id", messageId);
         groupPresenter.setParams(params);
         groupPresenter.requestMessageSetRead(false);
     }

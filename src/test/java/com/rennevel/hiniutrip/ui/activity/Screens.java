@@ -233,6 +233,16 @@ public class Screens extends ExternalResource {
         return code;
     }
 
+    /** The params of the app's last request to the path that the stand-in answered with code 0, as it printed them. */
+    public String answered(String path) {
+        Matcher m = Pattern.compile(" " + Pattern.quote(path) + " (\\{.*\\}) -> 0 ").matcher(printed);
+        String params = null;
+        while (m.find()) {
+            params = m.group(1);
+        }
+        return String.valueOf(params);
+    }
+
     /** The data of the stand-in's reply to the path, asked as this app (its client id). */
     public static JSONObject backend(String path) throws IOException {
         return reply(RenneVelApplication.getInstance().getString(R.string.api_base_url) + path + (path.contains("?") ? "&" : "?")
