@@ -55,7 +55,7 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
      */
     private int shareScene = -1;
     /**
-     * Set only by showInviteRegister. The share and QR code actions read it.
+     * Set only by showInviteRegister. The share and QR code actions read it, and do nothing while it is null.
      */
     private LetPeopleRegister.Data.Info inviteInfo;
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -120,6 +120,9 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
                 map1.put("type", "微信朋友圈");
                 MobclickAgent.onEvent(this, "WealRegisterFromClick", map1);
                 if (wxApi.isWXAppInstalled()) {
+                    if (inviteInfo == null) {
+                        break;
+                    }
                     shareScene = 1;
                     // Sharing takes two steps: load the share picture here, then build and send
                     // the request in showWealImage.
@@ -133,6 +136,9 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
                 map2.put("type", "微信好友");
                 MobclickAgent.onEvent(this, "WealRegisterFromClick", map2);
                 if (wxApi.isWXAppInstalled()) {
+                    if (inviteInfo == null) {
+                        break;
+                    }
                     if (wxApi.isWXAppSupportAPI()) {
                         shareScene = 2;
                         inviteRequest.loadPageByUrl(inviteInfo.getShare_pic());
@@ -147,6 +153,9 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
                 Map<String, String> map3 = new HashMap<>();
                 map3.put("type", "二维码");
                 MobclickAgent.onEvent(this, "WealRegisterFromClick", map3);
+                if (inviteInfo == null) {
+                    break;
+                }
                 // Draws a 213dp square QR code of the share URL with the app icon and writes it to
                 // code.jpg on external storage, replacing the file from the last tap. The dialog
                 // then decodes that same file.
@@ -250,11 +259,11 @@ public class LetPeopleRegisterActivity extends BaseActivity implements WealView 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    shareRequest.scene = SendMessageToWX.Req.WXSceneSession;
+                    shareRequest.scene = SendMessageToWX.Req.WXSceneTimeline;
                     wxApi.sendReq(shareRequest);
                     break;
                 case 2:
-                    shareRequest.scene = SendMessageToWX.Req.WXSceneTimeline;
+                    shareRequest.scene = SendMessageToWX.Req.WXSceneSession;
                     wxApi.sendReq(shareRequest);
                     break;
             }

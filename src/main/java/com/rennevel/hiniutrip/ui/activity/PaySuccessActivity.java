@@ -73,11 +73,11 @@ public class PaySuccessActivity extends BaseActivity implements RegisterView{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				shareRequest.scene=SendMessageToWX.Req.WXSceneSession;
+				shareRequest.scene=SendMessageToWX.Req.WXSceneTimeline;
 				wxApi.sendReq(shareRequest);
 				break;
 			case 2:
-				shareRequest.scene=SendMessageToWX.Req.WXSceneTimeline;
+				shareRequest.scene=SendMessageToWX.Req.WXSceneSession;
 				wxApi.sendReq(shareRequest);
 				break;
 			default:
@@ -225,6 +225,9 @@ public class PaySuccessActivity extends BaseActivity implements RegisterView{
 			wechatMap.put("type", "微信朋友圈");
 			MobclickAgent.onEvent(PaySuccessActivity.this,"WealRegisterFromClick",wechatMap);
 			if (wxApi.isWXAppInstalled()) {
+				if (inviteInfo == null) {
+					break;
+				}
 				// The scene is stored before the download because the request is sent later, from
 				// showRegisterImage.
 				shareScene=1;
@@ -238,6 +241,9 @@ public class PaySuccessActivity extends BaseActivity implements RegisterView{
 			svMap.put("type", "微信好友");
 			MobclickAgent.onEvent(PaySuccessActivity.this,"WealRegisterFromClick",svMap);
 			if (wxApi.isWXAppInstalled()) {
+				if (inviteInfo == null) {
+					break;
+				}
 				if(wxApi.isWXAppSupportAPI()){
 					shareScene=2;
 					registerRequest.loadPageByUrl(inviteInfo.getShare_pic());
@@ -252,6 +258,9 @@ public class PaySuccessActivity extends BaseActivity implements RegisterView{
 			Map<String,String> codeMap=new HashMap<String, String>();
 			codeMap.put("type", "二维码");
 			MobclickAgent.onEvent(PaySuccessActivity.this,"WealRegisterFromClick",codeMap);
+			if (inviteInfo == null) {
+				break;
+			}
 			// The QR code, 213dp square with the app icon drawn in it, is written to code.jpg in
 			// external storage and then read back from that same path, so the write has to finish
 			// first.
@@ -261,6 +270,9 @@ public class PaySuccessActivity extends BaseActivity implements RegisterView{
 			DialogUtils.showImageDialog(this, BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/code.jpg"));
 			break;
 		case R.id.let_people_register_ruler://活动规则
+			if (inviteInfo == null) {
+				break;
+			}
 			DialogUtils.showTextDialog(this, "活动规则", inviteInfo.getRule());
 			break;
 		case R.id.pay_success_order://查看订单

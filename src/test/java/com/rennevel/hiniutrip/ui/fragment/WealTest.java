@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rennevel.hiniutrip.R;
+import com.rennevel.hiniutrip.ui.activity.LetPeopleRegisterActivity;
 import com.rennevel.hiniutrip.ui.activity.MainActivity;
+import com.rennevel.hiniutrip.ui.activity.PaySuccessActivity;
 import com.rennevel.hiniutrip.ui.activity.Screens;
 import com.rennevel.hiniutrip.ui.activity.WealGetMoneyActivity;
 import com.rennevel.hiniutrip.ui.activity.WealMoneyListActivity;
@@ -71,7 +73,7 @@ public class WealTest {
 
     /** Offline with nothing loaded, the earn screen's check-in and lucky-draw rows wait for the point info. */
     @Test
-    public void offlineTheEarnScreensCheckInAndDrawOpenNothing() {
+    public void offlineTheEarnScreensCheckInDrawAndInviteOpenNothing() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         Activity earn = screens.start(WealGetMoneyActivity.class, new Intent());
@@ -79,6 +81,13 @@ public class WealTest {
         tap(earn.findViewById(R.id.get_money_pay_ll));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(earn).getNextStartedActivity());
+
+        // The invite QR code and rule wait for the invite info, here and after a payment.
+        tap(screens.start(LetPeopleRegisterActivity.class, new Intent()).findViewById(R.id.let_people_register_code));
+        Activity paid = screens.start(PaySuccessActivity.class, new Intent());
+        tap(paid.findViewById(R.id.let_people_register_code));
+        tap(paid.findViewById(R.id.let_people_register_ruler));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** The weal tab's check-in, logged out at first: the login it leads to, then the dialog. */
