@@ -61,14 +61,15 @@ public class ProgressDownloader {
 
     /**
      * Keeps the call so cancel() can reach it. A second start replaces the stored call. The file
-     * is written on OkHttp's callback thread, not on the caller's.
+     * is written on OkHttp's callback thread, not on the caller's. A failed or cancelled call, or
+     * a body that can't be read or written whole, reaches the listener's onFailure.
      */
     public void startDownload(final long offset) {
         call = newCall(offset);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                listener.onFailure();
             }
 
             @Override
@@ -117,6 +118,7 @@ public class ProgressDownloader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onFailure();
         } finally {
             // Runs on success and after an IOException, so the stream and file are released either
             // way.

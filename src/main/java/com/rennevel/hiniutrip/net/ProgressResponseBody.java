@@ -73,5 +73,8 @@ public class ProgressResponseBody extends ResponseBody {
         void onStart2(long totalByte);
 
         void onProgress(long progress, boolean done);
+
+        /** The download failed or was cut short; what the file holds is not the whole body. */
+        void onFailure();
     }
 }

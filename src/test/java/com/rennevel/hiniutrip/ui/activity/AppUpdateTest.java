@@ -50,6 +50,19 @@ public class AppUpdateTest {
         }
     }
 
+    /** A download that can't be had brings the offer back, to be asked for again. */
+    @Test
+    public void aFailedDownloadBringsTheOfferBack() throws Exception {
+        screens.serve(init -> init.fluentPut("android_version_latest", "2").put("android_update_apk", "http://127.0.0.1:1/hiniutrip.apk"));
+        screens.start(MainActivity.class, new Intent());
+        assertTrue(until(() -> offer() != null));
+
+        tap(offer().findViewById(R.id.update_now));
+        assertTrue(until(() -> offer().findViewById(R.id.update_text_ll).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, offer().findViewById(R.id.update_progress_ll).getVisibility());
+        assertEquals("网络连接异常，请检查您的网络设置", toast());
+    }
+
     /** The same version offers nothing (the start shows its other tip); below the minimum the offer can't be dismissed. */
     @Test
     public void theOfferFollowsTheVersionsOfTheStartUpReply() throws Exception {
