@@ -55,7 +55,9 @@ public class TabLayout extends ViewGroup {
             lineHeight = (int) a.getDimension(5, ResourceUtils.dpToPx(2));
             itemWidth = (int) a.getDimension(6, ResourceUtils.dpToPx(10));
             textColor = a.getColor(0, ResourceUtils.getColor2(R.color.color_333333));
-            textSize = (int)a.getDimension(2, 14);
+            // getDimension gives pixels and setTextSize takes sp, so the size is read back in sp.
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+            textSize = (int) (a.getDimension(2, 14 * scaledDensity) / scaledDensity);
             clickedColor = a.getColor(1, ResourceUtils.getColor2(R.color.color_00baad));
             itemMargin = (int) a.getDimension(3, ResourceUtils.dpToPx(15));
             a.recycle();
@@ -216,12 +218,14 @@ public class TabLayout extends ViewGroup {
         indicatorView.setBackgroundColor(lineColor);
         addView(indicatorView);
         // New children aren't measured yet, so this call sees zero widths. The delayed call
-        // repeats it after layout with real widths.
+        // repeats it after layout with real widths, unless other titles have been set since.
         selectItem(y);
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                selectItem(y);
+                if (titles == list) {
+                    selectItem(y);
+                }
             }
         }, 500);
     }
@@ -235,10 +239,13 @@ public class TabLayout extends ViewGroup {
         selectedPosition = y;
         selectItem(y);
         final int finalY = y;
+        final List<String> shownTitles = titles;
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                selectItem(finalY);
+                if (titles == shownTitles) {
+                    selectItem(finalY);
+                }
             }
         }, 500);
     }
