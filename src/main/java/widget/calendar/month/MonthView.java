@@ -369,7 +369,6 @@ public class MonthView extends View {
             dayNumbers = new int[5][DAYS_PER_WEEK];
             dayLabels = new String[5][DAYS_PER_WEEK];
         }
-        initSelectedDate();
     }
 
     private void drawPrevMonthDays(Canvas canvas) {

@@ -505,8 +505,8 @@ public class WeekView extends View {
                 boolean b = todayYear == Integer.parseInt(dateStrArr[0]) &&
                         todayMonth == Integer.parseInt(dateStrArr[1]);
                 // When the week's first dated cell is in the current month, the blanks get made-up
-                // cells with count "0", labelled with the previous month's last days. Example: a
-                // 31-day previous month and 3 blanks give labels 29, 30, 31.
+                // cells with count "0", dated and labelled with the previous month's last days.
+                // Example: a 31-day previous month and 3 blanks give labels 29, 30, 31.
                 if (b) {
                     // 本月,上月的天数
                     int monthEnd = todayMonth == 1 ? HolidayCalendar.getDaysInMonth(todayYear - 1, 12) : HolidayCalendar.getDaysInMonth(todayYear, todayMonth - 1);
@@ -514,6 +514,10 @@ public class WeekView extends View {
                         CalendarData data = new CalendarData();
                         data.setCount("0");
                         data.setLabel_date(j + "");
+                        // Dated as the data's cells are, since both drawing passes read each cell's date.
+                        Calendar cellDay = Calendar.getInstance();
+                        cellDay.set(todayYear, todayMonth - 2, j, 0, 0, 0);
+                        data.setDate(cellDay.getTimeInMillis() / 1000 + "");
                         days[i] = data;
                     }
                 } else {
@@ -660,15 +664,18 @@ public class WeekView extends View {
                     }
                     trailingBlanks++;
                 } else {
-                    // No next-month data: made-up cells with count "0" are labelled 1, 2, 3 and so
-                    // on. trailingBlanks ends at 7 here, without the extra ++ of the branches
-                    // above.
+                    // No next-month data: made-up cells with count "0" are dated and labelled 1, 2,
+                    // 3 and so on of next month. trailingBlanks ends at 7 here, without the extra
+                    // ++ of the branches above.
                     currentMonthStart = trailingBlanks;
                     int fillCount = DAYS_PER_WEEK - trailingBlanks;
                     for (int i = 0; i < fillCount; i++, trailingBlanks++) {
                         CalendarData data = new CalendarData();
                         data.setCount("0");
                         data.setLabel_date((i + 1) + "");
+                        Calendar cellDay = Calendar.getInstance();
+                        cellDay.set(year, month, i + 1, 0, 0, 0);
+                        data.setDate(cellDay.getTimeInMillis() / 1000 + "");
                         days[trailingBlanks] = data;
                     }
                 }
