@@ -2,6 +2,8 @@ package com.rennevel.hiniutrip.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.rennevel.hiniutrip.RenneVelApplication;
@@ -23,6 +25,18 @@ public class JsBridge {
 
     public JsBridge(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Opens url in the browser when its site is not the one of pageUrl, the page a screen opened with
+     * this bridge, so that only that site can call the bridge. Whether it did.
+     */
+    public static boolean openedOutside(Context context, String url, String pageUrl) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+            return false;
+        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return true;
     }
 
     @JavascriptInterface

@@ -1,10 +1,8 @@
 package com.rennevel.hiniutrip.ui.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
@@ -63,8 +61,7 @@ public class GetWebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                 // Only the site this screen opened stays here, with the bridge; other sites open in the browser.
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(good.getUrl()).getHost())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                if (JsBridge.openedOutside(GetWebViewActivity.this, url, good.getUrl())) {
                     return true;
                 }
                 view.loadUrl(url);

@@ -1,10 +1,7 @@
 package com.rennevel.hiniutrip.ui.activity;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
@@ -52,9 +49,8 @@ public class MessageWebViewActivity extends BaseActivity
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
                 // Only the site this screen opened stays here, with the bridge; other sites open in the browser.
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(MessageWebViewActivity.this.url).getHost()))
+                if (JsBridge.openedOutside(MessageWebViewActivity.this, url, MessageWebViewActivity.this.url))
                 {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 view.loadUrl(url);

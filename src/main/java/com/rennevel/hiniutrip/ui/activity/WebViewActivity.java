@@ -1,10 +1,7 @@
 package com.rennevel.hiniutrip.ui.activity;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
@@ -48,8 +45,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Only the site this screen opened stays here, with the bridge; other sites open in the browser.
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewActivity.this.url).getHost())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                if (JsBridge.openedOutside(WebViewActivity.this, url, WebViewActivity.this.url)) {
                     return true;
                 }
                 // 在跳转至新页面时调用;返回值表示是否处理该请求, 一个false交给webview处理,结果就是url显示在webview上了

@@ -2,10 +2,8 @@ package com.rennevel.hiniutrip.ui.activity.webview;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
@@ -62,8 +60,7 @@ public class NewUserWebActivity extends BaseActivity implements ShareManager.Sha
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Only the site this screen opened stays here, with the bridge; other sites open in the browser.
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(NewUserWebActivity.this.url).getHost())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                if (JsBridge.openedOutside(NewUserWebActivity.this, url, NewUserWebActivity.this.url)) {
                     return true;
                 }
                 view.loadUrl(url);

@@ -1,10 +1,8 @@
 package com.rennevel.hiniutrip.ui.activity.webview;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -60,8 +58,7 @@ public class WebViewActivity extends BaseActivity implements ShareManager.ShareL
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Only the site this screen opened stays here, with the bridge; other sites open in the browser.
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewActivity.this.url).getHost())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                if (JsBridge.openedOutside(WebViewActivity.this, url, WebViewActivity.this.url)) {
                     return true;
                 }
                 view.loadUrl(url);
