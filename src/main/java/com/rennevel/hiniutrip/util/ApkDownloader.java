@@ -1,10 +1,13 @@
 package com.rennevel.hiniutrip.util;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
+import com.rennevel.hiniutrip.R;
 import com.rennevel.hiniutrip.net.ProgressDownloader;
 import com.rennevel.hiniutrip.net.ProgressResponseBody;
 
@@ -55,6 +58,21 @@ public class ApkDownloader {
         File localCacheFile = new File(path);
         downloader = new ProgressDownloader(url, localCacheFile,listener);
         downloader.startDownload(0L);
+    }
+
+    /**
+     * After a failed download the update dialog shows its offer again, with the network toast, so
+     * that the update can be asked for again.
+     */
+    public static void offerAgain(final Dialog updateDialog) {
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                updateDialog.findViewById(R.id.update_text_ll).setVisibility(View.VISIBLE);
+                updateDialog.findViewById(R.id.update_progress_ll).setVisibility(View.GONE);
+                ToastUtil.showTextToast("网络连接异常，请检查您的网络设置").show();
+            }
+        });
     }
 
     public static void installApk(File file, Context context) {

@@ -278,14 +278,7 @@ public class AboutUsActivity extends BaseActivity implements
      */
     @Override
     public void onFailure() {
-        ThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                updateDialog.findViewById(R.id.update_text_ll).setVisibility(View.VISIBLE);
-                updateDialog.findViewById(R.id.update_progress_ll).setVisibility(View.GONE);
-                ToastUtil.showTextToast("网络连接异常，请检查您的网络设置").show();
-            }
-        });
+        ApkDownloader.offerAgain(updateDialog);
     }
 
     @Override

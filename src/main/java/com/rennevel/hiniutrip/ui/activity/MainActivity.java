@@ -602,14 +602,7 @@ public class MainActivity extends com.rennevel.hiniutrip.base.BaseActivity imple
      */
     @Override
     public void onFailure() {
-        ThreadUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                updateDialog.findViewById(R.id.update_text_ll).setVisibility(View.VISIBLE);
-                updateDialog.findViewById(R.id.update_progress_ll).setVisibility(View.GONE);
-                ToastUtil.showTextToast("网络连接异常，请检查您的网络设置").show();
-            }
-        });
+        ApkDownloader.offerAgain(updateDialog);
     }
 
     @Override
